@@ -1,0 +1,993 @@
+package app.di;
+
+import android.app.Activity;
+import android.app.Service;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.prisavia.location.App;
+import com.prisavia.location.data.repositories.ConfigRepository;
+import com.prisavia.location.data.repositories.ItemRepository;
+import com.prisavia.location.data.repositories.ItemsRepository;
+import com.prisavia.location.data.repositories.LocationRepository;
+import com.prisavia.location.data.repositories.MemberRepository;
+import com.prisavia.location.data.repositories.TrackRepository;
+import com.prisavia.location.data.repositories.UserRepository;
+import com.prisavia.location.module.about.AboutActivity;
+import com.prisavia.location.module.addfriends.AddFriendActivity;
+import com.prisavia.location.module.addfriends.AddFriendKey;
+import com.prisavia.location.module.addfriends.AddFriendViewModel;
+import com.prisavia.location.module.browser.BrowserActivity;
+import com.prisavia.location.module.browser.BrowserKey;
+import com.prisavia.location.module.browser.BrowserViewModel;
+import com.prisavia.location.module.customerservice.CustomerServiceActivity;
+import com.prisavia.location.module.customerservice.CustomerServiceKey;
+import com.prisavia.location.module.customerservice.CustomerServiceViewModel;
+import com.prisavia.location.module.feedback.UserFeedbackActivity;
+import com.prisavia.location.module.feedback.UserFeedbackKey;
+import com.prisavia.location.module.feedback.UserFeedbackViewModel;
+import com.prisavia.location.module.friends.FriendsViewModel;
+import com.prisavia.location.module.location.LocationViewModel;
+import com.prisavia.location.module.login.LoginCodeActivity;
+import com.prisavia.location.module.login.LoginKey;
+import com.prisavia.location.module.login.LoginViewModel;
+import com.prisavia.location.module.main.MainActivity;
+import com.prisavia.location.module.main.MainActivity_MembersInjector;
+import com.prisavia.location.module.main.MainKey;
+import com.prisavia.location.module.main.MainViewModel;
+import com.prisavia.location.module.member.MemberActivity;
+import com.prisavia.location.module.member.MemberKey;
+import com.prisavia.location.module.member.MemberViewModel;
+import com.prisavia.location.module.message.MessageViewModel;
+import com.prisavia.location.module.message.deal.DealKey;
+import com.prisavia.location.module.message.deal.DealMessageActivity;
+import com.prisavia.location.module.message.deal.DealViewModel;
+import com.prisavia.location.module.mine.MineViewModel;
+import com.prisavia.location.module.permission.PermissionKey;
+import com.prisavia.location.module.permission.PermissionSettingActivity;
+import com.prisavia.location.module.permission.PermissionSettingViewModel;
+import com.prisavia.location.module.splash.GuideFragment;
+import com.prisavia.location.module.splash.SplashActivity;
+import com.prisavia.location.module.splash.SplashKey;
+import com.prisavia.location.module.splash.SplashViewModel;
+import com.prisavia.location.module.track.TrackActivity;
+import com.prisavia.location.module.track.TrackKey;
+import com.prisavia.location.module.track.TrackViewModel;
+import com.prisavia.location.module.track.fragment.TrackDetailViewModel;
+import com.prisavia.location.module.urgent.UrgentActivity;
+import com.prisavia.location.module.urgent.UrgentKey;
+import com.prisavia.location.module.urgent.UrgentViewModel;
+
+import com.prisavia.location.utils.LocationUploader;
+
+import app.friends.FriendsFragment;
+import app.friends.FriendsKey;
+import app.location.LocationFragment;
+import app.location.LocationKey;
+import app.message.MessageFragment;
+import app.message.MessageKey;
+import app.mine.MineFragment;
+import app.mine.MineKey;
+import app.track.ui.TrackFragment;
+import app.track.ui.TrackUiKey;
+
+import app.api.FriendApi;
+import app.api.UserApi;
+
+import app.network.ApiServiceProvider;
+import app.network.FriendApiProvider;
+import app.network.GsonModule;
+import app.network.NetworkModule;
+import app.network.UserApiProvider;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+@hg.e_2
+public final class AppComponent extends HiltComponents.SingletonComponent {
+  public final AppComponent singletonCImpl = this;
+
+  public final nf.c_2 applicationContextModule;
+
+  public og.c_2<wc.e_2> retrofit;
+
+  public og.c_2<FriendApi> localDataSource;
+
+  public og.c_2<UserRepository> sessionRepository;
+
+  public og.c_2<LocationRepository> accountRepository;
+
+  public og.c_2<UserApi> prefStore;
+
+  public og.c_2<ConfigRepository> userRepository;
+
+  public og.c_2<ItemsRepository> deviceRepository;
+
+  public og.c_2<ItemRepository> trackRepository;
+
+  public og.c_2<LocationUploader> locationManager;
+
+  public og.c_2<MemberRepository> memberRepository;
+
+  public og.c_2<TrackRepository> urgentRepository;
+
+  public AppComponent(nf.c_2 applicationContextModuleParam) {
+    this.applicationContextModule = applicationContextModuleParam;
+    initialize(applicationContextModuleParam);
+
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private wc.e_2 apiService() {
+    return ApiServiceProvider.provideApiService();
+  }
+
+  private FriendApi friendApi() {
+    return FriendApiProvider.provideFriendApi(retrofit.get());
+  }
+
+  private UserApi userApi() {
+    return UserApiProvider.provideUserApi(retrofit.get());
+  }
+
+  private UserRepository userRepository() {
+    return new UserRepository(localDataSource.get(), userRepository.get());
+  }
+
+  private ConfigRepository configRepository() {
+    return new ConfigRepository(localDataSource.get(), prefStore.get());
+  }
+
+  private LocationRepository locationRepository() {
+    return new LocationRepository(localDataSource.get(), sessionRepository.get(), deviceRepository.get(), trackRepository.get());
+  }
+
+  private ItemsRepository itemsRepository() {
+    return new ItemsRepository(localDataSource.get());
+  }
+
+  private LocationUploader locationUploader() {
+    return new LocationUploader(retrofit.get(), accountRepository.get(), sessionRepository.get(), deviceRepository.get(), trackRepository.get());
+  }
+
+  private ItemRepository trackRepository() {
+    return new ItemRepository(localDataSource.get());
+  }
+
+  private MemberRepository memberRepository() {
+    return new MemberRepository(localDataSource.get(), accountRepository.get());
+  }
+
+  private TrackRepository urgentRepository() {
+    return new TrackRepository(localDataSource.get());
+  }
+
+  @Override
+  public void injectApp(App app) {
+  }
+
+  @Override
+  public LocationUploader locationManagerProvider() {
+    return locationManager.get();
+  }
+
+  @Override
+  public ConfigRepository getRepository() {
+    return userRepository.get();
+  }
+
+  @Override
+  public LocationRepository getLocationRepository() {
+    return accountRepository.get();
+  }
+
+  @Override
+  public jf.d_2 c() {
+    return new ServiceComponentBuilder(singletonCImpl);
+  }
+
+  @Override
+  public jf.b_2 g() {
+    return new ActivityRetainedComponentBuilder(singletonCImpl);
+  }
+
+  @Override
+  public Set<Boolean> f() {
+    return Collections.<Boolean>emptySet();
+  }
+
+  @SuppressWarnings("unchecked")
+  public final void initialize(final nf.c_2 applicationContextModuleParam) {
+    this.retrofit = hg.g_2.b(new SwitchingProvider<wc.e_2>(singletonCImpl, 2));
+    this.localDataSource = hg.g_2.b(new SwitchingProvider<FriendApi>(singletonCImpl, 1));
+    this.prefStore = hg.g_2.b(new SwitchingProvider<UserApi>(singletonCImpl, 5));
+    this.userRepository = hg.g_2.b(new SwitchingProvider<ConfigRepository>(singletonCImpl, 4));
+    this.sessionRepository = hg.g_2.b(new SwitchingProvider<UserRepository>(singletonCImpl, 3));
+    this.deviceRepository = hg.g_2.b(new SwitchingProvider<ItemsRepository>(singletonCImpl, 6));
+    this.trackRepository = hg.g_2.b(new SwitchingProvider<ItemRepository>(singletonCImpl, 7));
+    this.accountRepository = hg.g_2.b(new SwitchingProvider<LocationRepository>(singletonCImpl, 0));
+    this.locationManager = hg.g_2.b(new SwitchingProvider<LocationUploader>(singletonCImpl, 8));
+    this.memberRepository = hg.g_2.b(new SwitchingProvider<MemberRepository>(singletonCImpl, 9));
+    this.urgentRepository = hg.g_2.b(new SwitchingProvider<TrackRepository>(singletonCImpl, 10));
+  }
+
+  public static final class Builder {
+    public nf.c_2 applicationContextModule;
+
+    public Builder() {
+    }
+
+    public Builder applicationContextModule(nf.c_2 applicationContextModule) {
+      this.applicationContextModule = hg.p_2.b(applicationContextModule);
+      return this;
+    }
+
+    public HiltComponents.SingletonComponent build() {
+      hg.p_2.a(applicationContextModule, nf.c_2.class);
+      return new AppComponent(applicationContextModule);
+    }
+
+    @Deprecated
+    public Builder gsonModule(GsonModule gsonModule) {
+      hg.p_2.b(gsonModule);
+      return this;
+    }
+
+    @Deprecated
+    public Builder hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule(
+        hf.b_2 hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule) {
+      hg.p_2.b(hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule);
+      return this;
+    }
+
+    @Deprecated
+    public Builder networkModule(NetworkModule networkModule) {
+      hg.p_2.b(networkModule);
+      return this;
+    }
+  }
+
+  public static final class SwitchingProvider<T> implements og.c_2<T> {
+    public final AppComponent singletonCImpl;
+
+    public final int id;
+
+    public SwitchingProvider(AppComponent singletonCImpl, int id) {
+      this.singletonCImpl = singletonCImpl;
+      this.id = id;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public T get() {
+      switch (id) {
+        case 0: // com.prisavia.location.data.repositories.LocationRepository 
+        return (T) singletonCImpl.locationRepository();
+
+        case 1: // app.api.FriendApi 
+        return (T) singletonCImpl.friendApi();
+
+        case 2:
+        return (T) singletonCImpl.apiService();
+
+        case 3: // com.prisavia.location.data.repositories.UserRepository 
+        return (T) singletonCImpl.userRepository();
+
+        case 4: // com.prisavia.location.data.repositories.ConfigRepository 
+        return (T) singletonCImpl.configRepository();
+
+        case 5: // app.api.UserApi 
+        return (T) singletonCImpl.userApi();
+
+        case 6: // com.prisavia.location.data.repositories.ItemsRepository 
+        return (T) singletonCImpl.itemsRepository();
+
+        case 7: // com.prisavia.location.data.repositories.ItemRepository 
+        return (T) singletonCImpl.trackRepository();
+
+        case 8: // com.prisavia.location.utils.LocationUploader 
+        return (T) singletonCImpl.locationUploader();
+
+        case 9: // com.prisavia.location.data.repositories.MemberRepository 
+        return (T) singletonCImpl.memberRepository();
+
+        case 10: // com.prisavia.location.data.repositories.TrackRepository 
+        return (T) singletonCImpl.urgentRepository();
+
+        default: throw new AssertionError(id);
+      }
+    }
+  }
+
+  public static final class ViewModelComponentBuilder implements HiltComponents.ViewModelComponent.Builder {
+    public final AppComponent singletonCImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    public SavedStateHandle savedStateHandle;
+
+    public ViewModelComponentBuilder(AppComponent singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public ViewModelComponentBuilder b(SavedStateHandle savedStateHandle) {
+      this.savedStateHandle = hg.p_2.b(savedStateHandle);
+      return this;
+    }
+
+    @Override
+    public HiltComponents.ViewModelComponent a() {
+      hg.p_2.a(savedStateHandle, SavedStateHandle.class);
+      return new ViewModelComponentImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle);
+    }
+  }
+
+  public static final class ViewComponentBuilder implements HiltComponents.ViewComponent.Builder {
+    public final AppComponent singletonCImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    public final ActivityComponentImpl activityCImpl;
+
+    public View view;
+
+    public ViewComponentBuilder(AppComponent singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl,
+        ActivityComponentImpl activityCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+
+    @Override
+    public ViewComponentBuilder b(View view) {
+      this.view = hg.p_2.b(view);
+      return this;
+    }
+
+    @Override
+    public HiltComponents.ViewComponent a() {
+      hg.p_2.a(view, View.class);
+      return new ViewComponentImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
+    }
+  }
+
+  public static final class ViewWithFragmentComponentBuilder implements HiltComponents.ViewWithFragmentComponent.Builder {
+    public final AppComponent singletonCImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    public final ActivityComponentImpl activityCImpl;
+
+    public final FragmentComponentImpl fragmentCImpl;
+
+    public View view;
+
+    public ViewWithFragmentComponentBuilder(AppComponent singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl, ActivityComponentImpl activityCImpl,
+        FragmentComponentImpl fragmentCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+      this.fragmentCImpl = fragmentCImpl;
+    }
+
+    @Override
+    public ViewWithFragmentComponentBuilder b(View view) {
+      this.view = hg.p_2.b(view);
+      return this;
+    }
+
+    @Override
+    public HiltComponents.ViewWithFragmentComponent a() {
+      hg.p_2.a(view, View.class);
+      return new ViewWithFragmentComponentImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
+    }
+  }
+
+  public static final class FragmentComponentBuilder implements HiltComponents.FragmentComponent.Builder {
+    public final AppComponent singletonCImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    public final ActivityComponentImpl activityCImpl;
+
+    public Fragment fragment;
+
+    public FragmentComponentBuilder(AppComponent singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl,
+        ActivityComponentImpl activityCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+
+    @Override
+    public FragmentComponentBuilder b(Fragment fragment) {
+      this.fragment = hg.p_2.b(fragment);
+      return this;
+    }
+
+    @Override
+    public HiltComponents.FragmentComponent a() {
+      hg.p_2.a(fragment, Fragment.class);
+      return new FragmentComponentImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
+    }
+  }
+
+  public static final class ActivityComponentBuilder implements HiltComponents.ActivityComponent.Builder {
+    public final AppComponent singletonCImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    public Activity activity;
+
+    public ActivityComponentBuilder(AppComponent singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public ActivityComponentBuilder b(Activity activity) {
+      this.activity = hg.p_2.b(activity);
+      return this;
+    }
+
+    @Override
+    public HiltComponents.ActivityComponent a() {
+      hg.p_2.a(activity, Activity.class);
+      return new ActivityComponentImpl(singletonCImpl, activityRetainedCImpl, activity);
+    }
+  }
+
+  public static final class ViewModelComponentImpl extends HiltComponents.ViewModelComponent {
+    public final AppComponent singletonCImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    public final ViewModelComponentImpl viewModelCImpl = this;
+
+    public og.c_2<AddFriendViewModel> addFriendViewModelProvider;
+
+    public og.c_2<BrowserViewModel> browserViewModelProvider;
+
+    public og.c_2<CustomerServiceViewModel> customerServiceViewModelProvider;
+
+    public og.c_2<DealViewModel> dealViewModelProvider;
+
+    public og.c_2<FriendsViewModel> friendsViewModelProvider;
+
+    public og.c_2<LocationViewModel> locationViewModelProvider;
+
+    public og.c_2<LoginViewModel> loginViewModelProvider;
+
+    public og.c_2<MainViewModel> mainViewModelProvider;
+
+    public og.c_2<MemberViewModel> memberViewModelProvider;
+
+    public og.c_2<MessageViewModel> messageViewModelProvider;
+
+    public og.c_2<MineViewModel> mineViewModelProvider;
+
+    public og.c_2<PermissionSettingViewModel> permissionSettingViewModelProvider;
+
+    public og.c_2<SplashViewModel> splashViewModelProvider;
+
+    public og.c_2<TrackDetailViewModel> trackDetailViewModelProvider;
+
+    public og.c_2<TrackViewModel> trackViewModelProvider;
+
+    public og.c_2<UrgentViewModel> urgentViewModelProvider;
+
+    public og.c_2<UserFeedbackViewModel> userFeedbackViewModelProvider;
+
+    public ViewModelComponentImpl(AppComponent singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+
+      initialize(savedStateHandleParam);
+
+    }
+
+    private AddFriendViewModel addFriendViewModel() {
+      return new AddFriendViewModel(singletonCImpl.sessionRepository.get(), singletonCImpl.accountRepository.get(), singletonCImpl.userRepository.get());
+    }
+
+    private BrowserViewModel browserViewModel() {
+      return new BrowserViewModel();
+    }
+
+    private CustomerServiceViewModel customerServiceViewModel() {
+      return new CustomerServiceViewModel();
+    }
+
+    private DealViewModel dealViewModel() {
+      return new DealViewModel(singletonCImpl.sessionRepository.get());
+    }
+
+    private FriendsViewModel friendsViewModel() {
+      return new FriendsViewModel(singletonCImpl.sessionRepository.get(), singletonCImpl.accountRepository.get(), singletonCImpl.trackRepository.get());
+    }
+
+    private LocationViewModel locationViewModel() {
+      return new LocationViewModel(singletonCImpl.sessionRepository.get(), singletonCImpl.locationManager.get(), singletonCImpl.accountRepository.get());
+    }
+
+    private LoginViewModel loginViewModel() {
+      return new LoginViewModel(singletonCImpl.accountRepository.get());
+    }
+
+    private MainViewModel mainViewModel() {
+      return new MainViewModel(singletonCImpl.sessionRepository.get(), singletonCImpl.memberRepository.get(), singletonCImpl.retrofit.get(), singletonCImpl.userRepository.get(), singletonCImpl.accountRepository.get());
+    }
+
+    private MemberViewModel memberViewModel() {
+      return new MemberViewModel(singletonCImpl.retrofit.get(), singletonCImpl.memberRepository.get(), singletonCImpl.accountRepository.get());
+    }
+
+    private MessageViewModel messageViewModel() {
+      return new MessageViewModel(singletonCImpl.deviceRepository.get(), singletonCImpl.sessionRepository.get());
+    }
+
+    private MineViewModel mineViewModel() {
+      return new MineViewModel(singletonCImpl.accountRepository.get(), singletonCImpl.memberRepository.get(), singletonCImpl.userRepository.get());
+    }
+
+    private PermissionSettingViewModel permissionSettingViewModel() {
+      return new PermissionSettingViewModel();
+    }
+
+    private SplashViewModel splashViewModel() {
+      return new SplashViewModel();
+    }
+
+    private TrackDetailViewModel trackDetailViewModel() {
+      return new TrackDetailViewModel();
+    }
+
+    private TrackViewModel trackViewModel() {
+      return new TrackViewModel(nf.d_2.c(singletonCImpl.applicationContextModule), singletonCImpl.urgentRepository.get(), singletonCImpl.accountRepository.get());
+    }
+
+    private UrgentViewModel urgentViewModel() {
+      return new UrgentViewModel(singletonCImpl.accountRepository.get(), singletonCImpl.trackRepository.get());
+    }
+
+    private UserFeedbackViewModel userFeedbackViewModel() {
+      return new UserFeedbackViewModel();
+    }
+
+    @SuppressWarnings("unchecked")
+    public final void initialize(final SavedStateHandle savedStateHandleParam) {
+      this.addFriendViewModelProvider = new ViewModelProvider<AddFriendViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
+      this.browserViewModelProvider = new ViewModelProvider<BrowserViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
+      this.customerServiceViewModelProvider = new ViewModelProvider<CustomerServiceViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
+      this.dealViewModelProvider = new ViewModelProvider<DealViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
+      this.friendsViewModelProvider = new ViewModelProvider<FriendsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
+      this.locationViewModelProvider = new ViewModelProvider<LocationViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
+      this.loginViewModelProvider = new ViewModelProvider<LoginViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 6);
+      this.mainViewModelProvider = new ViewModelProvider<MainViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 7);
+      this.memberViewModelProvider = new ViewModelProvider<MemberViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 8);
+      this.messageViewModelProvider = new ViewModelProvider<MessageViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 9);
+      this.mineViewModelProvider = new ViewModelProvider<MineViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 10);
+      this.permissionSettingViewModelProvider = new ViewModelProvider<PermissionSettingViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 11);
+      this.splashViewModelProvider = new ViewModelProvider<SplashViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 12);
+      this.trackDetailViewModelProvider = new ViewModelProvider<TrackDetailViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 13);
+      this.trackViewModelProvider = new ViewModelProvider<TrackViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 14);
+      this.urgentViewModelProvider = new ViewModelProvider<UrgentViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 15);
+      this.userFeedbackViewModelProvider = new ViewModelProvider<UserFeedbackViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 16);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Override
+    public Map<String, og.c_2<ViewModel>> a() {
+      return hg.l_2.<String, og.c_2<ViewModel>>b(17).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) addFriendViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) browserViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) customerServiceViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) dealViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) friendsViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) locationViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) loginViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) mainViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) memberViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) messageViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) mineViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) permissionSettingViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) splashViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) trackDetailViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) trackViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) urgentViewModelProvider).c(LazyClassKeyProvider.key("",
+        ""), (og.c_2) userFeedbackViewModelProvider).a();
+    }
+
+    public static final class ViewModelProvider<T> implements og.c_2<T> {
+      public final AppComponent singletonCImpl;
+
+      public final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+      public final ViewModelComponentImpl viewModelCImpl;
+
+      public final int id;
+
+      public ViewModelProvider(AppComponent singletonCImpl,
+          ActivityRetainedComponentImpl activityRetainedCImpl,
+          ViewModelComponentImpl viewModelCImpl, int id) {
+        this.singletonCImpl = singletonCImpl;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.viewModelCImpl = viewModelCImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: // com.prisavia.location.module.addfriends.AddFriendViewModel 
+          return (T) viewModelCImpl.addFriendViewModel();
+
+          case 1: // com.prisavia.location.module.browser.BrowserViewModel 
+          return (T) viewModelCImpl.browserViewModel();
+
+          case 2: // com.prisavia.location.module.customerservice.CustomerServiceViewModel 
+          return (T) viewModelCImpl.customerServiceViewModel();
+
+          case 3: // com.prisavia.location.module.message.deal.DealViewModel 
+          return (T) viewModelCImpl.dealViewModel();
+
+          case 4: // com.prisavia.location.module.friends.FriendsViewModel 
+          return (T) viewModelCImpl.friendsViewModel();
+
+          case 5: // com.prisavia.location.module.location.LocationViewModel 
+          return (T) viewModelCImpl.locationViewModel();
+
+          case 6: // com.prisavia.location.module.login.LoginViewModel 
+          return (T) viewModelCImpl.loginViewModel();
+
+          case 7: // com.prisavia.location.module.main.MainViewModel 
+          return (T) viewModelCImpl.mainViewModel();
+
+          case 8: // com.prisavia.location.module.member.MemberViewModel 
+          return (T) viewModelCImpl.memberViewModel();
+
+          case 9: // com.prisavia.location.module.message.MessageViewModel 
+          return (T) viewModelCImpl.messageViewModel();
+
+          case 10: // com.prisavia.location.module.mine.MineViewModel 
+          return (T) viewModelCImpl.mineViewModel();
+
+          case 11: // com.prisavia.location.module.permission.PermissionSettingViewModel 
+          return (T) viewModelCImpl.permissionSettingViewModel();
+
+          case 12: // com.prisavia.location.module.splash.SplashViewModel 
+          return (T) viewModelCImpl.splashViewModel();
+
+          case 13: // com.prisavia.location.module.track.fragment.TrackDetailViewModel 
+          return (T) viewModelCImpl.trackDetailViewModel();
+
+          case 14: // com.prisavia.location.module.track.TrackViewModel 
+          return (T) viewModelCImpl.trackViewModel();
+
+          case 15: // com.prisavia.location.module.urgent.UrgentViewModel 
+          return (T) viewModelCImpl.urgentViewModel();
+
+          case 16: // com.prisavia.location.module.feedback.UserFeedbackViewModel 
+          return (T) viewModelCImpl.userFeedbackViewModel();
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  public static final class ActivityRetainedComponentImpl extends HiltComponents.ActivityRetainedComponent {
+    public final AppComponent singletonCImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedCImpl = this;
+
+    public og.c_2 activityRetainedProvider;
+
+    public ActivityRetainedComponentImpl(AppComponent singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+
+      initialize();
+
+    }
+
+    @SuppressWarnings("unchecked")
+    public final void initialize() {
+      this.activityRetainedProvider = hg.g_2.b(new SwitchingProvider<Object>(singletonCImpl, activityRetainedCImpl, 0));
+    }
+
+    @Override
+    public ff.a_2 a() {
+      return (ff.a_2) activityRetainedProvider.get();
+    }
+
+    @Override
+    public jf.a_2 b() {
+      return new ActivityComponentBuilder(singletonCImpl, activityRetainedCImpl);
+    }
+
+    public static final class SwitchingProvider<T> implements og.c_2<T> {
+      public final AppComponent singletonCImpl;
+
+      public final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+      public final int id;
+
+      public SwitchingProvider(AppComponent singletonCImpl,
+          ActivityRetainedComponentImpl activityRetainedCImpl, int id) {
+        this.singletonCImpl = singletonCImpl;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0:
+          return (T) dagger.hilt.android.internal.managers.c_2.c();
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  public static final class ViewWithFragmentComponentImpl extends HiltComponents.ViewWithFragmentComponent {
+    public final AppComponent singletonCImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    public final ActivityComponentImpl activityCImpl;
+
+    public final FragmentComponentImpl fragmentCImpl;
+
+    public final ViewWithFragmentComponentImpl viewWithFragmentComponentImpl = this;
+
+    public ViewWithFragmentComponentImpl(AppComponent singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl, ActivityComponentImpl activityCImpl,
+        FragmentComponentImpl fragmentCImpl, View viewParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+      this.fragmentCImpl = fragmentCImpl;
+
+
+    }
+  }
+
+  public static final class ServiceComponentBuilder implements HiltComponents.ServiceComponent.Builder {
+    public final AppComponent singletonCImpl;
+
+    public Service service;
+
+    public ServiceComponentBuilder(AppComponent singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public ServiceComponentBuilder b(Service service) {
+      this.service = hg.p_2.b(service);
+      return this;
+    }
+
+    @Override
+    public HiltComponents.ServiceComponent a() {
+      hg.p_2.a(service, Service.class);
+      return new ServiceComponentImpl(singletonCImpl, service);
+    }
+  }
+
+  public static final class ServiceComponentImpl extends HiltComponents.ServiceComponent {
+    public final AppComponent singletonCImpl;
+
+    public final ServiceComponentImpl serviceComponentImpl = this;
+
+    public ServiceComponentImpl(AppComponent singletonCImpl, Service serviceParam) {
+      this.singletonCImpl = singletonCImpl;
+
+    }
+  }
+
+  public static final class ActivityComponentImpl extends HiltComponents.ActivityComponent {
+    public final AppComponent singletonCImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    public final ActivityComponentImpl activityComponentImpl = this;
+
+    public ActivityComponentImpl(AppComponent singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl, Activity activityParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+
+
+    }
+
+    @Override
+    public void inject(AboutActivity aboutActivity) {
+    }
+
+    @Override
+    public void inject(MemberActivity memberActivity) {
+    }
+
+    @Override
+    public void inject(AddFriendActivity addFriendActivity) {
+    }
+
+    @Override
+    public void inject(BrowserActivity browserActivity) {
+    }
+
+    @Override
+    public void inject(CustomerServiceActivity customerServiceActivity) {
+    }
+
+    @Override
+    public void inject(DealMessageActivity dealMessageActivity) {
+    }
+
+    @Override
+    public void inject(LoginCodeActivity loginCodeActivity) {
+    }
+
+    @Override
+    public void inject(PermissionSettingActivity permissionSettingActivity) {
+    }
+
+    @Override
+    public void inject(SplashActivity splashActivity) {
+    }
+
+    @Override
+    public void inject(TrackActivity trackActivity) {
+    }
+
+    @Override
+    public void inject(UrgentActivity urgentActivity) {
+    }
+
+    @Override
+    public void inject(UserFeedbackActivity userFeedbackActivity) {
+    }
+
+    @Override
+    public void inject(MainActivity mainActivity) {
+      injectMainActivity(mainActivity);
+    }
+
+    @Override
+    public jf.c_2 q() {
+      return new FragmentComponentBuilder(singletonCImpl, activityRetainedCImpl, activityComponentImpl);
+    }
+
+    @Override
+    public jf.f_2 p() {
+      return new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl);
+    }
+
+    @Override
+    public jf.e_2 l() {
+      return new ViewComponentBuilder(singletonCImpl, activityRetainedCImpl, activityComponentImpl);
+    }
+
+    @Override
+    public dagger.hilt.android.internal.lifecycle.a_2.d_2 a() {
+      return dagger.hilt.android.internal.lifecycle.b_2.c(nf.d_2.c(singletonCImpl.applicationContextModule), e(), new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl));
+    }
+
+    @Override
+    public Set<String> e() {
+      return hg.t_2.<String>d(17).a(AddFriendKey.provideKey()).a(BrowserKey.provideKey()).a(CustomerServiceKey.provideKey()).a(DealKey.provideKey()).a(FriendsKey.provideKey()).a(LocationKey.provideKey()).a(LoginKey.provideKey()).a(MainKey.provideKey()).a(MemberKey.provideKey()).a(MessageKey.provideKey()).a(MineKey.provideKey()).a(PermissionKey.provideKey()).a(SplashKey.provideKey()).a(TrackUiKey.provideKey()).a(TrackKey.provideKey()).a(UrgentKey.provideKey()).a(UserFeedbackKey.provideKey()).c();
+    }
+
+    @uc.a_2
+    public final MainActivity injectMainActivity(MainActivity instance) {
+      MainActivity_MembersInjector.injectFriendsRepository(instance, singletonCImpl.sessionRepository.get());
+      return instance;
+    }
+  }
+
+  public static final class FragmentComponentImpl extends HiltComponents.FragmentComponent {
+    public final AppComponent singletonCImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    public final ActivityComponentImpl activityCImpl;
+
+    public final FragmentComponentImpl fragmentComponentImpl = this;
+
+    public FragmentComponentImpl(AppComponent singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl, ActivityComponentImpl activityCImpl,
+        Fragment fragmentParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+
+
+    }
+
+    @Override
+    public void inject(MessageFragment messageFragment) {
+    }
+
+    @Override
+    public void inject(MineFragment mineFragment) {
+    }
+
+    @Override
+    public void inject(FriendsFragment friendsFragment) {
+    }
+
+    @Override
+    public void inject(LocationFragment locationFragment) {
+    }
+
+    @Override
+    public void inject(GuideFragment guideFragment) {
+    }
+
+    @Override
+    public void inject(TrackFragment trackFragment) {
+    }
+
+    @Override
+    public jf.g_2 f() {
+      return new ViewWithFragmentComponentBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentComponentImpl);
+    }
+
+    @Override
+    public dagger.hilt.android.internal.lifecycle.a_2.d_2 a() {
+      return activityCImpl.a();
+    }
+  }
+
+  public static final class ViewComponentImpl extends HiltComponents.ViewComponent {
+    public final AppComponent singletonCImpl;
+
+    public final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    public final ActivityComponentImpl activityCImpl;
+
+    public final ViewComponentImpl viewComponentImpl = this;
+
+    public ViewComponentImpl(AppComponent singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl, ActivityComponentImpl activityCImpl,
+        View viewParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+
+
+    }
+  }
+
+  public static final class ActivityRetainedComponentBuilder implements HiltComponents.ActivityRetainedComponent.Builder {
+    public final AppComponent singletonCImpl;
+
+    public ActivityRetainedComponentBuilder(AppComponent singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public HiltComponents.ActivityRetainedComponent a() {
+      return new ActivityRetainedComponentImpl(singletonCImpl);
+    }
+  }
+}

@@ -1,0 +1,153 @@
+package com.prisavia.location.data.repositories;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import a9.EmptyRequest;
+
+import b9.FriendApi;
+
+import c9.EmergencyContact;
+
+import com.prisavia.location.utils.RxResponseUtil;
+
+import d9.ItemRequest;
+
+import app.session.ContactsResponse;
+import app.session.ItemsResponse;
+
+import h4.Nullable;
+
+import i4.RequestCallback2;
+import i4.RxSingleChain;
+
+import j4.ApiException;
+
+import java.util.List;
+
+import n5.AppSchedulers;
+
+import og.Injectable;
+import og.InjectMarker;
+
+@Injectable
+public class ItemRepository {
+    public final MutableLiveData<List<EmergencyContact>> items = new MutableLiveData<>();
+    public final FriendApi api;
+    @Nullable
+    public ApiException pendingRequest;
+    @Nullable
+    public ApiException pendingSync;
+
+    @InjectMarker
+    public ItemRepository(FriendApi api) {
+        this.api = api;
+        refresh();
+    }
+
+    public RxSingleChain<Object> addItem(String value) {
+        ItemRequest request = new ItemRequest(value);
+        return api.addContact(request)
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.mainThread())
+                .doOnSuccess(this::onAdded);
+    }
+
+    public void clearItems() {
+        items.r(null);
+    }
+
+    public RxSingleChain<Object> removeItem(String alias) {
+        ItemRequest request = new ItemRequest(alias);
+        return api.removeContact(request)
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.mainThread())
+                .doOnSuccess(this::onRemoved);
+    }
+
+    public RxSingleChain<Object> updateItem(String id, boolean isSelected) {
+        ItemRequest request = new ItemRequest(id, isSelected);
+        return api.updateContact(request)
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.mainThread())
+                .doOnSuccess(this::onUpdated);
+    }
+
+    public RxSingleChain<Object> deleteItem(String token) {
+        ItemRequest request = new ItemRequest(token);
+        return api.deleteContact(request)
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.mainThread());
+    }
+
+    public RxSingleChain<ItemsResponse> fetchItems() {
+        return api.fetchItems(new EmptyRequest())
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.mainThread());
+    }
+
+    public RxSingleChain<Object> syncItems() {
+        return api.syncItems(new EmptyRequest())
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.mainThread());
+    }
+
+    public LiveData<List<EmergencyContact>> getItems() {
+        return items;
+    }
+
+    public EmergencyContact findSelected() {
+        List<EmergencyContact> all = items.getValue();
+        if (all == null || all.size() == 0) {
+            return null;
+        }
+        for (EmergencyContact item : all) {
+            if (item.isSelected()) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private void onAdded(Object response) {
+        refresh();
+    }
+
+    private void onRemoved(Object response) {
+        refresh();
+    }
+
+    private void onUpdated(Object response) {
+        refresh();
+    }
+
+    private void onItemsLoaded(ContactsResponse response) {
+        items.r(response.getItems());
+    }
+
+    public void refresh() {
+        api.fetchContacts(new EmptyRequest())
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.mainThread())
+                .doOnSuccess(this::onItemsLoaded)
+                .subscribe(new RequestCallback2<ContactsResponse>() {
+                    @Override
+                    public void onSubscribe(@Nullable ApiException subscription) {
+                        if (pendingRequest != null) {
+                            pendingRequest.dispose();
+                        }
+                        pendingRequest = subscription;
+                    }
+
+                    @Override
+                    public void onSuccess(@Nullable ContactsResponse data) {
+
+                    }
+
+                    @Override
+                    public void onError(@Nullable Throwable e) {
+
+                    }
+                });
+    }
+}

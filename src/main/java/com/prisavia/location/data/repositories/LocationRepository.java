@@ -1,0 +1,319 @@
+package com.prisavia.location.data.repositories;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+
+import b9.FriendApi;
+
+import c9.MemberInfo;
+
+import com.amap.api.location.AMapLocation;
+import com.prisavia.location.utils.CheckUtils;
+import com.prisavia.location.utils.LocationUploader;
+import com.prisavia.location.utils.RxResponseUtil;
+
+import d9.LocationRequest;
+import d9.LoginRequest;
+import d9.RegisterRequest;
+import d9.TokenRequest;
+
+import app.session.LoginResponse;
+import app.session.UserSession;
+
+import ef.Component;
+import ef.ComponentModules;
+
+import ff.EntryPointAccessors;
+
+import h4.Nullable;
+
+import i4.RequestCallback2;
+import i4.RxSingleChain;
+
+import j4.ApiException;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import n5.AppSchedulers;
+
+import og.InjectMarker;
+import og.Injectable;
+
+import r8.SharedStore;
+import app.analytics.AnalyticsManager;
+
+import app.support.SupportHelper;
+
+import a9.EmptyRequest;
+
+import tf.DataModule;
+
+import t8.AppLog;
+
+import app.di.Strings;
+
+/**
+ * Keeps the signed-in user's token, secret and member state.
+ */
+@Injectable
+public class LocationRepository {
+    public static final String cacheKey = Strings.decode("", "");
+    public static final String tokenKey = Strings.decode("", "");
+
+    public static final String locationKey = Strings.decode("", "");
+
+    public static final String secretKey = Strings.decode("", "");
+
+    public static String currentSecret = SharedStore.get().getString(Strings.decode("", ""), null);
+
+    public final MutableLiveData<String> token = new MutableLiveData<>();
+    public final LiveData<Boolean> tokenValid = Transformations.map(token, LocationRepository::hasToken);
+
+    public final MutableLiveData<MemberInfo> rawLocation = new MutableLiveData<>();
+    public final LiveData<MemberInfo> location = Transformations.map(rawLocation, LocationRepository::defaultState);
+
+    public final FriendApi api;
+    public final UserRepository userRepository;
+    public final ItemsRepository sessionRepository;
+    public final ItemRepository itemRepository;
+
+    public final Handler handler = new Handler();
+    public long lastRequestTime;
+    public int failureCount;
+
+    @Nullable
+    public ApiException pendingRequest;
+
+    @InjectMarker
+    public LocationRepository(FriendApi api, UserRepository userRepository, ItemsRepository sessionRepository, ItemRepository itemRepository) {
+        this.api = api;
+        this.userRepository = userRepository;
+        this.sessionRepository = sessionRepository;
+        this.itemRepository = itemRepository;
+        token.r(SharedStore.get().getString(Strings.decode("", ""), null));
+        tokenValid.l(LocationRepository::logTokenValid);
+
+        fetchLocation();
+        location.l(LocationRepository::logLocationState);
+    }
+
+    public static void logLocationState(MemberInfo memberInfo) {
+        Strings.decode("", "");
+        Objects.toString(memberInfo);
+    }
+
+    public static void logTokenValid(Boolean valid) {
+        Strings.decode("", "");
+    }
+
+    public static boolean isRetryable(Throwable error) {
+        return !(error instanceof RxResponseUtil.ServerException) || ((RxResponseUtil.ServerException) error).getCode() != 1006;
+    }
+
+    public RxSingleChain<Object> uploadLocation(AMapLocation location) {
+        LocationRequest request = new LocationRequest(location.getLatitude(), location.getLongitude(), location.getAddress(), location.getSpeed(), location.getBearing());
+        return api.uploadLocation(request)
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.mainThread());
+    }
+
+    public RxSingleChain<LoginResponse> login(String email, String code) {
+        if (failureCount >= 5) {
+            return RxSingleChain.error(new RetryLimitException());
+        }
+        LoginRequest request = new LoginRequest(email, code);
+        return api.login(request)
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.mainThread())
+                .doOnSuccess(response -> onLoginSuccess(email, response))
+                .doOnError(this::onLoginError);
+    }
+
+    public void logout() {
+        if (!CheckUtils.isTrue(tokenValid.getValue())) {
+            return;
+        }
+        currentSecret = null;
+        handler.removeCallbacksAndMessages(null);
+
+        SharedStore.get().putString(tokenKey, "");
+        SharedStore.get().putString(secretKey, "");
+        SharedStore.get().putString(locationKey, "");
+        if (CheckUtils.isTrue(tokenValid.getValue())) {
+            token.o(null);
+            rawLocation.o(null);
+        }
+
+        LocationUploader.stop();
+        userRepository.clearAll();
+        sessionRepository.clear();
+        itemRepository.clearItems();
+        AnalyticsManager.logoutUser();
+    }
+
+    public RxSingleChain<LoginResponse> register(String token, String invite) {
+        RegisterRequest request = new RegisterRequest(token, invite);
+        return api.register(request)
+                .compose(RxResponseUtil.dataOnlyTransformer(false))
+                .retryWhen(AppSchedulers.retryWithDelay(null, 3, 500L, TimeUnit.MILLISECONDS))
+                .compose(AppSchedulers.Transformers.mainThread())
+                .doOnSuccess(this::onLogin);
+    }
+
+    public void fetchLocation() {
+        fetchLocationState()
+                .compose(AppSchedulers.Transformers.ioThread())
+                .retryWhen(AppSchedulers.retryWhen(LocationRepository::isRetryable, 10, TimeUnit.SECONDS))
+                .subscribe(new RequestCallback2<UserSession>() {
+                    @Override
+                    public void onSubscribe(@Nullable ApiException subscription) {
+                        if (pendingRequest != null) {
+                            pendingRequest.dispose();
+                        }
+                        pendingRequest = subscription;
+                    }
+
+                    @Override
+                    public void onSuccess(@Nullable UserSession data) {
+                        Strings.decode("", "");
+                        Strings.decode("", "");
+                        Objects.toString(data);
+                    }
+
+                    @Override
+                    public void onError(@Nullable Throwable e) {
+                        AppLog.error(Strings.decode("", ""), Strings.decode("", ""), e);
+                    }
+                });
+    }
+
+    public RxSingleChain<?> heartbeat() {
+        return api.heartbeat(new EmptyRequest())
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.mainThread());
+    }
+
+    public RxSingleChain<?> throttledUpload(String token) {
+        long currentTime = System.currentTimeMillis();
+        if (currentTime - lastRequestTime < 60000L) {
+            return RxSingleChain.error(new ThrottledException());
+        }
+        return api.checkToken(new TokenRequest(token))
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.mainThread())
+                .doOnSuccess(response -> markRequestTime(currentTime, response));
+    }
+
+
+    public static class RetryLimitException extends Exception {
+    }
+
+    public static class ThrottledException extends Exception {
+    }
+
+    public static Boolean hasToken(String token) {
+        return !TextUtils.isEmpty(token);
+    }
+
+    public static MemberInfo defaultState(MemberInfo value) {
+        return value != null ? value : new MemberInfo(0, 0L, true, false);
+    }
+
+    private void onLogin(LoginResponse response) {
+        saveSession(response.getToken(), response.getSecret());
+    }
+
+    private void onLoginError(Throwable throwable) {
+        if (throwable instanceof RxResponseUtil.ServerException && ((RxResponseUtil.ServerException) throwable).getCode() == 1005) {
+            failureCount++;
+        }
+    }
+
+    private void onLoginSuccess(String email, LoginResponse response) {
+        failureCount = 0;
+        saveSession(email, response.getSecret());
+    }
+
+    public final void saveSession(String email, String secret) {
+        currentSecret = secret;
+        token.r(email);
+        SharedStore.get().putString(tokenKey, email);
+        SharedStore.get().putString(secretKey, secret);
+
+        fetchLocation();
+        LocationUploader.start();
+        userRepository.loadUsers();
+        userRepository.loadLocations();
+        sessionRepository.refresh();
+        itemRepository.refresh();
+        AnalyticsManager.loginUser();
+    }
+
+    private void markRequestTime(long timestamp, Object ignored) {
+        lastRequestTime = timestamp;
+        failureCount = 0;
+    }
+
+    private void onLocationUpdate(UserSession session) {
+        handler.removeCallbacksAndMessages(null);
+        if (session != null) {
+            SharedStore.get().putString(locationKey, session.getUserId());
+            SupportHelper.updateUserInfo(getStoredToken(), session.getUserId(), currentSecret);
+
+            if (!session.isExpired()) {
+                handler.postDelayed(this::fetchLocation, session.getEndTimestamp() - session.getServerTimestamp());
+            }
+
+            MemberInfo memberInfo = new MemberInfo(session.getLevel(), session.getEndTimestamp(), session.isExpired(), session.isPermanent());
+            rawLocation.o(memberInfo);
+        }
+    }
+
+    public RxSingleChain<UserSession> fetchLocationState() {
+        return api.fetchLocationState(new EmptyRequest())
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .doOnSuccess(this::onLocationUpdate)
+                .compose(AppSchedulers.Transformers.mainThread());
+    }
+
+    public LiveData<Boolean> getTokenValid() {
+        return tokenValid;
+    }
+
+    public LiveData<String> getToken() {
+        return token;
+    }
+
+    public LiveData<MemberInfo> getLocation() {
+        return location;
+    }
+
+    public static LocationRepository getInstance(Context context) {
+        LocationRepositoryProvider entryPoint = EntryPointAccessors.fromApplication(context, LocationRepositoryProvider.class);
+        return entryPoint.getRepository2();
+    }
+
+    public static String getStoredToken() {
+        return SharedStore.get().getString(LocationRepository.tokenKey, "");
+    }
+
+    public static String getSecret() {
+        return currentSecret != null ? currentSecret : "";
+    }
+
+    public static String getStoredLocation() {
+        return SharedStore.get().getString(LocationRepository.locationKey, "");
+    }
+
+    @Component
+    @ComponentModules(DataModule.class)
+    public interface LocationRepositoryProvider {
+        LocationRepository getRepository2();
+    }
+}

@@ -1,0 +1,16 @@
+package com.prisavia.location.data.repositories;
+
+import ef.Component;
+import ef.ComponentModules;
+
+import sf.GeneratedMetadata;
+
+import tf.DataModule;
+
+@Component
+@ComponentModules(DataModule.class)
+@GeneratedMetadata(
+    topLevelClass = LocationRepository.class
+)
+public interface LocationRepositoryComponent extends LocationRepository.LocationRepositoryProvider {
+}
