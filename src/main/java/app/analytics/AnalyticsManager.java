@@ -12,22 +12,22 @@ import cn.gravity.android.GravityEngineSDK;
 import com.prisavia.location.data.repositories.ConfigRepository;
 import com.prisavia.location.data.repositories.LocationRepository;
 
-import config.AppChannel;
+import app.channel.AppChannel;
 
-import i4.r0_2;
-import i4.t0_2;
-import i4.u0_2;
-import i4.x0_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
 
-import j4.f_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import n5.j_2;
+import n5.AppSchedulers;
 
 import org.json.JSONObject;
 
-import storage.SharedStore;
+import store.SharedStore;
 
-import log.AppLog;
+import logging.AppLog;
 
 import core.AppContext;
 import core.ProcessUtils;
@@ -42,7 +42,7 @@ public class AnalyticsManager {
     public static final String storageKey = Strings.decode("", "");
     public static GravityEngineSDK sdk;
     public static Boolean cachedResult;
-    public static f_2 pendingRequest;
+    public static Disposable pendingRequest;
     public static String userId;
     public static LocationRepository userRepository;
 
@@ -119,20 +119,20 @@ public class AnalyticsManager {
         }
         // 取消先前的请求
         if (pendingRequest != null) {
-            pendingRequest.e();
+            pendingRequest.dispose();
         }
 
         Strings.decode("", "");
-        requestToken(reset).s0(token -> initSdkAsync(token)).
-                B1(j_2.j(null, 20,  TimeUnit.SECONDS)).
-                p(j_2.e_2.h()).d(new u0_2<Boolean>() {
+        requestToken(reset).flatMap(token -> initSdkAsync(token)).
+                retryWhen(AppSchedulers.retryWhen(null, 20,  TimeUnit.SECONDS)).
+                compose(AppSchedulers.Transformers.ioThread()).subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void a(@h4.f_2 f_2 disposable) {
+                    public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable disposable) {
                         pendingRequest = disposable;
                     }
 
                     @Override
-                    public void onSuccess(@h4.f_2 Boolean succ) {
+                    public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull Boolean succ) {
                         cachedResult = succ;
                         Strings.decode("", "");
                         Strings.decode("", "");
@@ -142,23 +142,23 @@ public class AnalyticsManager {
                     }
 
                     @Override
-                    public void onError(@h4.f_2 Throwable e) {
+                    public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
                         AppLog.errorFormat(Strings.decode("", ""), Strings.decode("", ""), e.getMessage());
                         retrySync(reset, onFinish);
                     }
                 });
     }
 
-    public static r0_2<String> requestToken(boolean reset) {
-        return r0_2.O0(reset).s0(resetFlag -> resolveToken(resetFlag));
+    public static Single<String> requestToken(boolean reset) {
+        return Single.just(reset).flatMap(resetFlag -> resolveToken(resetFlag));
     }
 
-    public static x0_2<String> resolveToken(Boolean resetForce) throws Throwable {
+    public static SingleSource<String> resolveToken(Boolean resetForce) throws Throwable {
         String token = getStoredToken();
         if (!resetForce && !TextUtils.isEmpty(token)) {
-            return r0_2.O0(token);
+            return Single.just(token);
         } else {
-            return userRepository.fetchLocationState().Q0(session -> storeToken(session));
+            return userRepository.fetchLocationState().map(session -> storeToken(session));
         }
     }
 
@@ -199,19 +199,19 @@ public class AnalyticsManager {
         }
         String clientId = sdk.getCurrentClientId();
 
-        u0_2<Object> callback = new u0_2<Object>() {
+        SingleObserver<Object> callback = new SingleObserver<Object>() {
             @Override
-            public void a(@h4.f_2 f_2 disposable) {
+            public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable disposable) {
             }
 
             @Override
-            public void onSuccess(@h4.f_2 Object o) {
+            public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull Object o) {
                 Strings.decode("", "");
                 Strings.decode("", "");
             }
 
             @Override
-            public void onError(@h4.f_2 Throwable throwable) {
+            public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable throwable) {
                 Strings.decode("", "");
                 Strings.decode("", "");
                 throwable.printStackTrace();
@@ -220,16 +220,16 @@ public class AnalyticsManager {
 
         ConfigRepository.from(AppContext.getContext()).
                 sendEvent(clientId).
-                B1(j_2.s(null, 100, 3000L, TimeUnit.MILLISECONDS)).d(callback);
+                retryWhen(AppSchedulers.retryWithDelay(null, 100, 3000L, TimeUnit.MILLISECONDS)).subscribe(callback);
     }
 
-    public static r0_2<Boolean> initSdkAsync(String distinctId) {
+    public static Single<Boolean> initSdkAsync(String distinctId) {
         Strings.decode("", "");
-        return r0_2.S(emitter -> initializeSdk(distinctId, emitter)).
-                B1(j_2.j(null, 20, TimeUnit.SECONDS));
+        return Single.<Boolean>create(emitter -> initializeSdk(distinctId, emitter)).
+                retryWhen(AppSchedulers.retryWhen(null, 20, TimeUnit.SECONDS));
     }
 
-    public static void initializeSdk(String distinctId, t0_2 emitter) throws Throwable {
+    public static void initializeSdk(String distinctId, SingleEmitter emitter) throws Throwable {
         String appKey = getAppKey();
         String channel = AppChannel.getChannel();
 

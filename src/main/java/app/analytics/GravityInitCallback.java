@@ -6,13 +6,13 @@ import app.di.Strings;
 
 import cn.gravity.android.InitializeCallback;
 
-import i4.t0_2;
+import io.reactivex.rxjava3.core.SingleEmitter;
 
 import java.util.Objects;
 
 import org.json.JSONObject;
 
-import log.AppLog;
+import logging.AppLog;
 
 /**
  * 统一回调：成功 → emitter.onSuccess(响应是否有效)
@@ -21,9 +21,9 @@ import log.AppLog;
 public class GravityInitCallback implements InitializeCallback {
 
     public final String distinctId;
-    public final t0_2 emitter;
+    public final SingleEmitter emitter;
 
-    public GravityInitCallback(String id, t0_2 e) {
+    public GravityInitCallback(String id, SingleEmitter e) {
         distinctId = id;
         emitter = e;
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import config.AppChannel;
+import app.channel.AppChannel;
 
 import java.util.Map;
 

@@ -13,7 +13,7 @@ import androidx.databinding.BindingAdapter;
 import com.prisavia.location.utils.BlurUtils;
 import com.zhuiji.position.R;
 
-import base.AppContext;
+import core.AppContext;
 
 public class TextBlurHelper {
 

@@ -14,7 +14,7 @@ import androidx.databinding.BindingAdapter;
 
 import java.util.concurrent.TimeUnit;
 
-import n5.j_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import util.ScreenUtils;
 
@@ -65,9 +65,9 @@ public class ViewBindingAdapters {
     @BindingAdapter("android:onClickListener")
     public static void setOnClickListener(View view, View.OnClickListener listener) {
         view.setClickable(true);
-        j_2.g(view)
-                .S6(CLICK_DEBOUNCE_MS, TimeUnit.MILLISECONDS)
-                .g6(
+        RxView.clicks(view)
+                .throttleFirst(CLICK_DEBOUNCE_MS, TimeUnit.MILLISECONDS)
+                .subscribe(
                         e -> dispatchClick(listener, view, e),
                         Throwable::printStackTrace
                 );
@@ -121,9 +121,9 @@ public class ViewBindingAdapters {
     @BindingAdapter("android:onClick")
     public static void setOnClick(View view, View.OnClickListener listener) {
         view.setClickable(true);
-        j_2.g(view)
-                .S6(CLICK_DEBOUNCE_MS, TimeUnit.MILLISECONDS)
-                .g6(
+        RxView.clicks(view)
+                .throttleFirst(CLICK_DEBOUNCE_MS, TimeUnit.MILLISECONDS)
+                .subscribe(
                         e -> dispatchOnClick(listener, view, e),
                         Throwable::printStackTrace
                 );
@@ -144,9 +144,9 @@ public class ViewBindingAdapters {
     )
     public static void setOnLongClick(View view, View.OnLongClickListener listener, boolean clickable) {
         view.setLongClickable(clickable);
-        j_2.r(view)
-                .S6(CLICK_DEBOUNCE_MS, TimeUnit.MILLISECONDS)
-                .g6(
+        RxView.longClicks(view)
+                .throttleFirst(CLICK_DEBOUNCE_MS, TimeUnit.MILLISECONDS)
+                .subscribe(
                         e -> dispatchLongClick(listener, view, e),
                         Throwable::printStackTrace
                 );
@@ -167,9 +167,9 @@ public class ViewBindingAdapters {
     )
     public static void setOnLongClickListener(View view, View.OnLongClickListener listener, boolean clickable) {
         view.setLongClickable(clickable);
-        j_2.r(view)
-                .S6(CLICK_DEBOUNCE_MS, TimeUnit.MILLISECONDS)
-                .g6(
+        RxView.longClicks(view)
+                .throttleFirst(CLICK_DEBOUNCE_MS, TimeUnit.MILLISECONDS)
+                .subscribe(
                         e -> dispatchOnLongClick(listener, view, e),
                         Throwable::printStackTrace
                 );

@@ -10,7 +10,7 @@ import app.di.Strings;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
-import config.AppChannel;
+import app.channel.AppChannel;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -71,7 +71,7 @@ import app.message.MessageFragment;
 import app.message.MessageKey;
 import app.mine.MineFragment;
 import app.mine.MineKey;
-import app.track.ui.TrackFragment;
+import app.track.ui.TrackDetailFragment;
 import app.track.ui.TrackUiKey;
 
 import app.api.FriendApi;
@@ -87,35 +87,35 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-@hg.e_2
+@dagger.internal.DaggerGenerated
 public final class AppComponent extends HiltComponents.SingletonComponent {
   public final AppComponent singletonCImpl = this;
 
-  public final nf.c_2 applicationContextModule;
+  public final dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule;
 
-  public og.c_2<wc.e_2> retrofit;
+  public javax.inject.Provider<com.google.gson.Gson> retrofit;
 
-  public og.c_2<FriendApi> localDataSource;
+  public javax.inject.Provider<FriendApi> localDataSource;
 
-  public og.c_2<UserRepository> sessionRepository;
+  public javax.inject.Provider<UserRepository> sessionRepository;
 
-  public og.c_2<LocationRepository> accountRepository;
+  public javax.inject.Provider<LocationRepository> accountRepository;
 
-  public og.c_2<UserApi> prefStore;
+  public javax.inject.Provider<UserApi> prefStore;
 
-  public og.c_2<ConfigRepository> userRepository;
+  public javax.inject.Provider<ConfigRepository> userRepository;
 
-  public og.c_2<ItemsRepository> deviceRepository;
+  public javax.inject.Provider<ItemsRepository> deviceRepository;
 
-  public og.c_2<ItemRepository> trackRepository;
+  public javax.inject.Provider<ItemRepository> trackRepository;
 
-  public og.c_2<LocationUploader> locationManager;
+  public javax.inject.Provider<LocationUploader> locationManager;
 
-  public og.c_2<MemberRepository> memberRepository;
+  public javax.inject.Provider<MemberRepository> memberRepository;
 
-  public og.c_2<TrackRepository> urgentRepository;
+  public javax.inject.Provider<TrackRepository> urgentRepository;
 
-  public AppComponent(nf.c_2 applicationContextModuleParam) {
+  public AppComponent(dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
     initialize(applicationContextModuleParam);
 
@@ -125,7 +125,7 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
     return new Builder();
   }
 
-  private wc.e_2 apiService() {
+  private com.google.gson.Gson apiService() {
     return ApiServiceProvider.provideApiService();
   }
 
@@ -189,12 +189,12 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
   }
 
   @Override
-  public jf.d_2 c() {
+  public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
     return new ServiceComponentBuilder(singletonCImpl);
   }
 
   @Override
-  public jf.b_2 g() {
+  public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedComponentBuilder(singletonCImpl);
   }
 
@@ -204,57 +204,57 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
   }
 
   @SuppressWarnings("unchecked")
-  public final void initialize(final nf.c_2 applicationContextModuleParam) {
-    this.retrofit = hg.g_2.b(new SwitchingProvider<wc.e_2>(singletonCImpl, 2));
-    this.localDataSource = hg.g_2.b(new SwitchingProvider<FriendApi>(singletonCImpl, 1));
-    this.prefStore = hg.g_2.b(new SwitchingProvider<UserApi>(singletonCImpl, 5));
-    this.userRepository = hg.g_2.b(new SwitchingProvider<ConfigRepository>(singletonCImpl, 4));
-    this.sessionRepository = hg.g_2.b(new SwitchingProvider<UserRepository>(singletonCImpl, 3));
-    this.deviceRepository = hg.g_2.b(new SwitchingProvider<ItemsRepository>(singletonCImpl, 6));
-    this.trackRepository = hg.g_2.b(new SwitchingProvider<ItemRepository>(singletonCImpl, 7));
-    this.accountRepository = hg.g_2.b(new SwitchingProvider<LocationRepository>(singletonCImpl, 0));
-    this.locationManager = hg.g_2.b(new SwitchingProvider<LocationUploader>(singletonCImpl, 8));
-    this.memberRepository = hg.g_2.b(new SwitchingProvider<MemberRepository>(singletonCImpl, 9));
-    this.urgentRepository = hg.g_2.b(new SwitchingProvider<TrackRepository>(singletonCImpl, 10));
+  public final void initialize(final dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModuleParam) {
+    this.retrofit = dagger.internal.DoubleCheck.provider(new SwitchingProvider<com.google.gson.Gson>(singletonCImpl, 2));
+    this.localDataSource = dagger.internal.DoubleCheck.provider(new SwitchingProvider<FriendApi>(singletonCImpl, 1));
+    this.prefStore = dagger.internal.DoubleCheck.provider(new SwitchingProvider<UserApi>(singletonCImpl, 5));
+    this.userRepository = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ConfigRepository>(singletonCImpl, 4));
+    this.sessionRepository = dagger.internal.DoubleCheck.provider(new SwitchingProvider<UserRepository>(singletonCImpl, 3));
+    this.deviceRepository = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ItemsRepository>(singletonCImpl, 6));
+    this.trackRepository = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ItemRepository>(singletonCImpl, 7));
+    this.accountRepository = dagger.internal.DoubleCheck.provider(new SwitchingProvider<LocationRepository>(singletonCImpl, 0));
+    this.locationManager = dagger.internal.DoubleCheck.provider(new SwitchingProvider<LocationUploader>(singletonCImpl, 8));
+    this.memberRepository = dagger.internal.DoubleCheck.provider(new SwitchingProvider<MemberRepository>(singletonCImpl, 9));
+    this.urgentRepository = dagger.internal.DoubleCheck.provider(new SwitchingProvider<TrackRepository>(singletonCImpl, 10));
   }
 
   public static final class Builder {
-    public nf.c_2 applicationContextModule;
+    public dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule;
 
     public Builder() {
     }
 
-    public Builder applicationContextModule(nf.c_2 applicationContextModule) {
-      this.applicationContextModule = hg.p_2.b(applicationContextModule);
+    public Builder applicationContextModule(dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = dagger.internal.Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
     public HiltComponents.SingletonComponent build() {
-      hg.p_2.a(applicationContextModule, nf.c_2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(applicationContextModule, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
       return new AppComponent(applicationContextModule);
     }
 
     @Deprecated
     public Builder gsonModule(GsonModule gsonModule) {
-      hg.p_2.b(gsonModule);
+      dagger.internal.Preconditions.checkNotNull(gsonModule);
       return this;
     }
 
     @Deprecated
     public Builder hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule(
-        hf.b_2 hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule) {
-      hg.p_2.b(hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule);
+        dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule) {
+      dagger.internal.Preconditions.checkNotNull(hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule);
       return this;
     }
 
     @Deprecated
     public Builder networkModule(NetworkModule networkModule) {
-      hg.p_2.b(networkModule);
+      dagger.internal.Preconditions.checkNotNull(networkModule);
       return this;
     }
   }
 
-  public static final class SwitchingProvider<T> implements og.c_2<T> {
+  public static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
     public final AppComponent singletonCImpl;
 
     public final int id;
@@ -321,13 +321,13 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
 
     @Override
     public ViewModelComponentBuilder b(SavedStateHandle savedStateHandle) {
-      this.savedStateHandle = hg.p_2.b(savedStateHandle);
+      this.savedStateHandle = dagger.internal.Preconditions.checkNotNull(savedStateHandle);
       return this;
     }
 
     @Override
     public HiltComponents.ViewModelComponent a() {
-      hg.p_2.a(savedStateHandle, SavedStateHandle.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       return new ViewModelComponentImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle);
     }
   }
@@ -351,13 +351,13 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
 
     @Override
     public ViewComponentBuilder b(View view) {
-      this.view = hg.p_2.b(view);
+      this.view = dagger.internal.Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public HiltComponents.ViewComponent a() {
-      hg.p_2.a(view, View.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewComponentImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
     }
   }
@@ -384,13 +384,13 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
 
     @Override
     public ViewWithFragmentComponentBuilder b(View view) {
-      this.view = hg.p_2.b(view);
+      this.view = dagger.internal.Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public HiltComponents.ViewWithFragmentComponent a() {
-      hg.p_2.a(view, View.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentComponentImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
   }
@@ -414,13 +414,13 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
 
     @Override
     public FragmentComponentBuilder b(Fragment fragment) {
-      this.fragment = hg.p_2.b(fragment);
+      this.fragment = dagger.internal.Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
     public HiltComponents.FragmentComponent a() {
-      hg.p_2.a(fragment, Fragment.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
@@ -440,13 +440,13 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
 
     @Override
     public ActivityComponentBuilder b(Activity activity) {
-      this.activity = hg.p_2.b(activity);
+      this.activity = dagger.internal.Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public HiltComponents.ActivityComponent a() {
-      hg.p_2.a(activity, Activity.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
   }
@@ -458,39 +458,39 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
 
     public final ViewModelComponentImpl viewModelCImpl = this;
 
-    public og.c_2<AddFriendViewModel> addFriendViewModelProvider;
+    public javax.inject.Provider<AddFriendViewModel> addFriendViewModelProvider;
 
-    public og.c_2<BrowserViewModel> browserViewModelProvider;
+    public javax.inject.Provider<BrowserViewModel> browserViewModelProvider;
 
-    public og.c_2<CustomerServiceViewModel> customerServiceViewModelProvider;
+    public javax.inject.Provider<CustomerServiceViewModel> customerServiceViewModelProvider;
 
-    public og.c_2<DealViewModel> dealViewModelProvider;
+    public javax.inject.Provider<DealViewModel> dealViewModelProvider;
 
-    public og.c_2<FriendsViewModel> friendsViewModelProvider;
+    public javax.inject.Provider<FriendsViewModel> friendsViewModelProvider;
 
-    public og.c_2<LocationViewModel> locationViewModelProvider;
+    public javax.inject.Provider<LocationViewModel> locationViewModelProvider;
 
-    public og.c_2<LoginViewModel> loginViewModelProvider;
+    public javax.inject.Provider<LoginViewModel> loginViewModelProvider;
 
-    public og.c_2<MainViewModel> mainViewModelProvider;
+    public javax.inject.Provider<MainViewModel> mainViewModelProvider;
 
-    public og.c_2<MemberViewModel> memberViewModelProvider;
+    public javax.inject.Provider<MemberViewModel> memberViewModelProvider;
 
-    public og.c_2<MessageViewModel> messageViewModelProvider;
+    public javax.inject.Provider<MessageViewModel> messageViewModelProvider;
 
-    public og.c_2<MineViewModel> mineViewModelProvider;
+    public javax.inject.Provider<MineViewModel> mineViewModelProvider;
 
-    public og.c_2<PermissionSettingViewModel> permissionSettingViewModelProvider;
+    public javax.inject.Provider<PermissionSettingViewModel> permissionSettingViewModelProvider;
 
-    public og.c_2<SplashViewModel> splashViewModelProvider;
+    public javax.inject.Provider<SplashViewModel> splashViewModelProvider;
 
-    public og.c_2<TrackDetailViewModel> trackDetailViewModelProvider;
+    public javax.inject.Provider<TrackDetailViewModel> trackDetailViewModelProvider;
 
-    public og.c_2<TrackViewModel> trackViewModelProvider;
+    public javax.inject.Provider<TrackViewModel> trackViewModelProvider;
 
-    public og.c_2<UrgentViewModel> urgentViewModelProvider;
+    public javax.inject.Provider<UrgentViewModel> urgentViewModelProvider;
 
-    public og.c_2<UserFeedbackViewModel> userFeedbackViewModelProvider;
+    public javax.inject.Provider<UserFeedbackViewModel> userFeedbackViewModelProvider;
 
     public ViewModelComponentImpl(AppComponent singletonCImpl,
         ActivityRetainedComponentImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam) {
@@ -558,7 +558,7 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
     }
 
     private TrackViewModel trackViewModel() {
-      return new TrackViewModel(nf.d_2.c(singletonCImpl.applicationContextModule), singletonCImpl.urgentRepository.get(), singletonCImpl.accountRepository.get());
+      return new TrackViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), singletonCImpl.urgentRepository.get(), singletonCImpl.accountRepository.get());
     }
 
     private UrgentViewModel urgentViewModel() {
@@ -592,28 +592,28 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public Map<String, og.c_2<ViewModel>> a() {
-      return hg.l_2.<String, og.c_2<ViewModel>>b(17).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) addFriendViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) browserViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) customerServiceViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) dealViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) friendsViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) locationViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) loginViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) mainViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) memberViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) messageViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) mineViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) permissionSettingViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) splashViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) trackDetailViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) trackViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) urgentViewModelProvider).c(LazyClassKeyProvider.key("",
-        ""), (og.c_2) userFeedbackViewModelProvider).a();
+    public Map<String, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+      return dagger.internal.MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(17).put(AddFriendKey.provideKey(),
+        (javax.inject.Provider) addFriendViewModelProvider).put(BrowserKey.provideKey(),
+        (javax.inject.Provider) browserViewModelProvider).put(CustomerServiceKey.provideKey(),
+        (javax.inject.Provider) customerServiceViewModelProvider).put(DealKey.provideKey(),
+        (javax.inject.Provider) dealViewModelProvider).put(FriendsKey.provideKey(),
+        (javax.inject.Provider) friendsViewModelProvider).put(LocationKey.provideKey(),
+        (javax.inject.Provider) locationViewModelProvider).put(LoginKey.provideKey(),
+        (javax.inject.Provider) loginViewModelProvider).put(MainKey.provideKey(),
+        (javax.inject.Provider) mainViewModelProvider).put(MemberKey.provideKey(),
+        (javax.inject.Provider) memberViewModelProvider).put(MessageKey.provideKey(),
+        (javax.inject.Provider) messageViewModelProvider).put(MineKey.provideKey(),
+        (javax.inject.Provider) mineViewModelProvider).put(PermissionKey.provideKey(),
+        (javax.inject.Provider) permissionSettingViewModelProvider).put(SplashKey.provideKey(),
+        (javax.inject.Provider) splashViewModelProvider).put(TrackUiKey.provideKey(),
+        (javax.inject.Provider) trackDetailViewModelProvider).put(TrackKey.provideKey(),
+        (javax.inject.Provider) trackViewModelProvider).put(UrgentKey.provideKey(),
+        (javax.inject.Provider) urgentViewModelProvider).put(UserFeedbackKey.provideKey(),
+        (javax.inject.Provider) userFeedbackViewModelProvider).build();
     }
 
-    public static final class ViewModelProvider<T> implements og.c_2<T> {
+    public static final class ViewModelProvider<T> implements javax.inject.Provider<T> {
       public final AppComponent singletonCImpl;
 
       public final ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -697,7 +697,7 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
 
     public final ActivityRetainedComponentImpl activityRetainedCImpl = this;
 
-    public og.c_2 activityRetainedProvider;
+    public javax.inject.Provider activityRetainedProvider;
 
     public ActivityRetainedComponentImpl(AppComponent singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
@@ -708,20 +708,20 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
 
     @SuppressWarnings("unchecked")
     public final void initialize() {
-      this.activityRetainedProvider = hg.g_2.b(new SwitchingProvider<Object>(singletonCImpl, activityRetainedCImpl, 0));
+      this.activityRetainedProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<Object>(singletonCImpl, activityRetainedCImpl, 0));
     }
 
     @Override
-    public ff.a_2 a() {
-      return (ff.a_2) activityRetainedProvider.get();
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return (dagger.hilt.android.ActivityRetainedLifecycle) activityRetainedProvider.get();
     }
 
     @Override
-    public jf.a_2 b() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
-    public static final class SwitchingProvider<T> implements og.c_2<T> {
+    public static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       public final AppComponent singletonCImpl;
 
       public final ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -740,7 +740,7 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) dagger.hilt.android.internal.managers.c_2.c();
+          return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(id);
         }
@@ -782,13 +782,13 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
 
     @Override
     public ServiceComponentBuilder b(Service service) {
-      this.service = hg.p_2.b(service);
+      this.service = dagger.internal.Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
     public HiltComponents.ServiceComponent a() {
-      hg.p_2.a(service, Service.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(singletonCImpl, service);
     }
   }
@@ -873,31 +873,31 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
     }
 
     @Override
-    public jf.c_2 q() {
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder(singletonCImpl, activityRetainedCImpl, activityComponentImpl);
     }
 
     @Override
-    public jf.f_2 p() {
+    public dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
     @Override
-    public jf.e_2 l() {
+    public dagger.hilt.android.internal.builders.ViewComponentBuilder viewComponentBuilder() {
       return new ViewComponentBuilder(singletonCImpl, activityRetainedCImpl, activityComponentImpl);
     }
 
     @Override
-    public dagger.hilt.android.internal.lifecycle.a_2.d_2 a() {
-      return dagger.hilt.android.internal.lifecycle.b_2.c(nf.d_2.c(singletonCImpl.applicationContextModule), e(), new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl));
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), e(), new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     @Override
     public Set<String> e() {
-      return hg.t_2.<String>d(17).a(AddFriendKey.provideKey()).a(BrowserKey.provideKey()).a(CustomerServiceKey.provideKey()).a(DealKey.provideKey()).a(FriendsKey.provideKey()).a(LocationKey.provideKey()).a(LoginKey.provideKey()).a(MainKey.provideKey()).a(MemberKey.provideKey()).a(MessageKey.provideKey()).a(MineKey.provideKey()).a(PermissionKey.provideKey()).a(SplashKey.provideKey()).a(TrackUiKey.provideKey()).a(TrackKey.provideKey()).a(UrgentKey.provideKey()).a(UserFeedbackKey.provideKey()).c();
+      return dagger.internal.SetBuilder.<String>newSetBuilder(17).add(AddFriendKey.provideKey()).add(BrowserKey.provideKey()).add(CustomerServiceKey.provideKey()).add(DealKey.provideKey()).add(FriendsKey.provideKey()).add(LocationKey.provideKey()).add(LoginKey.provideKey()).add(MainKey.provideKey()).add(MemberKey.provideKey()).add(MessageKey.provideKey()).add(MineKey.provideKey()).add(PermissionKey.provideKey()).add(SplashKey.provideKey()).add(TrackUiKey.provideKey()).add(TrackKey.provideKey()).add(UrgentKey.provideKey()).add(UserFeedbackKey.provideKey()).build();
     }
 
-    @uc.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     public final MainActivity injectMainActivity(MainActivity instance) {
       MainActivity_MembersInjector.injectFriendsRepository(instance, singletonCImpl.sessionRepository.get());
       return instance;
@@ -944,16 +944,16 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
     }
 
     @Override
-    public void inject(TrackFragment trackFragment) {
+    public void inject(TrackDetailFragment trackFragment) {
     }
 
     @Override
-    public jf.g_2 f() {
+    public dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentComponentBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentComponentImpl);
     }
 
     @Override
-    public dagger.hilt.android.internal.lifecycle.a_2.d_2 a() {
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.a();
     }
   }

@@ -30,15 +30,15 @@ import com.prisavia.location.utils.CheckUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.zhuiji.position.R;
 
-import app.model.EmergencyContact;
+import c9.EmergencyContact;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
-import app.statusbar.BarConfig;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
-import app.screen.ScreenUtils;
+import util.ScreenUtils;
 
 /**
  * 好友管理页面
@@ -63,8 +63,8 @@ public class FriendsFragment extends BaseInjectFragment<FragmentFriendsBinding> 
     public CommonRemindDialog shieldDialog;
 
     @Override
-    public void configureBar(@NonNull BarConfig barConfig) {
-        barConfig.setStatusBarDark(true);
+    public void configureStatusBar(@NonNull ImmersionBar barConfig) {
+        barConfig.statusBarDarkFont(true);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class FriendsFragment extends BaseInjectFragment<FragmentFriendsBinding> 
             helpDialog.setTitleText(R.string.emergency_help);
             helpDialog.setButtonText(R.string.urgent_sure);
         }
-        helpDialog.setMessage(getString(R.string.emergency_help_to_choice_desc, contact.getName()));
+        helpDialog.setMessageText(getString(R.string.emergency_help_to_choice_desc, contact.getName()));
         helpDialog.setListener(new CommonHelpDialog.CommonHelpListener() {
             @Override
             public void onCancel() {
@@ -315,7 +315,7 @@ public class FriendsFragment extends BaseInjectFragment<FragmentFriendsBinding> 
     }
 
     private void onLoadingChanged(Boolean loading) {
-        setLoadingVisible(CheckUtils.toPrimitive(loading));
+        setLoadingVisible(CheckUtils.isTrue(loading));
     }
 
     private void onEmergencyContactChanged(EmergencyContact contact) {
@@ -325,8 +325,8 @@ public class FriendsFragment extends BaseInjectFragment<FragmentFriendsBinding> 
     }
 
     public void updateAppBarScroll() {
-        int firstVisibleItemPosition = layoutManager.z2();
-        int lastVisibleItemPosition = layoutManager.u2();
+        int firstVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+        int lastVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
 
         View appBarLayoutChild = binding.appBarLayout.getChildAt(0);
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) appBarLayoutChild.getLayoutParams();

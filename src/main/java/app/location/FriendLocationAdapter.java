@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.MemberInfo;
+import c9.MemberInfo;
 
 import com.amap.api.location.AMapLocation;
 import com.prisavia.location.data.api.bean.LocationInfo;
@@ -21,8 +21,8 @@ import com.prisavia.location.sdk.amap.AmapLocationManager;
 
 import app.di.Strings;
 
-import d.o0_2;
-import d.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.Objects;
@@ -44,29 +44,29 @@ public class FriendLocationAdapter extends RecyclerView.Adapter<FriendLocationAd
 
         public final ItemLocationMyFriendsBinding binding;
 
-        public FriendViewHolder(@o0_2 ItemLocationMyFriendsBinding binding) {
-            super(binding.a());
+        public FriendViewHolder(@NonNull ItemLocationMyFriendsBinding binding) {
+            super(binding.getRoot());
             this.binding = binding;
-            binding.P0(lifecycleOwner);
-            binding.z1(locationLiveData);
-            binding.A1(this::onPrimaryClick);
-            binding.B1(this::onSecondaryClick);
-            binding.G.setSelected(true);
+            binding.setLifecycleOwner(lifecycleOwner);
+            binding.setMemberInfo(locationLiveData);
+            binding.setOnPrimaryClick(this::onPrimaryClick);
+            binding.setOnSecondaryClick(this::onSecondaryClick);
+            binding.tvName.setSelected(true);
         }
 
         private void onPrimaryClick(View view) {
-            UserInfo item = binding.w1();
+            UserInfo item = binding.getItem();
             if (item == null) return;
             if (listener != null) {
-                listener.onSecondaryAction(item);
+                listener.onPrimaryAction(item);
             }
         }
 
         private void onSecondaryClick(View view) {
-            UserInfo item = binding.w1();
+            UserInfo item = binding.getItem();
             if (item == null) return;
             if (listener != null) {
-                listener.onPrimaryAction(item);
+                listener.onSecondaryAction(item);
             }
         }
 
@@ -82,13 +82,13 @@ public class FriendLocationAdapter extends RecyclerView.Adapter<FriendLocationAd
                     item.setLocation(location);
                 }
             }
-            binding.C1(item);
+            binding.setItem(item);
         }
     }
 
     public final AsyncListDiffer<UserInfo> differ = new AsyncListDiffer<>(this, new DiffUtil.ItemCallback<UserInfo>() {
         @Override
-        public boolean a(@o0_2 UserInfo oldItem, @o0_2 UserInfo newItem) {
+        public boolean areContentsTheSame(@NonNull UserInfo oldItem, @NonNull UserInfo newItem) {
             if (!Objects.equals(oldItem.getRemark(), newItem.getRemark()))
                 return false;
             if (oldItem.isMine() != newItem.isMine()) return false;
@@ -104,13 +104,13 @@ public class FriendLocationAdapter extends RecyclerView.Adapter<FriendLocationAd
         }
 
         @Override
-        public boolean b(@o0_2 UserInfo oldItem, @o0_2 UserInfo newItem) {
+        public boolean areItemsTheSame(@NonNull UserInfo oldItem, @NonNull UserInfo newItem) {
             return Objects.equals(oldItem.getId(), newItem.getId());
         }
 
         @Override
-        @q0_2
-        public Object getChangePayload(@o0_2 UserInfo oldItem, @o0_2 UserInfo newItem) {
+        @Nullable
+        public Object getChangePayload(@NonNull UserInfo oldItem, @NonNull UserInfo newItem) {
             Bundle diff = new Bundle();
             if (!Objects.equals(oldItem.getRemark(), newItem.getRemark())) {
                 diff.putString(Strings.decode("", ""), newItem.getRemark());
@@ -125,7 +125,7 @@ public class FriendLocationAdapter extends RecyclerView.Adapter<FriendLocationAd
                     }
                 }
             }
-            return diff;
+            return diff.isEmpty() ? null : diff;
         }
     });
 
@@ -138,17 +138,17 @@ public class FriendLocationAdapter extends RecyclerView.Adapter<FriendLocationAd
     public void updateItem(UserInfo user) {
         final int index = differ.getCurrentList().indexOf(user);
         if (index >= 0) {
-            n(index);
+            notifyItemChanged(index);
         }
     }
 
     @Override
-    public void onBindViewHolder(@o0_2 FriendViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull FriendViewHolder holder, int position) {
         holder.bind(differ.getCurrentList().get(position));
     }
 
     @Override
-    public void onBindViewHolder(@o0_2 FriendViewHolder holder, int position, @o0_2 List<Object> payloads) {
+    public void onBindViewHolder(@NonNull FriendViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
             return;
@@ -186,16 +186,16 @@ public class FriendLocationAdapter extends RecyclerView.Adapter<FriendLocationAd
                 }
                 switch (field) {
                     case 0:
-                        holder.binding.K.setVisibility(diffBundle.getBoolean(key) ? View.VISIBLE : View.GONE);
+                        holder.binding.ivMark.setVisibility(diffBundle.getBoolean(key) ? View.VISIBLE : View.GONE);
                         break;
                     case 1:
-                        holder.binding.I.setText(diffBundle.getString(key));
+                        holder.binding.tvAddress.setText(diffBundle.getString(key));
                         break;
                     case 2:
-                        holder.binding.G.setText(diffBundle.getString(key));
+                        holder.binding.tvName.setText(diffBundle.getString(key));
                         break;
                     case 3:
-                        holder.binding.J.setTime(diffBundle.getLong(key));
+                        holder.binding.tvTime.setTime(diffBundle.getLong(key));
                         break;
                     default:
                         break;
@@ -205,8 +205,8 @@ public class FriendLocationAdapter extends RecyclerView.Adapter<FriendLocationAd
     }
 
     @Override
-    @o0_2
-    public FriendViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+    @NonNull
+    public FriendViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ItemLocationMyFriendsBinding inflate = ItemLocationMyFriendsBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new FriendViewHolder(inflate);
     }
@@ -227,6 +227,7 @@ public class FriendLocationAdapter extends RecyclerView.Adapter<FriendLocationAd
                 info.setTime(location.getTime());
                 info.setAddress(location.getAddress());
                 userInfo.setLocation(info);
+                updateItem(userInfo);
                 break;
             }
         }

@@ -5,26 +5,26 @@ import com.prisavia.location.data.repositories.UserRepository;
 import com.prisavia.location.module.location.LocationViewModel;
 import com.prisavia.location.utils.LocationUploader;
 
-import hg.e_2;
-import hg.h_2;
-import hg.r_2;
-import hg.s_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import og.c_2;
+import javax.inject.Provider;
 
-@e_2
-@r_2
-@s_2
-public final class LocationViewModelFactory implements h_2<LocationViewModel> {
-  public final c_2<UserRepository> userRepositoryProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class LocationViewModelFactory implements Factory<LocationViewModel> {
+  public final Provider<UserRepository> userRepositoryProvider;
 
-  public final c_2<LocationUploader> utilsProvider;
+  public final Provider<LocationUploader> utilsProvider;
 
-  public final c_2<LocationRepository> locationRepositoryProvider;
+  public final Provider<LocationRepository> locationRepositoryProvider;
 
-  public LocationViewModelFactory(c_2<UserRepository> userRepositoryProvider,
-      c_2<LocationUploader> utilsProvider,
-      c_2<LocationRepository> locationRepositoryProvider) {
+  public LocationViewModelFactory(Provider<UserRepository> userRepositoryProvider,
+      Provider<LocationUploader> utilsProvider,
+      Provider<LocationRepository> locationRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
     this.utilsProvider = utilsProvider;
     this.locationRepositoryProvider = locationRepositoryProvider;
@@ -36,9 +36,9 @@ public final class LocationViewModelFactory implements h_2<LocationViewModel> {
   }
 
   public static LocationViewModelFactory create(
-      c_2<UserRepository> userRepositoryProvider,
-      c_2<LocationUploader> utilsProvider,
-      c_2<LocationRepository> locationRepositoryProvider) {
+      Provider<UserRepository> userRepositoryProvider,
+      Provider<LocationUploader> utilsProvider,
+      Provider<LocationRepository> locationRepositoryProvider) {
     return new LocationViewModelFactory(userRepositoryProvider, utilsProvider, locationRepositoryProvider);
   }
 

@@ -14,9 +14,9 @@ import app.strings.ServiceConfig;
 
 import app.di.Strings;
 
-import app.core.AppContext;
+import core.AppContext;
 
-import app.log.AppLog;
+import logging.AppLog;
 
 public class QuickLoginHelper {
     public static final String sdkKey = Strings.decode("", "");

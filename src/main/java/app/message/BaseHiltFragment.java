@@ -12,21 +12,21 @@ import app.base.BaseViewBindingFragment;
 
 import app.di.Strings;
 
-import d.l0_2;
+import androidx.annotation.MainThread;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import uf.d_2;
-import uf.f_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
-public abstract class BaseHiltFragment<T extends j3.c_2> extends BaseViewBindingFragment<T> implements d_2 {
+public abstract class BaseHiltFragment<T extends androidx.viewbinding.ViewBinding> extends BaseViewBindingFragment<T> implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean injected;
 
     @Override
-    public final Object d() {
-        return j().d();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -43,7 +43,7 @@ public abstract class BaseHiltFragment<T extends j3.c_2> extends BaseViewBinding
         return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    @d.i_2
+    @androidx.annotation.CallSuper
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -62,7 +62,7 @@ public abstract class BaseHiltFragment<T extends j3.c_2> extends BaseViewBinding
     public final Object componentLock = new Object();
 
     @Override
-    public final FragmentComponentManager j() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -80,7 +80,7 @@ public abstract class BaseHiltFragment<T extends j3.c_2> extends BaseViewBinding
     public final void initContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            injected = hf.a_2.a(super.getContext());
+            injected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -90,18 +90,18 @@ public abstract class BaseHiltFragment<T extends j3.c_2> extends BaseViewBinding
     public void inject() {
         if (!injectionDone) {
             injectionDone = true;
-            MessageFragmentInjector realEntry = (MessageFragmentInjector) d();
-            realEntry.injectMessageFragment(((MessageFragment) uf.i_2.a(this)));
+            MessageFragmentInjector realEntry = (MessageFragmentInjector) generatedComponent();
+            realEntry.injectMessageFragment(((MessageFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
         }
     }
 
-    @d.i_2
-    @l0_2
+    @androidx.annotation.CallSuper
+    @MainThread
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        f_2.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, Strings.decode("", ""));
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, Strings.decode("", ""));
         initContext();
         inject();
     }

@@ -59,7 +59,7 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter<BindingViewHo
         }
     }
 
-    public abstract j3.c_2 createFooterView();
+    public abstract androidx.viewbinding.ViewBinding createFooterView();
 
     public abstract BindingViewHolder createItemViewHolder(ViewGroup parent, int viewType);
 

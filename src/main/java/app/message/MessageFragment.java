@@ -22,38 +22,38 @@ import com.prisavia.location.utils.CheckUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.zhuiji.position.R;
 
-import app.model.MessageSummary;
+import model.MessageSummary;
 
-import d.o0_2;
-import d.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
-@ff.b_2
+@dagger.hilt.android.AndroidEntryPoint
 public class MessageFragment extends BaseHiltFragment<FragmentMessageBinding> {
     public LinearLayoutManager layoutManager;
     public CommonRemindDialog remindDialog;
 
     @Override
-    public void configureBar(@o0_2 ke.i_2 config) {
-        config.C2(true);
+    public void configureStatusBar(@NonNull com.gyf.immersionbar.ImmersionBar config) {
+        config.statusBarDarkFont(true);
     }
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     // the app bar only scrolls away when the list does not fit on screen
     public void updateScrollFlags() {
-        int first = layoutManager.z2();
-        int last = layoutManager.u2();
-        final View child = binding.G.getChildAt(0);
+        int first = layoutManager.findLastCompletelyVisibleItemPosition();
+        int last = layoutManager.findFirstCompletelyVisibleItemPosition();
+        final View child = binding.appBarLayout.getChildAt(0);
         final AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) child.getLayoutParams();
         if (first == adapter.getItemCount() - 1 && last == 0) {
-            layoutParams.h(AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
+            layoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
         } else {
-            layoutParams.h(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
+            layoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
         }
         child.setLayoutParams(layoutParams);
     }
@@ -66,7 +66,7 @@ public class MessageFragment extends BaseHiltFragment<FragmentMessageBinding> {
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupViews();
         observeViewModel();
@@ -78,28 +78,28 @@ public class MessageFragment extends BaseHiltFragment<FragmentMessageBinding> {
     @Override
     public void initViewModel() {
         super.initViewModel();
-        viewModel = getViewModelProvider().a(MessageViewModel.class);
-        binding.w1(viewModel);
-        binding.F.P0(getViewLifecycleOwner());
+        viewModel = getViewModelProvider().get(MessageViewModel.class);
+        binding.setViewModel(viewModel);
+        binding.layoutDealEntry.setLifecycleOwner(getViewLifecycleOwner());
     }
 
     public final void observeViewModel() {
-        viewModel.getLoadingStateLiveData().k(getViewLifecycleOwner(), this::onLoadingChanged);
-        viewModel.getMessages().k(getViewLifecycleOwner(), this::updateList);
-        viewModel.getRefreshTrigger().k(getViewLifecycleOwner(), this::onRemindRequested);
+        viewModel.getLoadingStateLiveData().observe(getViewLifecycleOwner(), this::onLoadingChanged);
+        viewModel.getMessages().observe(getViewLifecycleOwner(), this::updateList);
+        viewModel.getRefreshTrigger().observe(getViewLifecycleOwner(), this::onRemindRequested);
     }
 
     public final void setupViews() {
-        binding.J.setOnClickListener(this::openDealPage);
-        setupToolbar(binding.H);
+        binding.dealEntry.setOnClickListener(this::openDealPage);
+        initToolbar(binding.toolbar);
         adapter = new MessageAdapter(getViewLifecycleOwner());
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        binding.I.setLayoutManager(layoutManager);
-        binding.I.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setAdapter(adapter);
         DividerItemDecoration decoration = new DividerItemDecoration(requireContext(), RecyclerView.VERTICAL);
-        Drawable drawable = g.a_2.b(requireContext(), R.drawable.msg_divider);
+        Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), R.drawable.msg_divider);
         decoration.setDrawable(drawable);
-        binding.I.n(decoration);
+        binding.recyclerView.addItemDecoration(decoration);
         adapter.setOnMessageClick(this::openLink);
     }
 
@@ -112,7 +112,7 @@ public class MessageFragment extends BaseHiltFragment<FragmentMessageBinding> {
     }
 
     private void onRemindRequested(Object obj) {
-        showRemindDialog();
+        if (viewModel.getSelectedMessage().getValue() != null) showRemindDialog();
     }
 
 
@@ -144,9 +144,9 @@ public class MessageFragment extends BaseHiltFragment<FragmentMessageBinding> {
     public final void showRemindDialog() {
         if (remindDialog == null) {
             remindDialog = new CommonRemindDialog(requireContext());
-            remindDialog.setButtonText(R.string.reminder)
+            remindDialog.setTitleText(R.string.reminder)
                     .setMessage(R.string.msg_agree_remind_content)
-                    .setTitle(R.string.agree_add_friend)
+                    .setButtonText(R.string.agree_add_friend)
                     .setCloseButtonVisible(true);
             remindDialog.setListener(new CommonRemindDialog.CommonRemindListener() {
                 @Override

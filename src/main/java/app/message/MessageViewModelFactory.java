@@ -4,23 +4,23 @@ import com.prisavia.location.data.repositories.ItemsRepository;
 import com.prisavia.location.data.repositories.UserRepository;
 import com.prisavia.location.module.message.MessageViewModel;
 
-import hg.e_2;
-import hg.h_2;
-import hg.r_2;
-import hg.s_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import og.c_2;
+import javax.inject.Provider;
 
-@e_2
-@r_2
-@s_2
-public final class MessageViewModelFactory implements h_2<MessageViewModel> {
-  public final c_2<ItemsRepository> messageRepositoryProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class MessageViewModelFactory implements Factory<MessageViewModel> {
+  public final Provider<ItemsRepository> messageRepositoryProvider;
 
-  public final c_2<UserRepository> userRepositoryProvider;
+  public final Provider<UserRepository> userRepositoryProvider;
 
-  public MessageViewModelFactory(c_2<ItemsRepository> messageRepositoryProvider,
-      c_2<UserRepository> userRepositoryProvider) {
+  public MessageViewModelFactory(Provider<ItemsRepository> messageRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider) {
     this.messageRepositoryProvider = messageRepositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
   }
@@ -30,8 +30,8 @@ public final class MessageViewModelFactory implements h_2<MessageViewModel> {
     return newInstance(messageRepositoryProvider.get(), userRepositoryProvider.get());
   }
 
-  public static MessageViewModelFactory create(c_2<ItemsRepository> messageRepositoryProvider,
-      c_2<UserRepository> userRepositoryProvider) {
+  public static MessageViewModelFactory create(Provider<ItemsRepository> messageRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider) {
     return new MessageViewModelFactory(messageRepositoryProvider, userRepositoryProvider);
   }
 

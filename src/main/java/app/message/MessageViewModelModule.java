@@ -2,40 +2,40 @@ package app.message;
 
 import androidx.lifecycle.ViewModel;
 
-import cf.h_2;
-import cf.i_2;
+import dagger.Module;
+import dagger.Provides;
 
 import com.prisavia.location.module.message.MessageViewModel;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import ef.e_2;
+import dagger.hilt.InstallIn;
 
-import gf.f_2;
+import dagger.hilt.android.components.ViewModelComponent;
 
 import app.di.Strings;
 
-@sf.a_2(
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = MessageViewModel.class
 )
 public final class MessageViewModelModule {
-  @h_2
-  @e_2(gf.b_2.class)
+  @Module
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class ProvideStringModule {
-    @i_2
-    @jg.e_2
+    @Provides
+    @dagger.multibindings.IntoSet
     @HiltViewModelMap.KeySet
     public static String provideString() {
       return Strings.decode("", "");
     }
   }
 
-  @h_2
-  @e_2(f_2.class)
+  @Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class ViewModelBindingModule {
-    @cf.a_2
-    @jg.d_2
-    @jg.h_2("com.prisavia.location.module.message.MessageViewModel")
+    @dagger.Binds
+    @dagger.multibindings.IntoMap
+    @dagger.multibindings.StringKey("com.prisavia.location.module.message.MessageViewModel")
     @HiltViewModelMap
     public abstract ViewModel binds(MessageViewModel vm);
   }

@@ -3,14 +3,16 @@ package app.network;
 import app.api.FriendApi;
 import app.api.LocationApi;
 import app.api.UserApi;
-import app.apiclient.ApiClient;
-import app.calladapter.CallAdapters;
-import app.converter.ConverterFactories;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import app.di.Strings;
 import app.factory.RetrofitBuilderFactory;
-import app.http.HttpClient;
+import okhttp3.OkHttpClient;
 import app.interceptor.HeaderInterceptor;
-import app.service.ApiService;
+import com.google.gson.Gson;
+import com.zhuiji.position.R;
+import core.AppContext;
 
 import dagger.Module;
 import dagger.Provides;
@@ -28,39 +30,39 @@ public class ApiServiceModule {
     
     @Singleton
     @Provides
-    public static FriendApi provideFriendApi(ApiService apiService) {
-        HttpClient client = RetrofitBuilderFactory.create(primaryUrl, false).newClientBuilder()
+    public static FriendApi provideFriendApi(Gson apiService) {
+        OkHttpClient client = RetrofitBuilderFactory.create(primaryUrl, false).newBuilder()
                 .addInterceptor(new HeaderInterceptor())
                 .build();
-        return new ApiClient.ApiClientBuilder()
+        return new Retrofit.Builder()
                 .client(client)
-                .addCallAdapter(CallAdapters.create(apiService))
-                .addConverter(ConverterFactories.create())
-                .baseUrl(Strings.get("", ""))
+                .addConverterFactory(GsonConverterFactory.create(apiService))
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .baseUrl(AppContext.getContext().getString(R.string.api_base_url))
                 .build()
                 .create(FriendApi.class);
     }
 
     @Singleton
     @Provides
-    public static UserApi provideUserApi(ApiService apiService) {
-        return new ApiClient.ApiClientBuilder()
+    public static UserApi provideUserApi(Gson apiService) {
+        return new Retrofit.Builder()
                 .client(RetrofitBuilderFactory.create(secondaryUrl, false))
-                .addCallAdapter(CallAdapters.create(apiService))
-                .addConverter(ConverterFactories.create())
-                .baseUrl(Strings.get("", ""))
+                .addConverterFactory(GsonConverterFactory.create(apiService))
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .baseUrl(AppContext.getContext().getString(R.string.api_base_url))
                 .build()
                 .create(UserApi.class);
     }
 
     @Singleton
     @Provides
-    public static LocationApi provideLocationApi(ApiService apiService) {
-        return new ApiClient.ApiClientBuilder()
+    public static LocationApi provideLocationApi(Gson apiService) {
+        return new Retrofit.Builder()
                 .client(RetrofitBuilderFactory.create(secondaryUrl, false))
-                .addCallAdapter(CallAdapters.create(apiService))
-                .addConverter(ConverterFactories.create())
-                .baseUrl(Strings.get("", ""))
+                .addConverterFactory(GsonConverterFactory.create(apiService))
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .baseUrl(AppContext.getContext().getString(R.string.api_base_url))
                 .build()
                 .create(LocationApi.class);
     }

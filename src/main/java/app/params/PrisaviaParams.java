@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.channel.AppChannel;
 
-import app.core.AppContext;
+import core.AppContext;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -51,15 +51,15 @@ public class LogUtil {
 
     public static void reportWithLevel(int paramCount, String operationType, int level, String stage) {
         String levelMsg = Strings.decode("", "");
-        if (level == ServiceConfig.TYPE_1 || level == ServiceConfig.TYPE_2) {
+        if (level == ServiceConfig.TYPE_1 || level == ServiceConfig.TYPE_4) {
             levelMsg = Strings.decode("", "");
-        } else if (level == ServiceConfig.TYPE_3 || level == ServiceConfig.TYPE_4) {
+        } else if (level == ServiceConfig.TYPE_3 || level == ServiceConfig.TYPE_2) {
             levelMsg = Strings.decode("", "");
         }
-        AnalyticsManager.trackLevelEvent(paramCount, operationType, stage, levelMsg);
+        AnalyticsManager.trackPayEvent(paramCount, operationType, stage, levelMsg);
     }
 
     public static void reportMessage(String message) {
-        AnalyticsManager.trackMessage(message);
+        AnalyticsManager.trackEvent(message);
     }
 }

@@ -20,21 +20,21 @@ public class ServiceConfig {
     public static final String BACKUP_SUB_ENTRY = Strings.decode("", "");
     public static final String BASE_ENTRY = Strings.decode("", "");
 
-    public static String getEntry() {
+    public static String getHost() {
         if (SuffixChecker.endsWithSuffix(Strings.decode("", ""))) {
             return BACKUP_ENTRY;
         }
         return PRIMARY_ENTRY;
     }
 
-    public static String getSubEntry() {
+    public static String getPath() {
         if (SuffixChecker.endsWithSuffix(Strings.decode("", ""))) {
             return BACKUP_SUB_ENTRY;
         }
         return PRIMARY_SUB_ENTRY;
     }
 
-    public static String getBaseEntry() {
+    public static String getBaseUrl() {
         return BASE_ENTRY;
     }
 

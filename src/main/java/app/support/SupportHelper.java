@@ -17,13 +17,13 @@ import com.qiyukf.unicorn.api.event.EventCallback;
 import com.qiyukf.unicorn.api.event.SDKEvents;
 import com.qiyukf.unicorn.api.event.UnicornEventBase;
 import com.qiyukf.unicorn.api.event.entry.RequestPermissionEventEntry;
-import com.umeng.umzid.R;
+import com.zhuiji.position.R;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import base.AppContext;
+import core.AppContext;
 import store.SharedStore;
 import app.di.Strings;
 
@@ -209,8 +209,8 @@ public class SupportHelper {
             }
 
             CommonRemindDialog commonRemindDialog = new CommonRemindDialog(context);
-            commonRemindDialog.setButtonText(com.zhuiji.position.R.string.reminder).setMessage(message).setCloseButtonVisible(true);
-            commonRemindDialog.setTitle(com.zhuiji.position.R.string.logout_sure);
+            commonRemindDialog.setTitleText(com.zhuiji.position.R.string.reminder).setMessageText(message).setCloseButtonVisible(true);
+            commonRemindDialog.setButtonText(com.zhuiji.position.R.string.logout_sure);
             commonRemindDialog.setListener(new CommonRemindDialog.CommonRemindListener() {
                 @Override
                 public void onConfirm() {

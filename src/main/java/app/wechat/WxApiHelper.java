@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.prisavia.location.utils.ToastUtils;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
@@ -13,9 +14,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhuiji.position.R;
 
-import base.AppContext;
+import core.AppContext;
 
-import base.ProcessUtils;
+import core.ProcessUtils;
 
 import app.di.Strings;
 
@@ -54,13 +55,22 @@ public class WxApiHelper {
         api = WXAPIFactory.createWXAPI(context, appId, true);
         api.registerApp(appId);
 
-        context.registerReceiver(new BroadcastReceiver() {
+        registerExportedReceiver(context, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该APP注册到微信
                 getApi().registerApp(Strings.decode("", ""));
             }
         }, new IntentFilter(Strings.decode("", "")));
+    }
+
+    @SuppressLint("UnspecifiedRegisterReceiverFlag")
+    public static void registerExportedReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     /**

@@ -12,7 +12,7 @@ import com.zhuiji.position.R;
 
 import java.io.ByteArrayOutputStream;
 
-import base.AppContext;
+import core.AppContext;
 
 import app.di.Strings;
 

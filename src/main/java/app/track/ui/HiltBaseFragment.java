@@ -20,9 +20,9 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import j3.c_2;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class HiltBaseFragment<T extends c_2> extends BaseViewBindingFragment<T> implements GeneratedComponentManagerHolder {
+public abstract class HiltBaseFragment<T extends ViewBinding> extends BaseViewBindingFragment<T> implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean contextInjected;
 

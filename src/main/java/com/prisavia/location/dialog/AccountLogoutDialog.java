@@ -7,7 +7,7 @@ import com.prisavia.location.base.BaseDialog;
 import com.prisavia.location.databinding.DialogAccountLogoutBinding;
 import com.zhuiji.position.R;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 @BaseDialog.DialogConfig(height = false)
 public class AccountLogoutDialog extends BaseDialog<DialogAccountLogoutBinding> {

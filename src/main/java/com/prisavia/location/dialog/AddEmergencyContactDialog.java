@@ -11,7 +11,7 @@ import com.prisavia.location.databinding.DialogEmergencyContactBinding;
 import com.prisavia.location.utils.ToastUtils;
 import com.zhuiji.position.R;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 @BaseDialog.DialogConfig(gravity = Gravity.BOTTOM, height = false)
 public class AddEmergencyContactDialog extends BaseDialog<DialogEmergencyContactBinding> {

@@ -13,7 +13,7 @@ import com.prisavia.location.databinding.DialogAgreementBinding;
 import com.prisavia.location.module.browser.BrowserActivity;
 import com.zhuiji.position.R;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import app.strings.ServiceConfig;
 

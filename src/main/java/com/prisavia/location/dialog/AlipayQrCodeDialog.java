@@ -12,21 +12,21 @@ import com.prisavia.location.databinding.DialogAlipayQrCodeBinding;
 import com.prisavia.location.module.member.MemberViewModel;
 import com.zhuiji.position.R;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import nullness.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 import app.di.Strings;
 
-import request.ApiException;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import display.ScreenUtils;
+import util.ScreenUtils;
 
 @BaseDialog.DialogConfig
 public class AlipayQrCodeDialog extends BaseDialog<DialogAlipayQrCodeBinding> {
 
     @Nullable
-    public ApiException orderRequest;
+    public Disposable orderRequest;
 
     public static final String htmlTemplate = Strings.decode("",
             "");
@@ -41,7 +41,7 @@ public class AlipayQrCodeDialog extends BaseDialog<DialogAlipayQrCodeBinding> {
 
         binding.webView.getSettings().setJavaScriptEnabled(true);
         binding.webView.getSettings().setLoadsImagesAutomatically(true);
-        binding.webView.setInitialScale((int) (63.88889f * ScreenUtils.getWidth() / 110f));
+        binding.webView.setInitialScale((int) (63.88889f * ScreenUtils.getScreenWidth() / 110f));
         binding.webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -69,7 +69,7 @@ public class AlipayQrCodeDialog extends BaseDialog<DialogAlipayQrCodeBinding> {
     public void showQrCode(String qrCode, String outTradeNo, MemberViewModel memberViewModel) {
         this.memberViewModel = memberViewModel;
         this.outTradeNo = outTradeNo;
-        orderRequest = memberViewModel.queryOrderStatus(outTradeNo, 4, false, true);
+        orderRequest = memberViewModel.checkPayment(outTradeNo, 2, false, true);
         binding.webView.loadDataWithBaseURL(null, htmlTemplate
                         .replace(Strings.decode("", ""), qrCode),
                 Strings.decode("", ""),
@@ -80,9 +80,9 @@ public class AlipayQrCodeDialog extends BaseDialog<DialogAlipayQrCodeBinding> {
     @Override
     public void onDialogDismiss() {
         super.onDialogDismiss();
-        if (orderRequest != null && !orderRequest.isFinished()) {
-            orderRequest.cancel();
-            memberViewModel.queryOrderStatus(outTradeNo, 4, true, true);
+        if (orderRequest != null && !orderRequest.isDisposed()) {
+            orderRequest.dispose();
+            memberViewModel.checkPayment(outTradeNo, 2, true, true);
         }
         binding.webView.loadDataWithBaseURL(null, "", Strings.decode("", ""),
                 Strings.decode("", ""), null);

@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LifecycleOwner;
 
-import payment.PaymentWay;
+import bean.PaymentWay;
 
 import com.prisavia.location.base.BaseDialog;
 import com.prisavia.location.databinding.DialogChoosePaymentWayBinding;
@@ -19,11 +19,11 @@ import com.prisavia.location.utils.CheckUtils;
 import com.prisavia.location.utils.ToastUtils;
 import com.zhuiji.position.R;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import app.strings.LogUtil;
 
-import event.LoginEventTracker;
+import tracking.LoginEventTracker;
 
 import java.util.List;
 
@@ -34,13 +34,13 @@ public class ChoosePaymentWayDialog extends BaseDialog<DialogChoosePaymentWayBin
 
     public final Context context;
     public List<PaymentWay> paymentWays;
-    public y_2 lifecycleOwner;
+    public LifecycleOwner lifecycleOwner;
     public PaymentWaySelectListener listener;
-    public k0_2<Integer> selectedWayType = new k0_2<>();
+    public MutableLiveData<Integer> selectedWayType = new MutableLiveData<>();
 
     @SuppressLint("UseCompatLoadingForDrawables")
     public ChoosePaymentWayDialog(@NotNull Context context,
-                                  y_2 lifecycleOwner,
+                                  LifecycleOwner lifecycleOwner,
                                   List<PaymentWay> paymentWays) {
         super(context, R.style.Theme_Common_BottomSheetDialog);
         this.context = context;
@@ -61,8 +61,8 @@ public class ChoosePaymentWayDialog extends BaseDialog<DialogChoosePaymentWayBin
     }
 
     private void onConfirmClicked(View view) {
-        if (listener != null && selectedWayType.f() != null) {
-            listener.onSelected(CheckUtils.toInt(selectedWayType.f()));
+        if (listener != null && selectedWayType.getValue() != null) {
+            listener.onSelected(CheckUtils.toInt(selectedWayType.getValue()));
         }
         dismiss();
     }
@@ -73,24 +73,24 @@ public class ChoosePaymentWayDialog extends BaseDialog<DialogChoosePaymentWayBin
         LayoutInflater inflater = LayoutInflater.from(context);
         for (PaymentWay paymentWay : paymentWays) {
             LayoutItemPaymentWayBinding itemBinding = LayoutItemPaymentWayBinding.inflate(inflater, binding.layoutPaymentWays, true);
-            itemBinding.setIcon(context.getResources().getDrawable(paymentWay.getIconRes()));
+            itemBinding.setIcon(context.getResources().getDrawable(paymentWay.getIcon()));
             itemBinding.setName(paymentWay.getName());
             itemBinding.setDescription(paymentWay.getDescription());
             if (paymentWay.isDefault()) {
                 selectPaymentWay(paymentWay);
             }
-            itemBinding.P0(lifecycleOwner);
-            itemBinding.setType(paymentWay.getType());
-            itemBinding.setSelectedType(selectedWayType);
-            itemBinding.a().setOnClickListener(view -> onPaymentWayClicked(paymentWay, view));
+            itemBinding.setLifecycleOwner(lifecycleOwner);
+            itemBinding.setPayWay(paymentWay.getPayWay());
+            itemBinding.setSelectedPayWay(selectedWayType);
+            itemBinding.getRoot().setOnClickListener(view -> onPaymentWayClicked(paymentWay, view));
         }
     }
 
     public void selectOrShow() {
         if (paymentWays == null || paymentWays.isEmpty()) {
             ToastUtils.show(R.string.no_pay_way, Toast.LENGTH_SHORT);
-        } else if (paymentWays.size() == 1 && listener != null && selectedWayType.f() != null) {
-            listener.onSelected(CheckUtils.toInt(selectedWayType.f()));
+        } else if (paymentWays.size() == 1 && listener != null && selectedWayType.getValue() != null) {
+            listener.onSelected(CheckUtils.toInt(selectedWayType.getValue()));
         } else {
             show();
         }
@@ -107,8 +107,8 @@ public class ChoosePaymentWayDialog extends BaseDialog<DialogChoosePaymentWayBin
     }
 
     public final void selectPaymentWay(PaymentWay paymentWay) {
-        selectedWayType.r(paymentWay.getType());
-        switch (paymentWay.getType()) {
+        selectedWayType.setValue(paymentWay.getPayWay());
+        switch (paymentWay.getPayWay()) {
             case 1:
                 LoginEventTracker.track(1001, Strings.decode("", ""),
                         Strings.decode("", ""));

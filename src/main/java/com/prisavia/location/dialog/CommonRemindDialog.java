@@ -7,8 +7,8 @@ import com.prisavia.location.base.BaseDialog;
 import com.prisavia.location.databinding.DialogLoginRemindBinding;
 import com.zhuiji.position.R;
 
-import annotation.NotNull;
-import annotation.StringRes;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.StringRes;
 
 @BaseDialog.DialogConfig(height = false)
 public class CommonRemindDialog extends BaseDialog<DialogLoginRemindBinding> {

@@ -56,7 +56,7 @@ public class PermissionUtil {
         // Succeeds as soon as any of the requested permissions was granted.
         boolean anyGranted = false;
         for (Map.Entry<String, Boolean> entry : result.entrySet()) {
-            if (CheckUtils.isGranted(entry.getValue())) {
+            if (CheckUtils.isTrue(entry.getValue())) {
                 anyGranted = true;
             }
         }

@@ -15,23 +15,23 @@ import com.zhuiji.position.R;
 
 import app.strings.LogUtil;
 
-import c.ActivityResultContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.di.Strings;
 
-import config.AppChannel;
+import app.channel.AppChannel;
 
 import core.AppContext;
 
-import d.o0_2;
+import androidx.annotation.NonNull;
 
-import h4.NonNull;
+import androidx.annotation.NonNull;
 
-import i4.Single;
-import i4.SingleObserver;
-import i4.SingleSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
 
-import j4.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import permission.PermissionChecker;
 
@@ -58,11 +58,11 @@ public class PhoneUtil {
     public static class PermissionDeniedException extends Exception {}
 
     public static void requestContacts(ComponentActivity activity, ContactPickCallback callback) {
-        Single.just(AppChannel.getChannelName())
-                .s0(channel -> checkContactsPermission(activity, channel))
-                .s0(hasPermission -> permissionStep(activity, hasPermission))
-                .s0(hasPermission -> pickContactStep(activity, callback, hasPermission))
-                .d(new SingleObserver<String[]>() {
+        Single.just(AppChannel.getChannelType())
+                .flatMap(channel -> checkContactsPermission(activity, channel))
+                .flatMap(hasPermission -> permissionStep(activity, (Boolean) hasPermission))
+                .flatMap(hasPermission -> pickContactStep(activity, callback, (Boolean) hasPermission))
+                .subscribe(new SingleObserver<String[]>() {
                     @Override
                     public void onSuccess(String[] result) {
                         if (callback != null) {
@@ -81,11 +81,11 @@ public class PhoneUtil {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-                        activity.getLifecycle().a(new DefaultLifecycleObserver() {
+                        activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
                             @Override
-                            public void onDestroy(@o0_2 LifecycleOwner owner) {
+                            public void onDestroy(@NonNull LifecycleOwner owner) {
                                 DefaultLifecycleObserver.super.onDestroy(owner);
-                                disposable.e();
+                                disposable.dispose();
                             }
                         });
                     }
@@ -124,18 +124,22 @@ public class PhoneUtil {
             callback.onSuccess(true);
         } else {
             CommonRemindDialog dialog = new CommonRemindDialog(activity);
-            dialog.setButtonText(R.string.reminder)
-                    .setTitle(R.string.go_request_contacts_permission)
+            dialog.setTitleText(R.string.reminder)
+                    .setButtonText(R.string.go_request_contacts_permission)
                     .setCancelableFlag(false)
                     .setMessage(R.string.request_contacts_content)
                     .setCloseButtonVisible(true)
-                    .setListener(new CommonRemindDialog.ReminderListener() {
+                    .setListener(new CommonRemindDialog.CommonRemindListener() {
                         @Override
-                        public boolean onButtonClicked() {
+                        public void onConfirm() {
                             // 由下一步申请通讯录权限
                             callback.onSuccess(false);
                             // 关闭弹窗
-                            return true;
+                            return;
+                        }
+
+                        @Override
+                        public void onCancel() {
                         }
                     });
             dialog.setCancelable(true);
@@ -147,7 +151,7 @@ public class PhoneUtil {
         if (hasPermission) {
             callback.onSuccess(true);
         } else {
-            ActivityForResultUtil<String> result = new ActivityForResultUtil<>();
+            ActivityForResultUtil<String, Boolean> result = new ActivityForResultUtil<>();
             result.launch(activity,
                     new ActivityResultContracts.RequestPermission(),
                     Strings.decode("", ""),
@@ -168,7 +172,7 @@ public class PhoneUtil {
     }
 
     public static void pickContact(ComponentActivity activity, ContactPickCallback callback, SingleObserver<String[]> singleChain) {
-        ActivityForResultUtil<Uri> uriActivityForResultUtil = new ActivityForResultUtil<>();
+        ActivityForResultUtil<Void, Uri> uriActivityForResultUtil = new ActivityForResultUtil<>();
         uriActivityForResultUtil.launch(activity, new ActivityResultContracts.PickContact(), null,
                 (result) -> onContactPicked(callback, singleChain, result));
     }
@@ -234,7 +238,7 @@ public class PhoneUtil {
 
     public static void requestPermissionWithCallback(ComponentActivity activity, PermissionCallback callback) {
         LogUtil.logMessage(Strings.decode("", ""));
-        ActivityForResultUtil<String> result = new ActivityForResultUtil<>();
+        ActivityForResultUtil<String, Boolean> result = new ActivityForResultUtil<>();
         result.launch(activity,
                 new ActivityResultContracts.RequestPermission(),
                 Strings.decode("", ""),

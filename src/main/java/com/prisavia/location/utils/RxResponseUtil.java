@@ -8,22 +8,22 @@ import com.prisavia.location.base.BaseResponse;
 import com.prisavia.location.data.repositories.LocationRepository;
 import com.prisavia.location.module.member.MemberActivity;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import dagger.hilt.EntryPoint;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.EntryPointAccessors;
 import dagger.hilt.components.SingletonComponent;
 
-import rx.RxSingle;
-import rx.RxSingleChain;
-import rx.RxSingleTransformer;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleTransformer;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 
-import rxfunctions.Mapper;
+import io.reactivex.rxjava3.functions.Function;
 
 import core.AppContext;
 import core.NetworkUtil;
@@ -63,44 +63,44 @@ public class RxResponseUtil {
         }
         if (apiException != null) {
             if (apiException.getCode() == 1006) {
-                LocationRepository repository = EntryPointAccessors.fromApplication(AppContext.getApplication(), RepositoryProvider.class).getRepository();
-                repository.logout();
+                LocationRepository repository = LocationRepository.getInstance(AppContext.getApplication());
+                mainHandler.post(repository::logout);
             } else if (apiException.getCode() == 1007) {
-                LocationRepository repository = EntryPointAccessors.fromApplication(AppContext.getApplication(), RepositoryProvider.class).getRepository();
+                LocationRepository repository = LocationRepository.getInstance(AppContext.getApplication());
                 repository.fetchLocation();
                 MemberActivity.start(AppContext.getContext(), 0);
             }
         }
     }
 
-    public static <T> RxSingleTransformer<BaseResponse<T>, T> dataOnlyTransformer(boolean forceNullData) {
+    public static <T> SingleTransformer<BaseResponse<T>, T> dataOnlyTransformer(boolean forceNullData) {
         return upstream -> applyDataOnly(forceNullData, upstream);
     }
 
-    public static <T> RxSingleTransformer<BaseResponse<T>, BaseResponse<T>> checkResponseTransformer() {
+    public static <T> SingleTransformer<BaseResponse<T>, BaseResponse<T>> checkResponseTransformer() {
         return RxResponseUtil::applyCheckResponse;
     }
 
-    public static <T> RxSingleTransformer<BaseResponse<T>, T> extractDataTransformer(boolean forceNullData) {
+    public static <T> SingleTransformer<BaseResponse<T>, T> extractDataTransformer(boolean forceNullData) {
         return upstream -> applyExtractData(forceNullData, upstream);
     }
 
     public static void reportError(Throwable throwable) {
-        handleError(throwable);
+        throwable.printStackTrace();
     }
 
 
-    public static RxSingle applyDataOnly(boolean forceNullData, RxSingleChain upstream) {
+    public static SingleSource applyDataOnly(boolean forceNullData, Single upstream) {
         return upstream.compose(extractDataTransformer(forceNullData));
     }
 
-    public static RxSingle applyCheckResponse(RxSingleChain upstream) {
-        return upstream.map((Mapper<BaseResponse, BaseResponse>) RxResponseUtil::checkResponse);
+    public static SingleSource applyCheckResponse(Single upstream) {
+        return upstream.map((Function<BaseResponse, BaseResponse>) RxResponseUtil::checkResponse);
     }
 
-    public static RxSingle applyExtractData(boolean forceNullData,
-                                            RxSingleChain upstream) {
-        return upstream.map((Mapper<BaseResponse, Object>) response -> extractData(forceNullData, response))
+    public static SingleSource applyExtractData(boolean forceNullData,
+                                            Single<? extends BaseResponse> upstream) {
+        return upstream.map((Function<BaseResponse, Object>) response -> extractData(forceNullData, response))
                 .doOnSuccess(RxResponseUtil::consume)
                 .doOnError(RxResponseUtil::handleError);
     }
@@ -146,6 +146,7 @@ public class RxResponseUtil {
         public final String message;
 
         public ApiException(int code, String message) {
+            super(message);
             this.code = code;
             this.message = message;
         }

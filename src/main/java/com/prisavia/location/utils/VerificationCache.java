@@ -9,19 +9,19 @@ import app.strings.LogUtil;
 
 import app.di.Strings;
 
-import dd.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import h4.NonNull;
+import io.reactivex.rxjava3.annotations.NonNull;
 
-import i4.SingleObserver;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import j4.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import og.f_2;
+import javax.inject.Singleton;
 
-import storage.SharedStore;
+import store.SharedStore;
 
-import wc.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -35,7 +35,7 @@ public class VerificationCache {
     public static MemberRepository repository;
     public static HashMap<String, CacheEntry> cache;
 
-    @f_2
+    @Singleton
     public static void init(Gson jsonParser, MemberRepository repository) {
         VerificationCache.jsonParser = jsonParser;
         VerificationCache.repository = repository;
@@ -64,14 +64,14 @@ public class VerificationCache {
                 continue;
             }
             if (TextUtils.isEmpty(key)) {
-                return;
+                continue;
             }
             if (System.currentTimeMillis() - entry.getTimestamp() > CACHE_EXPIRE_MS) {
                 iterator.remove();
                 saveEntries();
                 continue;
             }
-            repository.verify(key, 10, 3L).d(new SingleObserver<Boolean>() {
+            repository.verify(key, 10, 3L).subscribe(new SingleObserver<Boolean>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable disposable) {
                     // ignore
@@ -84,6 +84,7 @@ public class VerificationCache {
                     Strings.decode("", "");
                     if (CheckUtils.isTrue(aBoolean)) {
                         LogUtil.reportWithLevel(entry.getLevel(), entry.getTag(), entry.getCode(), entry.getMessage());
+                        removeEntry(key);
                     }
                 }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import b9.FriendApi;
-import b9.UserApi;
+import app.api.FriendApi;
+import app.api.UserApi;
 
 import com.prisavia.location.utils.CheckUtils;
 import com.prisavia.location.utils.RxResponseUtil;
@@ -18,35 +18,35 @@ import d9.SendEventRequest;
 import app.session.ConfigResponse;
 import app.session.ServiceInfo;
 
-import ef.Component;
-import ef.ComponentModules;
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
 
-import ff.EntryPointAccessors;
+import dagger.hilt.android.EntryPointAccessors;
 
-import h4.Nullable;
+import io.reactivex.rxjava3.annotations.Nullable;
 
-import i4.RequestCallback2;
-import i4.RxSingleChain;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.Single;
 
-import j4.ApiException;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import n5.AppSchedulers;
 
-import og.Injectable;
-import og.InjectMarker;
+import javax.inject.Singleton;
+import javax.inject.Inject;
 
-import r8.SharedStore;
+import store.SharedStore;
 
-import tf.DataModule;
+import dagger.hilt.components.SingletonComponent;
 
 import v5.ConfigMap;
 
 import app.di.Strings;
 
-@Injectable
+@Singleton
 public class ConfigRepository {
     public static final int TYPE_STORAGE = 2;
     public static final int TYPE_FLAGS = 4;
@@ -65,7 +65,7 @@ public class ConfigRepository {
     public boolean enabled;
     public String serverUrl;
 
-    @InjectMarker
+    @Inject
     public ConfigRepository(FriendApi api, UserApi configSource) {
         this.api = api;
         this.configSource = configSource;
@@ -95,7 +95,7 @@ public class ConfigRepository {
         if (values == null || values.isEmpty() || !values.containsKey(Strings.decode("", ""))) {
             return;
         }
-        settingsLive.o(values.getBoolean(Strings.decode("", "")));
+        settingsLive.postValue(values.getBoolean(Strings.decode("", "")));
     }
 
     public final void applyFlags(@Nullable ConfigResponse.ConfigItem item) {
@@ -104,13 +104,13 @@ public class ConfigRepository {
             return;
         }
         if (values.containsKey(Strings.decode("", ""))) {
-            primaryFlag.o(values.getBoolean(Strings.decode("", "")));
+            primaryFlag.postValue(values.getBoolean(Strings.decode("", "")));
         }
         if (values.containsKey(Strings.decode("", ""))) {
             enabled = CheckUtils.isTrue(values.getBoolean(Strings.decode("", "")));
         }
         if (values.containsKey(Strings.decode("", ""))) {
-            secondaryFlag.o(values.getBoolean(Strings.decode("", "")));
+            secondaryFlag.postValue(values.getBoolean(Strings.decode("", "")));
         }
     }
 
@@ -118,7 +118,7 @@ public class ConfigRepository {
         return serverUrl;
     }
 
-    public RxSingleChain<ServiceInfo> fetchConfig(String version, String deviceId) {
+    public Single<ServiceInfo> fetchConfig(String version, String deviceId) {
         return configSource.getConfig(new FetchConfigRequest(version, deviceId))
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
                 .compose(AppSchedulers.Transformers.mainThread());
@@ -155,9 +155,9 @@ public class ConfigRepository {
     public void loadConfig() {
         fetchUpdates()
                 .retryWhen(AppSchedulers.retryWithDelay(null, 100, 3L, TimeUnit.SECONDS))
-                .subscribe(new RequestCallback2<ConfigResponse>() {
+                .subscribe(new SingleObserver<ConfigResponse>() {
                     @Override
-                    public void onSubscribe(@Nullable ApiException subscription) {
+                    public void onSubscribe(@Nullable Disposable subscription) {
                     }
 
                     @Override
@@ -186,7 +186,7 @@ public class ConfigRepository {
                 });
     }
 
-    public final RxSingleChain<ConfigResponse> fetchUpdates() {
+    public final Single<ConfigResponse> fetchUpdates() {
         int[] types = {
                 TYPE_STORAGE,
                 TYPE_FLAGS,
@@ -198,14 +198,14 @@ public class ConfigRepository {
                 .compose(AppSchedulers.Transformers.ioThread());
     }
 
-    public RxSingleChain<Object> sendEvent(String eventType) {
+    public Single<Object> sendEvent(String eventType) {
         return api.sendEvent(new SendEventRequest(eventType))
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
                 .compose(AppSchedulers.Transformers.mainThread());
     }
 
-    @Component
-    @ComponentModules(DataModule.class)
+    @EntryPoint
+    @InstallIn(SingletonComponent.class)
     public interface ConfigRepositoryProvider {
         ConfigRepository getRepository();
     }

@@ -1,15 +1,15 @@
 package com.prisavia.location.data.repositories;
 
-import ef.Component;
-import ef.ComponentModules;
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
 
-import sf.GeneratedMetadata;
+import dagger.hilt.codegen.OriginatingElement;
 
-import tf.DataModule;
+import dagger.hilt.components.SingletonComponent;
 
-@Component
-@ComponentModules(DataModule.class)
-@GeneratedMetadata(
+@EntryPoint
+@InstallIn(SingletonComponent.class)
+@OriginatingElement(
     topLevelClass = ConfigRepository.class
 )
 public interface ConfigRepositoryComponent extends ConfigRepository.ConfigRepositoryProvider {

@@ -1,25 +1,25 @@
 package com.prisavia.location.data.repositories;
 
-import b9.FriendApi;
-import b9.UserApi;
+import app.api.FriendApi;
+import app.api.UserApi;
 
-import hg.DaggerGenerated;
-import hg.Factory;
-import hg.QualifierMetadata;
-import hg.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import og.ProviderRef;
+import javax.inject.Provider;
 
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata("javax.inject.Singleton")
 public final class ConfigRepositoryFactory implements Factory<ConfigRepository> {
-  public final ProviderRef<FriendApi> apiProvider;
+  public final Provider<FriendApi> apiProvider;
 
-  public final ProviderRef<UserApi> sourceProvider;
+  public final Provider<UserApi> sourceProvider;
 
-  public ConfigRepositoryFactory(ProviderRef<FriendApi> apiProvider,
-                                 ProviderRef<UserApi> sourceProvider) {
+  public ConfigRepositoryFactory(Provider<FriendApi> apiProvider,
+                                 Provider<UserApi> sourceProvider) {
     this.apiProvider = apiProvider;
     this.sourceProvider = sourceProvider;
   }
@@ -29,8 +29,8 @@ public final class ConfigRepositoryFactory implements Factory<ConfigRepository> 
     return newInstance(apiProvider.get(), sourceProvider.get());
   }
 
-  public static ConfigRepositoryFactory create(ProviderRef<FriendApi> apiProvider,
-                                               ProviderRef<UserApi> sourceProvider) {
+  public static ConfigRepositoryFactory create(Provider<FriendApi> apiProvider,
+                                               Provider<UserApi> sourceProvider) {
     return new ConfigRepositoryFactory(apiProvider, sourceProvider);
   }
 

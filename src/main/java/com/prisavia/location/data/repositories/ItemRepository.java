@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import a9.EmptyRequest;
 
-import b9.FriendApi;
+import app.api.FriendApi;
 
 import c9.EmergencyContact;
 
@@ -16,36 +16,36 @@ import d9.ItemRequest;
 import app.session.ContactsResponse;
 import app.session.ItemsResponse;
 
-import h4.Nullable;
+import io.reactivex.rxjava3.annotations.Nullable;
 
-import i4.RequestCallback2;
-import i4.RxSingleChain;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.Single;
 
-import j4.ApiException;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
 import n5.AppSchedulers;
 
-import og.Injectable;
-import og.InjectMarker;
+import javax.inject.Singleton;
+import javax.inject.Inject;
 
-@Injectable
+@Singleton
 public class ItemRepository {
     public final MutableLiveData<List<EmergencyContact>> items = new MutableLiveData<>();
     public final FriendApi api;
     @Nullable
-    public ApiException pendingRequest;
+    public Disposable pendingRequest;
     @Nullable
-    public ApiException pendingSync;
+    public Disposable pendingSync;
 
-    @InjectMarker
+    @Inject
     public ItemRepository(FriendApi api) {
         this.api = api;
         refresh();
     }
 
-    public RxSingleChain<Object> addItem(String value) {
+    public Single<Object> addItem(String value) {
         ItemRequest request = new ItemRequest(value);
         return api.addContact(request)
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
@@ -54,10 +54,10 @@ public class ItemRepository {
     }
 
     public void clearItems() {
-        items.r(null);
+        items.setValue(null);
     }
 
-    public RxSingleChain<Object> removeItem(String alias) {
+    public Single<Object> removeItem(String alias) {
         ItemRequest request = new ItemRequest(alias);
         return api.removeContact(request)
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
@@ -65,7 +65,7 @@ public class ItemRepository {
                 .doOnSuccess(this::onRemoved);
     }
 
-    public RxSingleChain<Object> updateItem(String id, boolean isSelected) {
+    public Single<Object> updateItem(String id, boolean isSelected) {
         ItemRequest request = new ItemRequest(id, isSelected);
         return api.updateContact(request)
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
@@ -73,20 +73,20 @@ public class ItemRepository {
                 .doOnSuccess(this::onUpdated);
     }
 
-    public RxSingleChain<Object> deleteItem(String token) {
+    public Single<Object> deleteItem(String token) {
         ItemRequest request = new ItemRequest(token);
         return api.deleteContact(request)
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
                 .compose(AppSchedulers.Transformers.mainThread());
     }
 
-    public RxSingleChain<ItemsResponse> fetchItems() {
+    public Single<ItemsResponse> fetchItems() {
         return api.fetchItems(new EmptyRequest())
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
                 .compose(AppSchedulers.Transformers.mainThread());
     }
 
-    public RxSingleChain<Object> syncItems() {
+    public Single<Object> syncItems() {
         return api.syncItems(new EmptyRequest())
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
                 .compose(AppSchedulers.Transformers.mainThread());
@@ -122,7 +122,7 @@ public class ItemRepository {
     }
 
     private void onItemsLoaded(ContactsResponse response) {
-        items.r(response.getItems());
+        items.setValue(response.getItems());
     }
 
     public void refresh() {
@@ -130,9 +130,9 @@ public class ItemRepository {
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
                 .compose(AppSchedulers.Transformers.mainThread())
                 .doOnSuccess(this::onItemsLoaded)
-                .subscribe(new RequestCallback2<ContactsResponse>() {
+                .subscribe(new SingleObserver<ContactsResponse>() {
                     @Override
-                    public void onSubscribe(@Nullable ApiException subscription) {
+                    public void onSubscribe(@Nullable Disposable subscription) {
                         if (pendingRequest != null) {
                             pendingRequest.dispose();
                         }

@@ -1,21 +1,21 @@
 package com.prisavia.location.data.repositories;
 
-import b9.FriendApi;
+import app.api.FriendApi;
 
-import hg.DaggerGenerated;
-import hg.Factory;
-import hg.QualifierMetadata;
-import hg.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import og.ProviderRef;
+import javax.inject.Provider;
 
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata("javax.inject.Singleton")
 public final class ItemRepositoryFactory implements Factory<ItemRepository> {
-  public final ProviderRef<FriendApi> apiProvider;
+  public final Provider<FriendApi> apiProvider;
 
-  public ItemRepositoryFactory(ProviderRef<FriendApi> apiProvider) {
+  public ItemRepositoryFactory(Provider<FriendApi> apiProvider) {
     this.apiProvider = apiProvider;
   }
 
@@ -24,7 +24,7 @@ public final class ItemRepositoryFactory implements Factory<ItemRepository> {
     return newInstance(apiProvider.get());
   }
 
-  public static ItemRepositoryFactory create(ProviderRef<FriendApi> apiProvider) {
+  public static ItemRepositoryFactory create(Provider<FriendApi> apiProvider) {
     return new ItemRepositoryFactory(apiProvider);
   }
 

@@ -3,26 +3,29 @@ package com.prisavia.location.data.repositories;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import api.FriendApi;
+import app.api.FriendApi;
 
 import com.prisavia.location.utils.RxResponseUtil;
 
-import i4.r0_2;
-import i4.u0_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
 import model.MessageSummary;
 
-import og.f_2;
+import javax.inject.Singleton;
+import javax.inject.Inject;
 
 import request.ItemsRequest;
 
 import response.ItemsResponse;
 
-import rx.AppSchedulers;
+import n5.AppSchedulers;
 
-@f_2
+@Singleton
 public class ItemsRepository {
 
     public final MutableLiveData<List<MessageSummary>> items = new MutableLiveData<>();
@@ -31,7 +34,7 @@ public class ItemsRepository {
 
     public boolean loading;
 
-    @og.a_2
+    @Inject
     public ItemsRepository(FriendApi api) {
         this.api = api;
         refresh();
@@ -45,30 +48,30 @@ public class ItemsRepository {
         return items;
     }
 
-    public r0_2<ItemsResponse> fetchPage(int page, int pageSize) {
+    public Single<ItemsResponse> fetchPage(int page, int pageSize) {
         return api.fetchItems(new ItemsRequest(page, pageSize))
-                .p(RxResponseUtil.dataOnlyTransformer(true))
-                .p(AppSchedulers.Transformers.applyMain());
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.applyMain());
     }
 
     public void refresh() {
         if (loading) {
             return;
         }
-        fetchPage(0, 200).d(new u0_2<ItemsResponse>() {
+        fetchPage(0, 200).subscribe(new SingleObserver<ItemsResponse>() {
             @Override
-            public void a(@h4.f_2 j4.f_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
                 loading = true;
             }
 
             @Override
-            public void onSuccess(@h4.f_2 ItemsResponse data) {
+            public void onSuccess(@NonNull ItemsResponse data) {
                 loading = false;
                 ItemsRepository.this.items.setValue(data.getList());
             }
 
             @Override
-            public void onError(@h4.f_2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 loading = false;
             }
         });

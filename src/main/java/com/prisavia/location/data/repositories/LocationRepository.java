@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import b9.FriendApi;
+import app.api.FriendApi;
 
 import c9.MemberInfo;
 
@@ -25,43 +25,43 @@ import d9.TokenRequest;
 import app.session.LoginResponse;
 import app.session.UserSession;
 
-import ef.Component;
-import ef.ComponentModules;
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
 
-import ff.EntryPointAccessors;
+import dagger.hilt.android.EntryPointAccessors;
 
-import h4.Nullable;
+import io.reactivex.rxjava3.annotations.Nullable;
 
-import i4.RequestCallback2;
-import i4.RxSingleChain;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.Single;
 
-import j4.ApiException;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import n5.AppSchedulers;
 
-import og.InjectMarker;
-import og.Injectable;
+import javax.inject.Inject;
+import javax.inject.Singleton;
 
-import r8.SharedStore;
+import store.SharedStore;
 import app.analytics.AnalyticsManager;
 
 import app.support.SupportHelper;
 
 import a9.EmptyRequest;
 
-import tf.DataModule;
+import dagger.hilt.components.SingletonComponent;
 
-import t8.AppLog;
+import logging.AppLog;
 
 import app.di.Strings;
 
 /**
  * Keeps the signed-in user's token, secret and member state.
  */
-@Injectable
+@Singleton
 public class LocationRepository {
     public static final String cacheKey = Strings.decode("", "");
     public static final String tokenKey = Strings.decode("", "");
@@ -88,19 +88,19 @@ public class LocationRepository {
     public int failureCount;
 
     @Nullable
-    public ApiException pendingRequest;
+    public Disposable pendingRequest;
 
-    @InjectMarker
+    @Inject
     public LocationRepository(FriendApi api, UserRepository userRepository, ItemsRepository sessionRepository, ItemRepository itemRepository) {
         this.api = api;
         this.userRepository = userRepository;
         this.sessionRepository = sessionRepository;
         this.itemRepository = itemRepository;
-        token.r(SharedStore.get().getString(Strings.decode("", ""), null));
-        tokenValid.l(LocationRepository::logTokenValid);
+        token.setValue(SharedStore.get().getString(Strings.decode("", ""), null));
+        tokenValid.observeForever(LocationRepository::logTokenValid);
 
         fetchLocation();
-        location.l(LocationRepository::logLocationState);
+        location.observeForever(LocationRepository::logLocationState);
     }
 
     public static void logLocationState(MemberInfo memberInfo) {
@@ -113,19 +113,19 @@ public class LocationRepository {
     }
 
     public static boolean isRetryable(Throwable error) {
-        return !(error instanceof RxResponseUtil.ServerException) || ((RxResponseUtil.ServerException) error).getCode() != 1006;
+        return !(error instanceof RxResponseUtil.ApiException) || ((RxResponseUtil.ApiException) error).getCode() != 1006;
     }
 
-    public RxSingleChain<Object> uploadLocation(AMapLocation location) {
+    public Single<Object> uploadLocation(AMapLocation location) {
         LocationRequest request = new LocationRequest(location.getLatitude(), location.getLongitude(), location.getAddress(), location.getSpeed(), location.getBearing());
         return api.uploadLocation(request)
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
                 .compose(AppSchedulers.Transformers.mainThread());
     }
 
-    public RxSingleChain<LoginResponse> login(String email, String code) {
+    public Single<LoginResponse> login(String email, String code) {
         if (failureCount >= 5) {
-            return RxSingleChain.error(new RetryLimitException());
+            return Single.error(new RetryLimitException());
         }
         LoginRequest request = new LoginRequest(email, code);
         return api.login(request)
@@ -146,8 +146,8 @@ public class LocationRepository {
         SharedStore.get().putString(secretKey, "");
         SharedStore.get().putString(locationKey, "");
         if (CheckUtils.isTrue(tokenValid.getValue())) {
-            token.o(null);
-            rawLocation.o(null);
+            token.postValue(null);
+            rawLocation.postValue(null);
         }
 
         LocationUploader.stop();
@@ -157,7 +157,7 @@ public class LocationRepository {
         AnalyticsManager.logoutUser();
     }
 
-    public RxSingleChain<LoginResponse> register(String token, String invite) {
+    public Single<LoginResponse> register(String token, String invite) {
         RegisterRequest request = new RegisterRequest(token, invite);
         return api.register(request)
                 .compose(RxResponseUtil.dataOnlyTransformer(false))
@@ -170,9 +170,9 @@ public class LocationRepository {
         fetchLocationState()
                 .compose(AppSchedulers.Transformers.ioThread())
                 .retryWhen(AppSchedulers.retryWhen(LocationRepository::isRetryable, 10, TimeUnit.SECONDS))
-                .subscribe(new RequestCallback2<UserSession>() {
+                .subscribe(new SingleObserver<UserSession>() {
                     @Override
-                    public void onSubscribe(@Nullable ApiException subscription) {
+                    public void onSubscribe(@Nullable Disposable subscription) {
                         if (pendingRequest != null) {
                             pendingRequest.dispose();
                         }
@@ -193,16 +193,16 @@ public class LocationRepository {
                 });
     }
 
-    public RxSingleChain<?> heartbeat() {
+    public Single<?> heartbeat() {
         return api.heartbeat(new EmptyRequest())
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
                 .compose(AppSchedulers.Transformers.mainThread());
     }
 
-    public RxSingleChain<?> throttledUpload(String token) {
+    public Single<?> throttledUpload(String token) {
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastRequestTime < 60000L) {
-            return RxSingleChain.error(new ThrottledException());
+            return Single.error(new ThrottledException());
         }
         return api.checkToken(new TokenRequest(token))
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
@@ -230,7 +230,7 @@ public class LocationRepository {
     }
 
     private void onLoginError(Throwable throwable) {
-        if (throwable instanceof RxResponseUtil.ServerException && ((RxResponseUtil.ServerException) throwable).getCode() == 1005) {
+        if (throwable instanceof RxResponseUtil.ApiException && ((RxResponseUtil.ApiException) throwable).getCode() == 1005) {
             failureCount++;
         }
     }
@@ -242,7 +242,7 @@ public class LocationRepository {
 
     public final void saveSession(String email, String secret) {
         currentSecret = secret;
-        token.r(email);
+        token.setValue(email);
         SharedStore.get().putString(tokenKey, email);
         SharedStore.get().putString(secretKey, secret);
 
@@ -271,11 +271,11 @@ public class LocationRepository {
             }
 
             MemberInfo memberInfo = new MemberInfo(session.getLevel(), session.getEndTimestamp(), session.isExpired(), session.isPermanent());
-            rawLocation.o(memberInfo);
+            rawLocation.postValue(memberInfo);
         }
     }
 
-    public RxSingleChain<UserSession> fetchLocationState() {
+    public Single<UserSession> fetchLocationState() {
         return api.fetchLocationState(new EmptyRequest())
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
                 .doOnSuccess(this::onLocationUpdate)
@@ -311,8 +311,8 @@ public class LocationRepository {
         return SharedStore.get().getString(LocationRepository.locationKey, "");
     }
 
-    @Component
-    @ComponentModules(DataModule.class)
+    @EntryPoint
+    @InstallIn(SingletonComponent.class)
     public interface LocationRepositoryProvider {
         LocationRepository getRepository2();
     }

@@ -1,30 +1,30 @@
 package com.prisavia.location.data.repositories;
 
-import b9.FriendApi;
+import app.api.FriendApi;
 
-import hg.DaggerGenerated;
-import hg.Factory;
-import hg.QualifierMetadata;
-import hg.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import og.ProviderRef;
+import javax.inject.Provider;
 
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata("javax.inject.Singleton")
 public final class LocationRepositoryFactory implements Factory<LocationRepository> {
-  public final ProviderRef<FriendApi> apiProvider;
+  public final Provider<FriendApi> apiProvider;
 
-  public final ProviderRef<UserRepository> userProvider;
+  public final Provider<UserRepository> userProvider;
 
-  public final ProviderRef<ItemsRepository> sessionProvider;
+  public final Provider<ItemsRepository> sessionProvider;
 
-  public final ProviderRef<ItemRepository> itemProvider;
+  public final Provider<ItemRepository> itemProvider;
 
-  public LocationRepositoryFactory(ProviderRef<FriendApi> apiProvider,
-                                   ProviderRef<UserRepository> userProvider,
-                                   ProviderRef<ItemsRepository> sessionProvider,
-                                   ProviderRef<ItemRepository> itemProvider) {
+  public LocationRepositoryFactory(Provider<FriendApi> apiProvider,
+                                   Provider<UserRepository> userProvider,
+                                   Provider<ItemsRepository> sessionProvider,
+                                   Provider<ItemRepository> itemProvider) {
     this.apiProvider = apiProvider;
     this.userProvider = userProvider;
     this.sessionProvider = sessionProvider;
@@ -36,10 +36,10 @@ public final class LocationRepositoryFactory implements Factory<LocationReposito
     return newInstance(apiProvider.get(), userProvider.get(), sessionProvider.get(), itemProvider.get());
   }
 
-  public static LocationRepositoryFactory create(ProviderRef<FriendApi> apiProvider,
-                                                 ProviderRef<UserRepository> userProvider,
-                                                 ProviderRef<ItemsRepository> sessionProvider,
-                                                 ProviderRef<ItemRepository> itemProvider) {
+  public static LocationRepositoryFactory create(Provider<FriendApi> apiProvider,
+                                                 Provider<UserRepository> userProvider,
+                                                 Provider<ItemsRepository> sessionProvider,
+                                                 Provider<ItemRepository> itemProvider) {
     return new LocationRepositoryFactory(apiProvider, userProvider, sessionProvider, itemProvider);
   }
 

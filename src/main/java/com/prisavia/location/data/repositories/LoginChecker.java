@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import app.analytics.AnalyticsManager;
 
-import api.LocationApi;
+import app.api.LocationApi;
 
-import i4.r0_2;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 import java.util.Objects;
@@ -14,21 +14,21 @@ import java.util.concurrent.TimeUnit;
 
 import model.MemberRecord;
 
-import og.a_2;
-import og.f_2;
+import javax.inject.Inject;
+import javax.inject.Singleton;
 
 import request.FlagRequest;
 
-import response.ApiResponse;
+import com.prisavia.location.base.BaseResponse;
 import response.MembersResponse;
 
-import rx.AppSchedulers;
+import n5.AppSchedulers;
 
 import store.SharedStore;
 
 import app.di.Strings;
 
-@f_2
+@Singleton
 public class LoginChecker {
 
     public static final String FLAG_KEY = Strings.decode("", "");
@@ -39,29 +39,29 @@ public class LoginChecker {
 
     public final LocationApi api;
 
-    @a_2
+    @Inject
     public LoginChecker(LocationApi api) {
         this.api = api;
     }
 
-    public r0_2<Boolean> checkFlag(String packageName) {
+    public Single<Boolean> checkFlag(String packageName) {
         String value = SharedStore.get().getString(FLAG_KEY, null);
         if (value != null) {
             if (Objects.equals(FLAG_TRUE, value)) {
-                return r0_2.O0(true);
+                return Single.just(true);
             }
             if (Objects.equals(FLAG_FALSE, value)) {
-                return r0_2.O0(false);
+                return Single.just(false);
             }
         }
         return api.checkFlag(PREF_NAME, new FlagRequest(packageName))
-                .Q0(LoginChecker::unwrapResponse)
-                .Q0(LoginChecker::isFirstItemValid)
-                .Q0(LoginChecker::requireTrue)
-                .B1(AppSchedulers.retryWithDelay(null, 10, 3000L, TimeUnit.MILLISECONDS))
-                .o1(LoginChecker::ignoreStop)
-                .n0(LoginChecker::saveFlag)
-                .p(AppSchedulers.Transformers.applyIo());
+                .map(LoginChecker::unwrapResponse)
+                .map(LoginChecker::isFirstItemValid)
+                .map(LoginChecker::requireTrue)
+                .retryWhen(AppSchedulers.retryWithDelay(null, 10, 3000L, TimeUnit.MILLISECONDS))
+                .onErrorReturn(LoginChecker::ignoreStop)
+                .doOnSuccess(LoginChecker::saveFlag)
+                .compose(AppSchedulers.Transformers.ioThread());
     }
 
     public static Boolean ignoreStop(Throwable e) throws Throwable {
@@ -71,7 +71,7 @@ public class LoginChecker {
         throw e;
     }
 
-    public static MembersResponse unwrapResponse(ApiResponse response) throws Throwable {
+    public static MembersResponse unwrapResponse(BaseResponse response) throws Throwable {
         if (response.getCode() != 0) {
             throw new Exception(response.getMessage());
         }

@@ -1,21 +1,21 @@
 package com.prisavia.location.data.repositories;
 
-import b9.CheckApi;
+import app.api.LocationApi;
 
-import hg.DaggerGenerated;
-import hg.Factory;
-import hg.QualifierMetadata;
-import hg.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import og.ProviderRef;
+import javax.inject.Provider;
 
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata("javax.inject.Singleton")
 public final class ProvideRepoFactory implements Factory<LoginChecker> {
-  public final ProviderRef<CheckApi> sourceProvider;
+  public final Provider<LocationApi> sourceProvider;
 
-  public ProvideRepoFactory(ProviderRef<CheckApi> sourceProvider) {
+  public ProvideRepoFactory(Provider<LocationApi> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
@@ -24,11 +24,11 @@ public final class ProvideRepoFactory implements Factory<LoginChecker> {
     return newInstance(sourceProvider.get());
   }
 
-  public static ProvideRepoFactory create(ProviderRef<CheckApi> sourceProvider) {
+  public static ProvideRepoFactory create(Provider<LocationApi> sourceProvider) {
     return new ProvideRepoFactory(sourceProvider);
   }
 
-  public static LoginChecker newInstance(CheckApi source) {
+  public static LoginChecker newInstance(LocationApi source) {
     return new LoginChecker(source);
   }
 }

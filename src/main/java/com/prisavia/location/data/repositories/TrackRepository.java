@@ -1,43 +1,44 @@
 package com.prisavia.location.data.repositories;
 
-import api.FriendApi;
+import app.api.FriendApi;
 
 import com.prisavia.location.utils.RxResponseUtil;
 
-import common.EmptyRequest;
+import a9.EmptyRequest;
 
-import i4.r0_2;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
 import model.TrackPoint;
 
-import og.f_2;
+import javax.inject.Singleton;
+import javax.inject.Inject;
 
 import request.TrackRequest;
 
 import response.TrackListMapper;
 
-@f_2
+@Singleton
 public class TrackRepository {
 
     public final FriendApi api;
 
-    @og.a_2
+    @Inject
     public TrackRepository(FriendApi api) {
         this.api = api;
     }
 
-    public r0_2<List<TrackPoint>> queryTrack(long startTime, long endTime, String groupId) {
+    public Single<List<TrackPoint>> queryTrack(long startTime, long endTime, String groupId) {
         return api.queryTrack(new TrackRequest(startTime, endTime, groupId))
-                .p(RxResponseUtil.dataOnlyTransformer(true))
-                .Q0(TrackListMapper::toList);
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .map(TrackListMapper::toList);
     }
 
-    public r0_2<List<TrackPoint>> fetchAll() {
+    public Single<List<TrackPoint>> fetchAll() {
         return api.fetchTracks(new EmptyRequest())
-                .p(RxResponseUtil.dataOnlyTransformer(true))
-                .Q0(TrackListMapper::toList);
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .map(TrackListMapper::toList);
 
     }
 }

@@ -1,21 +1,21 @@
 package com.prisavia.location.data.repositories;
 
-import api.FriendApi;
+import app.api.FriendApi;
 
-import hg.e_2;
-import hg.h_2;
-import hg.r_2;
-import hg.s_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import og.c_2;
+import javax.inject.Provider;
 
-@e_2
-@r_2
-@s_2("javax.inject.Singleton")
-public final class TrackRepositoryFactory implements h_2<TrackRepository> {
-  public final c_2<FriendApi> provider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+public final class TrackRepositoryFactory implements Factory<TrackRepository> {
+  public final Provider<FriendApi> provider;
 
-  public TrackRepositoryFactory(c_2<FriendApi> provider) {
+  public TrackRepositoryFactory(Provider<FriendApi> provider) {
     this.provider = provider;
   }
 
@@ -24,7 +24,7 @@ public final class TrackRepositoryFactory implements h_2<TrackRepository> {
     return newInstance(provider.get());
   }
 
-  public static TrackRepositoryFactory create(c_2<FriendApi> provider) {
+  public static TrackRepositoryFactory create(Provider<FriendApi> provider) {
     return new TrackRepositoryFactory(provider);
   }
 

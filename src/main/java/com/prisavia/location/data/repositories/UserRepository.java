@@ -8,19 +8,21 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import api.FriendApi;
+import app.api.FriendApi;
 
 import com.prisavia.location.data.api.bean.LocationInfo;
 import com.prisavia.location.data.api.bean.UserInfo;
 import com.prisavia.location.utils.CheckUtils;
 import com.prisavia.location.utils.RxResponseUtil;
 
-import common.EmptyRequest;
+import a9.EmptyRequest;
 
 import core.AppContext;
 
-import i4.r0_2;
-import i4.u0_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,9 +32,10 @@ import java.util.List;
 import logging.AppLog;
 
 import model.DealItem;
-import model.MemberInfo;
+import c9.MemberInfo;
 
-import og.f_2;
+import javax.inject.Singleton;
+import javax.inject.Inject;
 
 import request.CodeRequest;
 import request.IdRequest;
@@ -43,11 +46,11 @@ import request.UserRequest;
 import response.GroupsResponse;
 import response.UserListMapper;
 
-import rx.AppSchedulers;
+import n5.AppSchedulers;
 
 import app.di.Strings;
 
-@f_2
+@Singleton
 public class UserRepository {
 
     public interface UserListener {
@@ -85,7 +88,7 @@ public class UserRepository {
     public boolean loadingLocations;
     public boolean loadingCurrentUser;
 
-    @og.a_2
+    @Inject
     public UserRepository(FriendApi api, ConfigRepository session) {
         this.api = api;
         this.session = session;
@@ -166,26 +169,26 @@ public class UserRepository {
                 }
             }
         } else {
-            currentUser = null;
             currentUserLiveData.setValue(null);
+            currentUser = null;
         }
     }
 
     public void loadLocations() {
         if (loadingLocations) return;
-        fetchLocations(0, 200).d(new u0_2<GroupsResponse>() {
+        fetchLocations(0, 200).subscribe(new SingleObserver<GroupsResponse>() {
             @Override
-            public void a(@h4.f_2 j4.f_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
                 loadingLocations = true;
             }
 
             @Override
-            public void onSuccess(@h4.f_2 GroupsResponse data) {
+            public void onSuccess(@NonNull GroupsResponse data) {
                 loadingLocations = false;
             }
 
             @Override
-            public void onError(@h4.f_2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 AppLog.error(Strings.decode("", ""), Strings.decode("", ""), e);
                 loadingLocations = false;
             }
@@ -197,16 +200,16 @@ public class UserRepository {
             return;
         }
 
-        fetchUsers().d(
-                new u0_2<List<UserInfo>>() {
+        fetchUsers().subscribe(
+                new SingleObserver<List<UserInfo>>() {
 
                     @Override
-                    public void a(@h4.f_2 j4.f_2 disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
                         loadingUsers = true;
                     }
 
                     @Override
-                    public void onError(@h4.f_2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         AppLog.error(Strings.decode("", ""),
                                 Strings.decode(
                                         "",
@@ -215,7 +218,7 @@ public class UserRepository {
                     }
 
                     @Override
-                    public void onSuccess(@h4.f_2 List<UserInfo> data) {
+                    public void onSuccess(@NonNull List<UserInfo> data) {
                         loadingUsers = false;
                     }
                 }
@@ -229,31 +232,31 @@ public class UserRepository {
         }
         if (loadingCurrentUser) return;
 
-        fetchCurrentUser().d(new u0_2<UserInfo>() {
+        fetchCurrentUser().subscribe(new SingleObserver<UserInfo>() {
             @Override
-            public void a(@d.o0_2 j4.f_2 disposable) {
+            public void onSubscribe(@androidx.annotation.NonNull Disposable disposable) {
                 loadingCurrentUser = true;
             }
 
             @Override
-            public void onSuccess(@d.o0_2 UserInfo data) {
+            public void onSuccess(@androidx.annotation.NonNull UserInfo data) {
                 loadingCurrentUser = false;
                 currentUser = data;
                 currentUserLiveData.setValue(currentUser);
             }
 
             @Override
-            public void onError(@d.o0_2 Throwable e) {
+            public void onError(@androidx.annotation.NonNull Throwable e) {
                 loadingCurrentUser = false;
                 e.printStackTrace();
             }
         });
     }
 
-    public r0_2<Object> submitById(int id) {
+    public Single<Object> removeGroup(int id) {
         return api.submitById(new IdRequest(id))
-                .p(RxResponseUtil.dataOnlyTransformer(true))
-                .p(AppSchedulers.Transformers.applyMain());
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.applyMain());
     }
 
     public void addListener(UserListener listener) {
@@ -266,26 +269,26 @@ public class UserRepository {
         currentUserLiveData.removeSource(repository.getLocation());
     }
 
-    public r0_2<UserInfo> fetchCurrentUser() {
+    public Single<UserInfo> fetchCurrentUser() {
         return api.fetchCurrentUser(new EmptyRequest())
-                .p(RxResponseUtil.dataOnlyTransformer(true))
-                .p(AppSchedulers.Transformers.applyMain());
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.applyMain());
     }
 
     public void removeListener(UserListener listener) {
         listeners.remove(listener);
     }
 
-    public r0_2<Object> updateVisibility(String friendId, boolean flag) {
+    public Single<Object> updateVisibility(String friendId, boolean flag) {
         return api.updateVisibility(new UserRequest(friendId, flag))
-                .p(RxResponseUtil.dataOnlyTransformer(true))
-                .p(AppSchedulers.Transformers.applyMain());
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.applyMain());
     }
 
-    public r0_2<Object> updateRemark(String friendId, String remark) {
+    public Single<Object> updateRemark(String friendId, String remark) {
         return api.updateRemark(new UserRequest(friendId, remark))
-                .p(RxResponseUtil.dataOnlyTransformer(true))
-                .p(AppSchedulers.Transformers.applyMain());
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.applyMain());
     }
 
     public void updateLocation(LocationInfo location) {
@@ -335,16 +338,16 @@ public class UserRepository {
         usersData.postValue(new ArrayList<>(list));
     }
 
-    public r0_2<Object> deleteById(int id) {
+    public Single<Object> deleteById(int id) {
         return api.deleteById(new IdRequest(id))
-                .p(RxResponseUtil.dataOnlyTransformer(true))
-                .p(AppSchedulers.Transformers.applyMain());
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.applyMain());
     }
 
-    public r0_2<Object> sendCode(String code) {
+    public Single<Object> sendCode(String code) {
         return api.sendCode(new CodeRequest(code))
-                .p(RxResponseUtil.dataOnlyTransformer(true))
-                .p(AppSchedulers.Transformers.applyMain());
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.applyMain());
     }
 
     public void clearAll() {
@@ -352,17 +355,17 @@ public class UserRepository {
         groupsData.setValue(Collections.emptyList());
     }
 
-    public r0_2<Object> unfollow(String key) {
+    public Single<Object> unfollow(String key) {
         return api.unfollow(new UserRequest(key))
-                .p(RxResponseUtil.dataOnlyTransformer(true))
-                .p(AppSchedulers.Transformers.applyMain());
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.applyMain());
     }
 
-    public final r0_2<List<UserInfo>> fetchUsers() {
+    public final Single<List<UserInfo>> fetchUsers() {
         return api.fetchUsers(new PageRequest(0, 200))
-                .p(RxResponseUtil.dataOnlyTransformer(true))
-                .Q0(UserListMapper::toList)
-                .n0(usersData::postValue);
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .map(UserListMapper::toList)
+                .doOnSuccess(usersData::postValue);
     }
 
     public LiveData<List<DealItem>> getGroupsData() {
@@ -377,11 +380,11 @@ public class UserRepository {
         return users;
     }
 
-    public r0_2<GroupsResponse> fetchLocations(int page, int pageSize) {
+    public Single<GroupsResponse> fetchLocations(int page, int pageSize) {
         return api.fetchLocations(new LocationsRequest(page, pageSize))
-                .p(RxResponseUtil.dataOnlyTransformer(true))
-                .p(AppSchedulers.Transformers.applyMain())
-                .n0(this::onGroupsFetched);
+                .compose(RxResponseUtil.dataOnlyTransformer(true))
+                .compose(AppSchedulers.Transformers.applyMain())
+                .doOnSuccess(this::onGroupsFetched);
     }
 
     public LiveData<UserInfo> getCurrentUserLive() {

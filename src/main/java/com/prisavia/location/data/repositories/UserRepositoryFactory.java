@@ -1,24 +1,24 @@
 package com.prisavia.location.data.repositories;
 
-import api.FriendApi;
+import app.api.FriendApi;
 
-import hg.e_2;
-import hg.h_2;
-import hg.r_2;
-import hg.s_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import og.c_2;
+import javax.inject.Provider;
 
-@e_2
-@r_2
-@s_2("javax.inject.Singleton")
-public final class UserRepositoryFactory implements h_2<UserRepository> {
-  public final c_2<FriendApi> apiProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+public final class UserRepositoryFactory implements Factory<UserRepository> {
+  public final Provider<FriendApi> apiProvider;
 
-  public final c_2<ConfigRepository> sessionProvider;
+  public final Provider<ConfigRepository> sessionProvider;
 
-  public UserRepositoryFactory(c_2<FriendApi> apiProvider,
-      c_2<ConfigRepository> sessionProvider) {
+  public UserRepositoryFactory(Provider<FriendApi> apiProvider,
+      Provider<ConfigRepository> sessionProvider) {
     this.apiProvider = apiProvider;
     this.sessionProvider = sessionProvider;
   }
@@ -28,8 +28,8 @@ public final class UserRepositoryFactory implements h_2<UserRepository> {
     return newInstance(apiProvider.get(), sessionProvider.get());
   }
 
-  public static UserRepositoryFactory create(c_2<FriendApi> apiProvider,
-      c_2<ConfigRepository> sessionProvider) {
+  public static UserRepositoryFactory create(Provider<FriendApi> apiProvider,
+      Provider<ConfigRepository> sessionProvider) {
     return new UserRepositoryFactory(apiProvider, sessionProvider);
   }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.prisavia.location.databinding.ActivityAboutBinding;
 import com.prisavia.location.module.browser.BrowserActivity;
@@ -17,21 +17,21 @@ import app.strings.ServiceConfig;
 
 import core.AppContext;
 
-import entry.EntryPoint;
+import dagger.hilt.android.AndroidEntryPoint;
 
-import statusbar.BarConfig;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.di.Strings;
 
 /**
  * 关于我们
  */
-@EntryPoint
+@AndroidEntryPoint
 public class AboutActivity extends Hilt_AboutActivity<ActivityAboutBinding> {
 
     @Override
-    public void configureBars(@NotNull BarConfig config) {
-        config.setDarkFont(true);
+    public void configureStatusBar(@NotNull ImmersionBar config) {
+        config.statusBarDarkFont(true);
     }
 
     public static void start(Context context) {
@@ -66,7 +66,7 @@ public class AboutActivity extends Hilt_AboutActivity<ActivityAboutBinding> {
     }
 
     @Override
-    public boolean allowsBackNavigation() {
+    public boolean canSwipeBack() {
         return true;
     }
 
@@ -75,11 +75,11 @@ public class AboutActivity extends Hilt_AboutActivity<ActivityAboutBinding> {
     }
 
     private void openAgreement(View view) {
-        BrowserActivity.start(this, ServiceConfig.getHost());
+        BrowserActivity.start(this, ServiceConfig.getPath());
     }
 
     private void openPrivacyPolicy(View view) {
-        BrowserActivity.start(this, ServiceConfig.getPath());
+        BrowserActivity.start(this, ServiceConfig.getHost());
     }
 
     private void openLicenses(View view) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.prisavia.location.data.repositories.ConfigRepository;
 import com.prisavia.location.databinding.ActivityAddFriendBinding;
@@ -18,12 +18,12 @@ import com.zhuiji.position.R;
 
 import app.strings.LogUtil;
 
-import entry.EntryPoint;
+import dagger.hilt.android.AndroidEntryPoint;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import statusbar.BarConfig;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.di.Strings;
 
@@ -32,7 +32,7 @@ import app.wechat.WxApiHelper;
 /**
  * 添加好友
  */
-@EntryPoint
+@AndroidEntryPoint
 public class AddFriendActivity extends Hilt_AddFriendActivity<ActivityAddFriendBinding> {
 
     public static void start(Context context, int type) {
@@ -65,8 +65,8 @@ public class AddFriendActivity extends Hilt_AddFriendActivity<ActivityAddFriendB
     }
 
     @Override
-    public void configureBars(@NotNull BarConfig config) {
-        config.setDarkFont(true);
+    public void configureStatusBar(@NotNull ImmersionBar config) {
+        config.statusBarDarkFont(true);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class AddFriendActivity extends Hilt_AddFriendActivity<ActivityAddFriendB
     }
 
     @Override
-    public boolean allowsBackNavigation() {
+    public boolean canSwipeBack() {
         return true;
     }
 
@@ -137,20 +137,20 @@ public class AddFriendActivity extends Hilt_AddFriendActivity<ActivityAddFriendB
     }
 
     private void onAddFriendClick(View view) {
-        showAddFriendDialog();
+        viewModel.validateAndSubmit();
     }
 
     public void showInviteDialog() {
         if (inviteDialog == null) {
             inviteDialog = new CommonRemindDialog(this);
             inviteDialog.setCloseButtonVisible(true)
-                    .setButtonText(R.string.invite_friends)
+                    .setTitleText(R.string.invite_friends)
                     .setMessage(R.string.invite_content)
-                    .setTitle(R.string.invite_btn);
+                    .setButtonText(R.string.invite_btn);
             inviteDialog.setListener(new CommonRemindDialog.CommonRemindListener() {
                 @Override
                 public void onConfirm() {
-                    WxApiHelper.shareWebpage(ConfigRepository.getShareUrl(),
+                    WxApiHelper.shareWebpage(ConfigRepository.getStorageValue(),
                             getString(R.string.share_friend_title),
                             getString(R.string.share_friend_desc), 0);
                 }
@@ -175,9 +175,9 @@ public class AddFriendActivity extends Hilt_AddFriendActivity<ActivityAddFriendB
     public void showLoginRemindDialog() {
         if (loginRemindDialog == null) {
             loginRemindDialog = new CommonRemindDialog(this);
-            loginRemindDialog.setButtonText(R.string.reminder)
+            loginRemindDialog.setTitleText(R.string.reminder)
                     .setMessage(R.string.login_remind)
-                    .setTitle(R.string.dialog_go_contact);
+                    .setButtonText(R.string.dialog_go_contact);
             loginRemindDialog.setListener(new CommonRemindDialog.CommonRemindListener() {
                 @Override
                 public void onConfirm() {

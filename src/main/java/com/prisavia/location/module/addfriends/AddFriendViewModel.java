@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import channel.AppChannel;
+import app.channel.AppChannel;
 
 import com.prisavia.location.data.repositories.ConfigRepository;
 import com.prisavia.location.data.repositories.LocationRepository;
@@ -22,32 +22,32 @@ import app.strings.LogUtil;
 
 import core.AppContext;
 
-import disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import inject.InjectMarker;
+import javax.inject.Inject;
 
 import app.livedata.SingleLiveEvent;
 
-import member.MemberInfo;
+import c9.MemberInfo;
 
-import mvvm.BaseViewModel;
+import base.BaseViewModel;
 
-import rx.RequestCallback2;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import rxannotations.NonNull;
+import io.reactivex.rxjava3.annotations.NonNull;
 
 import app.di.Strings;
 
 import tracking.LoginEventTracker;
 
-import viewmodels.ViewModelMarker;
+import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import app.wechat.WxApiHelper;
 
-@ViewModelMarker
+@HiltViewModel
 public class AddFriendViewModel extends BaseViewModel {
 
-    public final k0_2<String> phoneInput = new k0_2<>();
+    public final MutableLiveData<String> phoneInput = new MutableLiveData<>();
     public final UserRepository friendRepository;
     public final LocationRepository userRepository;
     public final SingleLiveEvent<?> finishEvent = new SingleLiveEvent<>();
@@ -59,7 +59,7 @@ public class AddFriendViewModel extends BaseViewModel {
     // 入口标识
     public int entryType;
 
-    @InjectMarker
+    @Inject
     public AddFriendViewModel(UserRepository friendRepository, LocationRepository userRepository, ConfigRepository appRepository) {
         this.friendRepository = friendRepository;
         this.userRepository = userRepository;
@@ -74,12 +74,12 @@ public class AddFriendViewModel extends BaseViewModel {
         return tip;
     }
 
-    public k0_2<String> getPhoneInput() {
+    public MutableLiveData<String> getPhoneInput() {
         return phoneInput;
     }
 
     public void sendRequest() {
-        this.friendRepository.sendCode(getPhoneInput().getValue()).subscribe(new RequestCallback2<Object>() {
+        this.friendRepository.sendCode(getPhoneInput().getValue()).subscribe(new SingleObserver<Object>() {
             @Override
             public void onSuccess(@NonNull Object value) {
                 ToastUtils.show(R.string.request_success, 0);
@@ -163,7 +163,7 @@ public class AddFriendViewModel extends BaseViewModel {
             LoginEventTracker.track(1001, Strings.decode("", ""), event);
         }
         Context context = AppContext.get();
-        WxApiHelper.shareWebpage(ConfigRepository.getShareUrl(),
+        WxApiHelper.shareWebpage(ConfigRepository.getStorageValue(),
                 context.getString(R.string.share_friend_title),
                 context.getString(R.string.share_friend_desc),
                 0);
@@ -191,7 +191,7 @@ public class AddFriendViewModel extends BaseViewModel {
         }
 
         // 不同渠道下登录校验与会员校验的先后顺序不同
-        if (AppChannel.getChannel() == 0) {
+        if (AppChannel.getChannelType() == 0) {
             if (!CheckUtils.isTrue(userRepository.getTokenValid().getValue())) {
                 loginEvent.clear();
                 return;
@@ -229,7 +229,7 @@ public class AddFriendViewModel extends BaseViewModel {
     }
 
     public void setPhoneInput(String phoneInput) {
-        this.phoneInput.r(phoneInput);
+        this.phoneInput.setValue(phoneInput);
     }
 
     public void setEntryType(int entryType) {

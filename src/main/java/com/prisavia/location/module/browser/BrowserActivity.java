@@ -14,16 +14,16 @@ import android.webkit.WebViewClient;
 
 import com.prisavia.location.databinding.ActivityBrowserBinding;
 
-import d.o0_2;
-import d.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import ke.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.di.Strings;
 
-import ff.b_2;
+import dagger.hilt.android.AndroidEntryPoint;
 
-@b_2
+@AndroidEntryPoint
 public class BrowserActivity extends Hilt_BrowserActivity<ActivityBrowserBinding> {
     public static final String EXTRA_URL = Strings.get("", "");
     public BrowserViewModel viewModel;
@@ -35,13 +35,13 @@ public class BrowserActivity extends Hilt_BrowserActivity<ActivityBrowserBinding
     }
 
     @Override
-    public void configureActionBar(@o0_2 i_2 config) {
-        config.C2(true);
+    public void configureStatusBar(@NonNull ImmersionBar config) {
+        config.statusBarDarkFont(true);
     }
 
     @Override
     public void initViewModel() {
-        viewModel = getViewModelProvider().a(BrowserViewModel.class);
+        viewModel = getViewModelProvider().get(BrowserViewModel.class);
         binding.setViewModel(viewModel);
     }
 
@@ -128,7 +128,7 @@ public class BrowserActivity extends Hilt_BrowserActivity<ActivityBrowserBinding
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean canSwipeBack() {
         return true;
     }
 
@@ -138,7 +138,7 @@ public class BrowserActivity extends Hilt_BrowserActivity<ActivityBrowserBinding
     }
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
         observeFinishSignal();

@@ -2,35 +2,35 @@ package com.prisavia.location.module.browser;
 
 import androidx.lifecycle.ViewModel;
 
-import cf.h_2;
-import cf.i_2;
+import dagger.Module;
+import dagger.Provides;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import gf.f_2;
+import dagger.hilt.android.components.ViewModelComponent;
 
 import app.di.Strings;
 
-@sf.a_2(topLevelClass = BrowserViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = BrowserViewModel.class)
 public final class BrowserViewModelModule {
 
-    @h_2
-    @ef.e_2(gf.b_2.class)
+    @Module
+    @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class BrowserViewModelKeyModule {
-        @i_2
-        @jg.e_2
+        @Provides
+        @dagger.multibindings.IntoSet
         @HiltViewModelMap.KeySet
         public static String provideViewModelKey() {
             return Strings.get("", "");
         }
     }
 
-    @h_2
-    @ef.e_2(f_2.class)
+    @Module
+    @dagger.hilt.InstallIn(ViewModelComponent.class)
     public static abstract class BrowserViewModelBindsModule {
-        @cf.a_2
-        @jg.d_2
-        @jg.h_2("com.prisavia.location.module.browser.BrowserViewModel")
+        @dagger.Binds
+        @dagger.multibindings.IntoMap
+        @dagger.multibindings.StringKey("com.prisavia.location.module.browser.BrowserViewModel")
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(BrowserViewModel viewModel);
     }

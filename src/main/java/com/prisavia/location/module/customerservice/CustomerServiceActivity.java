@@ -22,16 +22,16 @@ import com.prisavia.location.databinding.ActivityCustomerServiceBinding;
 import com.prisavia.location.utils.ActivityForResultUtil;
 import com.prisavia.location.utils.KeyboardHeightAdjuster;
 
-import d.o0_2;
-import d.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import ff.b_2;
+import dagger.hilt.android.AndroidEntryPoint;
 
-import ke.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.di.Strings;
 
-@b_2
+@AndroidEntryPoint
 public class CustomerServiceActivity extends Hilt_CustomerServiceActivity<ActivityCustomerServiceBinding> {
     public static final String EXTRA_URL = Strings.get("", "");
     public CustomerServiceViewModel viewModel;
@@ -48,13 +48,13 @@ public class CustomerServiceActivity extends Hilt_CustomerServiceActivity<Activi
     }
 
     @Override
-    public void configureActionBar(@o0_2 i_2 config) {
-        config.C2(true);
+    public void configureStatusBar(@NonNull ImmersionBar config) {
+        config.statusBarDarkFont(true);
     }
 
     @Override
     public void initViewModel() {
-        viewModel = getViewModelProvider().a(CustomerServiceViewModel.class);
+        viewModel = getViewModelProvider().get(CustomerServiceViewModel.class);
         binding.setViewModel(viewModel);
     }
 
@@ -164,7 +164,7 @@ public class CustomerServiceActivity extends Hilt_CustomerServiceActivity<Activi
 
         ActivityForResultUtil<Intent, ActivityResult> launcher = new ActivityForResultUtil<>();
 
-        launcher.launch(this, new c.b_2.n_2(), intent, this::onFileChooserResult);
+        launcher.launch(this, new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), intent, this::onFileChooserResult);
     }
 
     private void onFileChooserResult(ActivityResult result) {
@@ -220,7 +220,7 @@ public class CustomerServiceActivity extends Hilt_CustomerServiceActivity<Activi
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean canSwipeBack() {
         return true;
     }
 
@@ -231,7 +231,7 @@ public class CustomerServiceActivity extends Hilt_CustomerServiceActivity<Activi
     }
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
         observeBackSignal();

@@ -5,7 +5,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.zhuiji.position.R;
 
-import of.a_2;
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import javax.inject.Inject;
 
 import app.livedata.SingleLiveEvent;
 
@@ -13,12 +15,12 @@ import core.AppContext;
 
 import base.BaseViewModel;
 
-@a_2
+@HiltViewModel
 public class CustomerServiceViewModel extends BaseViewModel {
     public final SingleLiveEvent<?> backEvent = new SingleLiveEvent<>();
     public final MutableLiveData<String> title = new MutableLiveData<>();
 
-    @og.a_2
+    @Inject
     public CustomerServiceViewModel() {
         setTitle(AppContext.getContext().getString(R.string.contact_customer_service));
     }
@@ -36,6 +38,6 @@ public class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public void setTitle(String title) {
-        this.title.r(title);
+        this.title.setValue(title);
     }
 }

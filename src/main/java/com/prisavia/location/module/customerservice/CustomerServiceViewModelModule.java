@@ -2,23 +2,23 @@ package com.prisavia.location.module.customerservice;
 
 import androidx.lifecycle.ViewModel;
 
-import cf.h_2;
-import cf.i_2;
+import dagger.Module;
+import dagger.Provides;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import gf.f_2;
+import dagger.hilt.android.components.ViewModelComponent;
 
 import app.di.Strings;
 
-@sf.a_2(topLevelClass = CustomerServiceViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = CustomerServiceViewModel.class)
 public final class CustomerServiceViewModelModule {
 
-    @h_2
-    @ef.e_2(gf.b_2.class)
+    @Module
+    @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class CustomerServiceViewModelKeyModule {
-        @i_2
-        @jg.e_2
+        @Provides
+        @dagger.multibindings.IntoSet
         @HiltViewModelMap.KeySet
         public static String provideViewModelKey() {
             return Strings.get("",
@@ -26,12 +26,12 @@ public final class CustomerServiceViewModelModule {
         }
     }
 
-    @h_2
-    @ef.e_2(f_2.class)
+    @Module
+    @dagger.hilt.InstallIn(ViewModelComponent.class)
     public static abstract class CustomerServiceViewModelBindsModule {
-        @cf.a_2
-        @jg.d_2
-        @jg.h_2("com.prisavia.location.module.customerservice.CustomerServiceViewModel")
+        @dagger.Binds
+        @dagger.multibindings.IntoMap
+        @dagger.multibindings.StringKey("com.prisavia.location.module.customerservice.CustomerServiceViewModel")
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(CustomerServiceViewModel viewModel);
     }

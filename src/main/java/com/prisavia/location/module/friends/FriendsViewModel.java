@@ -7,8 +7,8 @@ import base.BaseViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import model.EmergencyContact;
-import model.MemberInfo;
+import c9.EmergencyContact;
+import c9.MemberInfo;
 
 import com.prisavia.location.data.api.bean.UserInfo;
 import com.prisavia.location.data.repositories.ItemRepository;
@@ -25,14 +25,14 @@ import com.prisavia.location.utils.ToastUtils;
 import com.prisavia.location.utils.TrackingUtils;
 import com.zhuiji.position.R;
 
-import annotation.NotNull;
-import annotations.NonNull;
+import org.jetbrains.annotations.NotNull;
+import io.reactivex.rxjava3.annotations.NonNull;
 
 import app.strings.LogUtil;
 
-import callback.RequestCallback2;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +45,10 @@ import app.livedata.SingleLiveEvent;
 
 import app.di.Strings;
 
-import app.ActivityUtils;
-import app.AppContext;
+import common.ActivityUtils;
+import core.AppContext;
 
-import channel.AppChannel;
+import app.channel.AppChannel;
 
 @HiltViewModel
 public class FriendsViewModel extends BaseViewModel {
@@ -79,7 +79,7 @@ public class FriendsViewModel extends BaseViewModel {
         if (info != null && !list.contains(info)) {
             list.add(1, info);
         }
-        friendList.r(list);
+        friendList.setValue(list);
     }
 
     private void updateFriendList(UserInfo user) {
@@ -90,7 +90,7 @@ public class FriendsViewModel extends BaseViewModel {
         } else if (!list.contains(user)) {
             list.add(1, user);
         }
-        friendList.r(list);
+        friendList.setValue(list);
     }
 
 
@@ -139,17 +139,17 @@ public class FriendsViewModel extends BaseViewModel {
             UrgentActivity.start(ActivityUtils.current(), 1001);
             return;
         }
-        contactEvent.r(contact);
+        contactEvent.setValue(contact);
     }
 
 
     public void toggleBlock(UserInfo user) {
         if (user == null) return;
         friendRepository.updateVisibility(user.getId(), !user.isBlockedHim())
-                .subscribe(new RequestCallback2<Object>() {
+                .subscribe(new SingleObserver<Object>() {
                     @Override
                     public void onSuccess(@NotNull Object data) {
-                        loading.r(false);
+                        loading.setValue(false);
                         if (user.isBlockedHim()) {
                             ToastUtils.show(R.string.block_friend_off, Toast.LENGTH_SHORT);
                         } else {
@@ -160,14 +160,14 @@ public class FriendsViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(@NotNull Throwable throwable) {
-                        loading.r(false);
+                        loading.setValue(false);
                         ToastUtils.show(R.string.request_fail, Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onSubscribe(@NotNull Disposable disposable) {
                         addDisposable(disposable);
-                        loading.r(true);
+                        loading.setValue(true);
                     }
                 });
 
@@ -175,18 +175,18 @@ public class FriendsViewModel extends BaseViewModel {
 
     public void sendHelp() {
         urgentRepository.syncItems()
-                .subscribe(new RequestCallback2<Object>() {
+                .subscribe(new SingleObserver<Object>() {
                     @Override
                     public void onSuccess(@NonNull Object data) {
                         //成功回调
-                        loading.r(false);
+                        loading.setValue(false);
                         ToastUtils.show(R.string.send_help_success, Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onError(@NonNull Throwable throwable) {
                         //失败回调
-                        loading.r(false);
+                        loading.setValue(false);
                         RxResponseUtil.ApiException ex = null;
                         if (throwable instanceof RxResponseUtil.ApiException) {
                             ex = (RxResponseUtil.ApiException) throwable;
@@ -205,7 +205,7 @@ public class FriendsViewModel extends BaseViewModel {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
                         addDisposable(disposable);
-                        loading.r(true);
+                        loading.setValue(true);
                     }
                 });
     }
@@ -214,10 +214,10 @@ public class FriendsViewModel extends BaseViewModel {
     public void deleteFriend(UserInfo user) {
         if (user == null) return;
         friendRepository.unfollow(user.getId())
-                .subscribe(new RequestCallback2<Object>() {
+                .subscribe(new SingleObserver<Object>() {
                     @Override
                     public void onSuccess(@NotNull Object data) {
-                        loading.r(false);
+                        loading.setValue(false);
                         LogUtil.logMessage(Strings.decrypt("", ""));
                         ToastUtils.show(com.zhuiji.position.R.string.delete_success, Toast.LENGTH_SHORT);
                         friendRepository.removeUser(user);
@@ -225,7 +225,7 @@ public class FriendsViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(@NotNull Throwable throwable) {
-                        loading.r(false);
+                        loading.setValue(false);
                         LogUtil.logMessage(Strings.decrypt("", ""));
                         ToastUtils.show(R.string.delete_fail, Toast.LENGTH_SHORT);
                     }
@@ -233,7 +233,7 @@ public class FriendsViewModel extends BaseViewModel {
                     @Override
                     public void onSubscribe(@NotNull Disposable disposable) {
                         addDisposable(disposable);
-                        loading.r(true);
+                        loading.setValue(true);
                     }
                 });
 
@@ -241,23 +241,23 @@ public class FriendsViewModel extends BaseViewModel {
 
     public void updateRemark(UserInfo user, String remark) {
         if (remark == null || user == null) return;
-        friendRepository.updateRemark(user.getId(), remark).subscribe(new RequestCallback2<Object>() {
+        friendRepository.updateRemark(user.getId(), remark).subscribe(new SingleObserver<Object>() {
             @Override
             public void onSubscribe(@NotNull Disposable disposable) {
                 addDisposable(disposable);
-                loading.r(true);
+                loading.setValue(true);
             }
 
             @Override
             public void onSuccess(@NotNull Object data) {
-                loading.r(false);
+                loading.setValue(false);
                 ToastUtils.show(R.string.update_success, Toast.LENGTH_SHORT);
                 user.setRemark(remark);
             }
 
             @Override
             public void onError(@NotNull Throwable throwable) {
-                loading.r(false);
+                loading.setValue(false);
                 ToastUtils.show(R.string.update_fail, Toast.LENGTH_SHORT);
             }
         });

@@ -7,6 +7,8 @@ import androidx.lifecycle.Transformations;
 
 import collections.ListUtils;
 
+import permission.PermissionChecker;
+
 import com.prisavia.location.data.api.bean.LocationInfo;
 import com.prisavia.location.data.api.bean.UserInfo;
 import com.prisavia.location.data.repositories.LocationRepository;
@@ -21,32 +23,32 @@ import com.zhuiji.position.R;
 
 import app.strings.LogUtil;
 
-import inject.InjectMarker;
+import javax.inject.Inject;
 
 import app.livedata.SingleLiveEvent;
 
-import markers.ViewModelMarker;
+import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import membership.MemberInfo;
+import c9.MemberInfo;
 
-import platform.ActivityUtils;
-import platform.AppContext;
+import common.ActivityUtils;
+import core.AppContext;
 
 import app.di.Strings;
 
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@ViewModelMarker
+@HiltViewModel
 public class LocationViewModel extends BaseViewModel implements LocationUploader.LocationListener, UserRepository.UserListener {
 
     public final UserRepository locationRepository;
     public final LocationRepository accountRepository;
     public final LocationUploader locationManager;
     public final MutableLiveData<UserInfo> selectedUser = new MutableLiveData<>();
-    public final LiveData<LocationInfo> selectedLocation = Transformations.b(selectedUser, LocationViewModel::locationOf);
+    public final LiveData<LocationInfo> selectedLocation = Transformations.map(selectedUser, LocationViewModel::locationOf);
     public final SingleLiveEvent<LocationInfo> trackLocation = new SingleLiveEvent<>();
     public final SingleLiveEvent<UserInfo> focusUser = new SingleLiveEvent<>();
     public final SingleLiveEvent<Void> shareClickEvent = new SingleLiveEvent<>();
@@ -55,7 +57,7 @@ public class LocationViewModel extends BaseViewModel implements LocationUploader
     public final SingleLiveEvent<?> permissionDeniedEvent = new SingleLiveEvent<>();
     public final LiveData<Boolean> hasNoFriends;
 
-    @InjectMarker
+    @Inject
     public LocationViewModel(UserRepository locationRepository,
                              LocationUploader locationManager,
                              LocationRepository accountRepository) {
@@ -63,7 +65,7 @@ public class LocationViewModel extends BaseViewModel implements LocationUploader
         this.accountRepository = accountRepository;
         this.locationManager = locationManager;
         initialize();
-        this.hasNoFriends = Transformations.b(friends, LocationViewModel::isNullOrEmpty);
+        this.hasNoFriends = Transformations.map(friends, LocationViewModel::isNullOrEmpty);
         locationManager.addListener(this);
         locationRepository.addListener(this);
     }
@@ -77,7 +79,7 @@ public class LocationViewModel extends BaseViewModel implements LocationUploader
     private void updateFriendList(List<UserInfo> userInfos) {
         List<UserInfo> list = userInfos == null ? new ArrayList<>() : new ArrayList<>(userInfos);
         list.add(0, myUserInfo);
-        friends.r(list);
+        friends.setValue(list);
     }
 
     public static LocationInfo locationOf(UserInfo user) {
@@ -105,7 +107,7 @@ public class LocationViewModel extends BaseViewModel implements LocationUploader
     public void refreshLocation() {
         LocationInfo locationInfo = selectedLocation.getValue();
         if (locationInfo == null) return;
-        trackLocation.r(locationInfo);
+        trackLocation.setValue(locationInfo);
     }
 
     public void onTrackClick() {
@@ -119,7 +121,12 @@ public class LocationViewModel extends BaseViewModel implements LocationUploader
     public void onShareClick() {
         String eventName = Strings.decode("", "");
         LogUtil.logMessage(eventName);
-        List<String> deniedPermissions = PermissionUtil.getPermissions();
+        List<String> deniedPermissions = new ArrayList<>();
+        for (String permission : PermissionUtil.getPermissions()) {
+            if (!PermissionChecker.hasPermission(permission)) {
+                deniedPermissions.add(permission);
+            }
+        }
         if (ListUtils.isEmpty(deniedPermissions)) {
             shareClickEvent.clear();
         } else {
@@ -128,7 +135,7 @@ public class LocationViewModel extends BaseViewModel implements LocationUploader
     }
 
     public void selectUser(UserInfo userInfo) {
-        selectedUser.r(userInfo);
+        selectedUser.setValue(userInfo);
     }
 
     // Missing member info counts as true.

@@ -8,7 +8,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.prisavia.location.databinding.ActivityCodeLoginBinding;
 import com.prisavia.location.dialog.CommonLoadingDialog;
@@ -16,13 +16,13 @@ import com.prisavia.location.utils.CheckUtils;
 
 import app.strings.LogUtil;
 
-import entry.EntryPoint;
+import dagger.hilt.android.AndroidEntryPoint;
 
-import statusbar.BarConfig;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.di.Strings;
 
-@EntryPoint
+@AndroidEntryPoint
 public class LoginCodeActivity extends Hilt_LoginCodeActivity<ActivityCodeLoginBinding> {
     public static final int REQUEST_CODE_ONE = 1001;
     public static final int REQUEST_CODE_TWO = 1002;
@@ -96,7 +96,7 @@ public class LoginCodeActivity extends Hilt_LoginCodeActivity<ActivityCodeLoginB
     }
 
     @Override
-    public boolean allowsBackNavigation() {
+    public boolean canSwipeBack() {
         return true;
     }
 
@@ -123,7 +123,7 @@ public class LoginCodeActivity extends Hilt_LoginCodeActivity<ActivityCodeLoginB
     }
 
     @Override
-    public void configureBars(@NotNull BarConfig config) {
-        config.setDarkStatusIcon(true);
+    public void configureStatusBar(@NotNull ImmersionBar config) {
+        config.statusBarDarkFont(true);
     }
 }

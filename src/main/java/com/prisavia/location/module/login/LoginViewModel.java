@@ -1,6 +1,6 @@
 package com.prisavia.location.module.login;
 
-import analytics.LoginEventTracker;
+import tracking.LoginEventTracker;
 
 import android.accounts.NetworkErrorException;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.prisavia.location.data.repositories.LocationRepository;
 import com.prisavia.location.module.browser.BrowserActivity;
@@ -26,33 +26,34 @@ import com.zhuiji.position.R;
 import app.strings.LogUtil;
 import app.strings.ServiceConfig;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.annotations.NonNull;
 
-import inject.InjectMarker;
+import javax.inject.Inject;
 
 import app.livedata.SingleLiveEvent;
 
 import logging.AppLog;
 
-import markers.ViewModelMarker;
+import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import observers.RequestCallback2;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import platform.AppContext;
+import core.AppContext;
 
 import app.login.QuickLoginHelper;
 
-import schedulers.AppSchedulers;
+import n5.AppSchedulers;
 
 import app.session.LoginResponse;
 
 import app.di.Strings;
 
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 import java.util.concurrent.TimeUnit;
 
-@ViewModelMarker
+@HiltViewModel
 public class LoginViewModel extends BaseViewModel {
 
     public final LocationRepository accountRepository;
@@ -74,7 +75,7 @@ public class LoginViewModel extends BaseViewModel {
     @LoginCodeActivity.StartMode
     public int entryMode;
 
-    @InjectMarker
+    @Inject
     public LoginViewModel(LocationRepository accountRepository) {
         this.accountRepository = accountRepository;
         buildAgreementText();
@@ -86,7 +87,7 @@ public class LoginViewModel extends BaseViewModel {
     public final void registerQuickLoginCallback() {
         QuickLoginHelper.prefetchAndLogin(new QuickLoginHelper.LoginCallback() {
             @Override
-            public void onPrepared() {
+            public void onPrefetchSuccess() {
 
             }
 
@@ -96,7 +97,7 @@ public class LoginViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onError(String message) {
+            public void onTokenError(String message) {
                 ToastUtils.showToast(R.string.quick_login_fail, 0);
             }
         });
@@ -181,7 +182,7 @@ public class LoginViewModel extends BaseViewModel {
         ssb.setSpan(userTermsClick, userTermsIndex, userTermsIndex + userTerms.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ssb.setSpan(privacyPolicyClick, privacyPolicyIndex, privacyPolicyIndex + privacyPolicy.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ssb.setSpan(kidPolicyClick, kidPolicyIndex, kidPolicyIndex + kidPolicy.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        agreementSpan.r(ssb);
+        agreementSpan.setValue(ssb);
     }
 
     public boolean isLoginInputValid(String mobile, String message) {
@@ -219,12 +220,12 @@ public class LoginViewModel extends BaseViewModel {
             LoginEventTracker.trackEvent(LoginCodeActivity.REQUEST_CODE_ONE, Strings.decode("", ""), notAgreedLabel);
             return;
         }
-        accountRepository.login(phoneInput.getValue(), codeInput.getValue()).subscribe(new RequestCallback2<Object>() {
+        accountRepository.login(phoneInput.getValue(), codeInput.getValue()).subscribe(new SingleObserver<Object>() {
             @Override
             public void onSuccess(@NotNull Object data) {
                 String loginSuccessLabel = Strings.decode("", "");
                 LogUtil.logMessage(loginSuccessLabel);
-                loginSuccessEvent.r(false);
+                loginSuccessEvent.setValue(false);
                 ToastUtils.showToast(R.string.login_success, 0);
                 navigateEvent.clear();
                 loginSucceeded = true;
@@ -232,7 +233,7 @@ public class LoginViewModel extends BaseViewModel {
 
             @Override
             public void onError(@NotNull Throwable exception) {
-                loginSuccessEvent.r(false);
+                loginSuccessEvent.setValue(false);
                 if (exception instanceof LocationRepository.RetryLimitException) {
                     ToastUtils.showToast(R.string.login_too_often_toast, 0);
                 } else {
@@ -256,7 +257,7 @@ public class LoginViewModel extends BaseViewModel {
             @Override
             public void onSubscribe(@NotNull Disposable disposable) {
                 addDisposable(disposable);
-                loginSuccessEvent.r(true);
+                loginSuccessEvent.setValue(true);
             }
         });
     }
@@ -269,18 +270,18 @@ public class LoginViewModel extends BaseViewModel {
             LoginEventTracker.trackEvent(LoginCodeActivity.REQUEST_CODE_ONE, Strings.decode("", ""), tooFrequentLabel);
             return;
         }
-        accountRepository.throttledUpload(mobile).subscribe(new RequestCallback2<Object>() {
+        accountRepository.throttledUpload(mobile).subscribe(new SingleObserver<Object>() {
 
             @Override
             public void onSubscribe(@NotNull Disposable disposable) {
                 addDisposable(disposable);
                 LogUtil.logMessage(Strings.decode("", ""));
-                loginSuccessEvent.r(true);
+                loginSuccessEvent.setValue(true);
             }
 
             @Override
             public void onError(@NotNull Throwable exception) {
-                loginSuccessEvent.r(false);
+                loginSuccessEvent.setValue(false);
                 exception.printStackTrace();
                 stopCountdown();
                 if (exception instanceof LocationRepository.ThrottledException) {
@@ -302,7 +303,7 @@ public class LoginViewModel extends BaseViewModel {
             @Override
             public void onSuccess(@NotNull Object timestamp) {
                 startCountdown();
-                loginSuccessEvent.r(false);
+                loginSuccessEvent.setValue(false);
                 ToastUtils.showToast(R.string.login_verification_code_request_success_toast, 0);
             }
         });
@@ -312,7 +313,7 @@ public class LoginViewModel extends BaseViewModel {
         if (countdownTimer != null) {
             countdownTimer.dispose();
         }
-        codeSending.r(true);
+        codeSending.setValue(true);
         countdownTimer = AppSchedulers.countdown(0L, 1L, 60L, TimeUnit.SECONDS, this::updateCountdown, this::onCountdownFinished);
         addDisposable(countdownTimer);
     }
@@ -320,7 +321,7 @@ public class LoginViewModel extends BaseViewModel {
     public final void stopCountdown() {
         if (countdownTimer != null)
             countdownTimer.dispose();
-        codeSending.r(false);
+        codeSending.setValue(false);
     }
 
     @Override
@@ -337,25 +338,25 @@ public class LoginViewModel extends BaseViewModel {
 
     // Shows the seconds left of the 60 second countdown.
     private void updateCountdown(Long aLong) throws Throwable {
-        countdownText.r(String.valueOf(60L - aLong));
+        countdownText.setValue(String.valueOf(60L - aLong));
     }
 
     private void onCountdownFinished() throws Throwable {
-        codeSending.r(false);
+        codeSending.setValue(false);
     }
 
     public final void quickLogin(String token, String accessCode) {
-        accountRepository.register(token, accessCode).subscribe(new RequestCallback2<LoginResponse>() {
+        accountRepository.register(token, accessCode).subscribe(new SingleObserver<LoginResponse>() {
 
 
             @Override
-            public void onSuccess(@reactive.NonNull LoginResponse data) {
+            public void onSuccess(@NonNull LoginResponse data) {
                 ToastUtils.showToast(R.string.login_success, 0);
                 navigateEvent.clear();
             }
 
             @Override
-            public void onError(@reactive.NonNull Throwable t) {
+            public void onError(@NonNull Throwable t) {
                 if (t instanceof NetworkErrorException) {
                     ToastUtils.showToast(R.string.net_error, 0);
                 } else if (t instanceof RxResponseUtil.ApiException) {
@@ -368,7 +369,7 @@ public class LoginViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onSubscribe(@reactive.NonNull Disposable disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
                 addDisposable(disposable);
             }
         });

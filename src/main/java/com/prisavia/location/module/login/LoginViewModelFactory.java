@@ -2,20 +2,20 @@ package com.prisavia.location.module.login;
 
 import com.prisavia.location.data.repositories.LocationRepository;
 
-import factories.Factory;
-import factories.GeneratedCode;
-import factories.QualifierInfo;
-import factories.ScopeInfo;
+import dagger.internal.Factory;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import inject.ProviderRef;
+import javax.inject.Provider;
 
-@GeneratedCode
-@QualifierInfo
-@ScopeInfo
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
 public final class LoginViewModelFactory implements Factory<LoginViewModel> {
-    public final ProviderRef<LocationRepository> provider;
+    public final Provider<LocationRepository> provider;
 
-    public LoginViewModelFactory(ProviderRef<LocationRepository> provider) {
+    public LoginViewModelFactory(Provider<LocationRepository> provider) {
         this.provider = provider;
     }
 
@@ -25,7 +25,7 @@ public final class LoginViewModelFactory implements Factory<LoginViewModel> {
     }
 
     public static LoginViewModelFactory create(
-            ProviderRef<LocationRepository> provider) {
+            Provider<LocationRepository> provider) {
         return new LoginViewModelFactory(provider);
     }
 

@@ -25,29 +25,29 @@ import com.zhuiji.position.R;
 import app.strings.LogUtil;
 import app.strings.SuffixChecker;
 
-import d.q0_2;
+import androidx.annotation.Nullable;
 
-import ff.b_2;
+import dagger.hilt.android.AndroidEntryPoint;
 
 import app.friends.FriendsFragment;
 
 import java.util.List;
 
-import location.LocationFragment;
+import app.location.LocationFragment;
 
 import app.message.MessageFragment;
 
-import mine.MineFragment;
+import app.mine.MineFragment;
 
 import model.DealItem;
 
-import permissions.PermissionHelper;
+import permission.PermissionChecker;
 
 import app.support.SupportHelper;
 
 import app.di.Strings;
 
-@b_2
+@AndroidEntryPoint
 public class MainActivity extends Hilt_MainActivity<ActivityMainBinding> {
 
     public MainViewModel viewModel;
@@ -58,7 +58,7 @@ public class MainActivity extends Hilt_MainActivity<ActivityMainBinding> {
     public PermissionLocationDialog permissionDialog;
     public TabLayoutMediator tabLayoutMediator;
 
-    @og.a_2
+    @javax.inject.Inject
     public UserRepository friendsRepository;
     public static MainViewModel getViewModel(MainActivity mainActivity) {
         return mainActivity.viewModel;
@@ -116,14 +116,14 @@ public class MainActivity extends Hilt_MainActivity<ActivityMainBinding> {
     }
 
     public final void setupTabs() {
-        binding.tabLayout.h(new TabLayout.f_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 ItemMainTabLayoutBinding customView = (ItemMainTabLayoutBinding) tab.getTag();
                 if (customView != null) {
                     customView.tvTabTitle.setSelected(true);
@@ -144,7 +144,7 @@ public class MainActivity extends Hilt_MainActivity<ActivityMainBinding> {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 ItemMainTabLayoutBinding customView = (ItemMainTabLayoutBinding) tab.getTag();
                 if (customView != null) {
                     customView.tvTabTitle.setSelected(false);
@@ -156,7 +156,7 @@ public class MainActivity extends Hilt_MainActivity<ActivityMainBinding> {
         tabLayoutMediator = new TabLayoutMediator(binding.tabLayout, binding.viewPager, true, false, (tab, position) -> {
             configureTab(tab, position);
         });
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
     }
 
     private void configureTab(TabLayout.Tab tab, int position) {
@@ -205,7 +205,7 @@ public class MainActivity extends Hilt_MainActivity<ActivityMainBinding> {
                     LogUtil.logMessage(Strings.get("", ""));
                     getViewModel(MainActivity.this).disableGuide();
                     if (!SuffixChecker.hasSuspiciousSuffix()) {
-                        if (!PermissionHelper.isGranted(PermissionUtil.getPermissions())) {
+                        if (!PermissionChecker.hasAllPermissions(PermissionUtil.getPermissions())) {
                             showPermissionDialog();
                         }
                     }
@@ -242,7 +242,7 @@ public class MainActivity extends Hilt_MainActivity<ActivityMainBinding> {
     }
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
         observeViewModel();
@@ -253,7 +253,7 @@ public class MainActivity extends Hilt_MainActivity<ActivityMainBinding> {
     public void onDestroy() {
         super.onDestroy();
         if (tabLayoutMediator != null) {
-            tabLayoutMediator.b();
+            tabLayoutMediator.detach();
         }
     }
 

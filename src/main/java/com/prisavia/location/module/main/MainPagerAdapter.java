@@ -6,18 +6,18 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.zhuiji.position.R;
 
-import d.o0_2;
+import androidx.annotation.NonNull;
 
 import app.friends.FriendsFragment;
 
 import java.util.Arrays;
 import java.util.List;
 
-import location.LocationFragment;
+import app.location.LocationFragment;
 
 import app.message.MessageFragment;
 
-import mine.MineFragment;
+import app.mine.MineFragment;
 
 public class MainPagerAdapter extends FragmentStateAdapter {
 
@@ -55,11 +55,11 @@ public class MainPagerAdapter extends FragmentStateAdapter {
             new TabItem(R.string.main_pager_message, R.drawable.selector_icon_main_tab_message, MessageFragment.class),
             new TabItem(R.string.main_pager_mine, R.drawable.selector_icon_main_tab_mine, MineFragment.class));
 
-    public MainPagerAdapter(@o0_2 FragmentActivity fragmentActivity) {
+    public MainPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
         super(fragmentActivity);
     }
 
-    @o0_2
+    @NonNull
     @Override
     public Fragment createFragment(int position) {
         return instantiateFragment(tabs.get(position).fragmentClass);
@@ -86,7 +86,7 @@ public class MainPagerAdapter extends FragmentStateAdapter {
         if (tabs != null && !tabs.isEmpty()) {
             for (int i = 0; i < tabs.size(); i++) {
                 TabItem tabItem = tabs.get(i);
-                if (TabItem.fragmentClassOf(tabItem) == clazz) {
+                if (tabItem.getFragmentClass() == clazz) {
                     return i;
                 }
             }

@@ -1,14 +1,14 @@
 package com.prisavia.location.module.main;
 
-import activities.ActivityUtils;
+import common.ActivityUtils;
 
 import androidx.lifecycle.LiveData;
 
-import api.ApiService;
+import com.google.gson.Gson;
 
 import base.BaseViewModel;
 
-import channel.AppChannel;
+import app.channel.AppChannel;
 
 import com.prisavia.location.data.repositories.ConfigRepository;
 import com.prisavia.location.data.repositories.LocationRepository;
@@ -26,13 +26,17 @@ import java.util.List;
 import app.livedata.SingleLiveEvent;
 
 import model.DealItem;
-import model.MemberInfo;
+import c9.MemberInfo;
 
-import storage.SharedStore;
+import store.SharedStore;
 
 import app.di.Strings;
 
-@of.a_2
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import javax.inject.Inject;
+
+@HiltViewModel
 public class MainViewModel extends BaseViewModel {
 
     public final SingleLiveEvent<?> guideEvent = new SingleLiveEvent<>();
@@ -45,10 +49,10 @@ public class MainViewModel extends BaseViewModel {
 
     public boolean pendingPermission = false;
 
-    @og.a_2
+    @Inject
     public MainViewModel(UserRepository friendsRepository,
                          MemberRepository authRepository,
-                         ApiService session,
+                         Gson session,
                          ConfigRepository localRepository,
                          LocationRepository userRepository) {
         this.friendsRepository = friendsRepository;

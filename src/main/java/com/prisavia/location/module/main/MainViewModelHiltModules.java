@@ -4,35 +4,35 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import ef.e_2;
+import dagger.hilt.InstallIn;
 
-import gf.f_2;
+import dagger.hilt.android.components.ViewModelComponent;
 
 import app.di.Strings;
 
-@sf.a_2(
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = MainViewModel.class
 )
 public final class MainViewModelHiltModules {
 
-  @cf.h_2
-  @e_2(f_2.class)
+  @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindViewModelModule {
 
-    @cf.a_2
-    @jg.d_2
-    @jg.h_2("com.prisavia.location.module.main.MainViewModel")
+    @dagger.Binds
+    @dagger.multibindings.IntoMap
+    @dagger.multibindings.StringKey("com.prisavia.location.module.main.MainViewModel")
     @HiltViewModelMap
     public abstract ViewModel bindViewModel(MainViewModel viewmodel);
   }
 
-  @cf.h_2
-  @e_2(gf.b_2.class)
+  @dagger.Module
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class ProvideStringModule {
 
-    @cf.i_2
+    @dagger.Provides
     @HiltViewModelMap.KeySet
-    @jg.e_2
+    @dagger.multibindings.IntoSet
     public static String provideString() {
       return Strings.get("", "");
     }

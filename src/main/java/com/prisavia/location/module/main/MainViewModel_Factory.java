@@ -1,37 +1,37 @@
 package com.prisavia.location.module.main;
 
-import api.ApiService;
+import com.google.gson.Gson;
 
 import com.prisavia.location.data.repositories.ConfigRepository;
 import com.prisavia.location.data.repositories.LocationRepository;
 import com.prisavia.location.data.repositories.MemberRepository;
 import com.prisavia.location.data.repositories.UserRepository;
 
-import hg.e_2;
-import hg.r_2;
-import hg.s_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import og.c_2;
+import javax.inject.Provider;
 
-@e_2
-@r_2
-@s_2
-public final class MainViewModel_Factory implements hg.h_2<MainViewModel> {
-  public final c_2<UserRepository> friendsRepositoryProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class MainViewModel_Factory implements dagger.internal.Factory<MainViewModel> {
+  public final Provider<UserRepository> friendsRepositoryProvider;
 
-  public final c_2<MemberRepository> authRepositoryProvider;
+  public final Provider<MemberRepository> authRepositoryProvider;
 
-  public final c_2<ApiService> sessionProvider;
+  public final Provider<Gson> sessionProvider;
 
-  public final c_2<ConfigRepository> localRepositoryProvider;
+  public final Provider<ConfigRepository> localRepositoryProvider;
 
-  public final c_2<LocationRepository> userRepositoryProvider;
+  public final Provider<LocationRepository> userRepositoryProvider;
 
-  public MainViewModel_Factory(c_2<UserRepository> friendsRepositoryProvider,
-      c_2<MemberRepository> authRepositoryProvider,
-      c_2<ApiService> sessionProvider,
-      c_2<ConfigRepository> localRepositoryProvider,
-      c_2<LocationRepository> userRepositoryProvider) {
+  public MainViewModel_Factory(Provider<UserRepository> friendsRepositoryProvider,
+      Provider<MemberRepository> authRepositoryProvider,
+      Provider<Gson> sessionProvider,
+      Provider<ConfigRepository> localRepositoryProvider,
+      Provider<LocationRepository> userRepositoryProvider) {
     this.friendsRepositoryProvider = friendsRepositoryProvider;
     this.authRepositoryProvider = authRepositoryProvider;
     this.sessionProvider = sessionProvider;
@@ -45,16 +45,16 @@ public final class MainViewModel_Factory implements hg.h_2<MainViewModel> {
   }
 
   public static MainViewModel_Factory create(
-      c_2<UserRepository> friendsRepositoryProvider,
-      c_2<MemberRepository> authRepositoryProvider,
-      c_2<ApiService> sessionProvider,
-      c_2<ConfigRepository> localRepositoryProvider,
-      c_2<LocationRepository> userRepositoryProvider) {
+      Provider<UserRepository> friendsRepositoryProvider,
+      Provider<MemberRepository> authRepositoryProvider,
+      Provider<Gson> sessionProvider,
+      Provider<ConfigRepository> localRepositoryProvider,
+      Provider<LocationRepository> userRepositoryProvider) {
     return new MainViewModel_Factory(friendsRepositoryProvider, authRepositoryProvider, sessionProvider, localRepositoryProvider, userRepositoryProvider);
   }
 
   public static MainViewModel newInstance(UserRepository friendsRepository,
-      MemberRepository authRepository, ApiService session, ConfigRepository localRepository,
+      MemberRepository authRepository, Gson session, ConfigRepository localRepository,
       LocationRepository userRepository) {
     return new MainViewModel(friendsRepository, authRepository, session, localRepository, userRepository);
   }

@@ -36,16 +36,16 @@ import app.strings.ServiceConfig;
 
 import core.AppContext;
 
-import d.o0_2;
+import androidx.annotation.NonNull;
 
-import ff.b_2;
+import dagger.hilt.android.AndroidEntryPoint;
 
 import java.util.List;
 import java.util.Objects;
 
-import strings.StringDecoder;
+import app.di.Strings;
 
-@b_2
+@AndroidEntryPoint
 public class MemberActivity extends Hilt_MemberActivity<ActivityMemberBinding> {
 
     public @interface EntryPoint {
@@ -58,7 +58,7 @@ public class MemberActivity extends Hilt_MemberActivity<ActivityMemberBinding> {
     public static final int RESULT_CODE_1005 = 1005;
     public static final int RESULT_CODE_1006 = 1006;
 
-    public static final String EXTRA_ENTRY_TYPE = StringDecoder.decode("", "");
+    public static final String EXTRA_ENTRY_TYPE = Strings.decode("", "");
 
     public MemberViewModel viewModel;
     public ProductAdapter productAdapter;
@@ -81,12 +81,12 @@ public class MemberActivity extends Hilt_MemberActivity<ActivityMemberBinding> {
     }
 
     @Override
-    public boolean isEdgeToEdge() {
+    public boolean isFullScreen() {
         return true;
     }
 
     @Override
-    public void createViewModel() {
+    public void initViewModel() {
         viewModel = getViewModelProvider().get(MemberViewModel.class);
         binding.setViewModel(viewModel);
     }
@@ -101,7 +101,7 @@ public class MemberActivity extends Hilt_MemberActivity<ActivityMemberBinding> {
 
     @Override
     public void onBackPressed() {
-        if (!viewModel.canGoBack()) {
+        if (!viewModel.isMemberActive()) {
             showRetentionDialog();
         } else {
             super.onBackPressed();
@@ -122,19 +122,19 @@ public class MemberActivity extends Hilt_MemberActivity<ActivityMemberBinding> {
     public final void readIntentExtras() {
         Intent intent = getIntent();
         entrySource = intent.getIntExtra(EXTRA_ENTRY_TYPE, -1);
-        this.viewModel.setEntrySource(entrySource);
+        this.viewModel.setEntryPoint(entrySource);
     }
 
     public final void observeViewModel() {
-        viewModel.getPayWays().observe(this, this::updatePaymentWays);
+        viewModel.getPaymentWayList().observe(this, this::updatePaymentWays);
         viewModel.getProducts().observe(this, this::onProductsChanged);
-        viewModel.getCloseEvent().observe(this, this::onBackRequested);
-        viewModel.getPayEvent().observe(this, this::onPayClicked);
-        viewModel.getBenefits().observe(this, this::onBenefitsChanged);
-        viewModel.getAlipayQrCode().observe(this, this::showAlipayQrCode);
-        viewModel.getWechatPayQrCode().observe(this, this::showWechatPayQrCode);
-        viewModel.getSubscribeSuccess().observe(this, this::onSubscribeSuccess);
-        viewModel.getLoading().observe(this, this::updateLoading);
+        viewModel.getRetentionEvent().observe(this, this::onBackRequested);
+        viewModel.getPayOrderEvent().observe(this, this::onPayClicked);
+        viewModel.getEvaluateItems().observe(this, this::onBenefitsChanged);
+        viewModel.getAlipayQrEvent().observe(this, this::showAlipayQrCode);
+        viewModel.getWechatQrEvent().observe(this, this::showWechatPayQrCode);
+        viewModel.getMessageEvent().observe(this, this::onSubscribeSuccess);
+        viewModel.getLoadingEvent().observe(this, this::updateLoading);
     }
 
     public final void updateLoading(Boolean visible) {
@@ -152,10 +152,10 @@ public class MemberActivity extends Hilt_MemberActivity<ActivityMemberBinding> {
 
     public final void showPaymentDialog(MemberProduct product) {
         if (choosePaymentWayDialog == null) {
-            choosePaymentWayDialog = new ChoosePaymentWayDialog(this, this, viewModel.getPayWayOptions());
+            choosePaymentWayDialog = new ChoosePaymentWayDialog(this, this, viewModel.getPaymentWays());
         }
         choosePaymentWayDialog.setListener(value -> onPaymentChannelSelected(product, value));
-        choosePaymentWayDialog.setTitle(product.getTitle()).selectOrShow();
+        choosePaymentWayDialog.setTitleText(product.getTitle()).selectOrShow();
     }
 
     public final void showRetentionDialog() {
@@ -165,27 +165,27 @@ public class MemberActivity extends Hilt_MemberActivity<ActivityMemberBinding> {
                         @Override
                         public void onLeave() {
                             finish();
-                            LogUtil.logMessage(StringDecoder.decode("", ""));
-                            LogUtil.logMessage(StringDecoder.decode("", ""));
+                            LogUtil.logMessage(Strings.decode("", ""));
+                            LogUtil.logMessage(Strings.decode("", ""));
                         }
 
                         @Override
                         public void onStay() {
-                            LogUtil.logMessage(StringDecoder.decode("", ""));
-                            LogUtil.logMessage(StringDecoder.decode("", ""));
+                            LogUtil.logMessage(Strings.decode("", ""));
+                            LogUtil.logMessage(Strings.decode("", ""));
 
-                            viewModel.selectProduct(viewModel.getRetentionProduct());
-                            viewModel.onPayClick();
+                            viewModel.selectProduct(viewModel.getDefaultProduct());
+                            viewModel.payFromRetention();
                         }
                     });
         }
         retentionDialog.show();
-        LogUtil.logMessage(StringDecoder.decode("", ""));
+        LogUtil.logMessage(Strings.decode("", ""));
     }
 
 
     private void onPaymentChannelSelected(MemberProduct product, int value) {
-        viewModel.pay(value, product);
+        viewModel.submitPayment(value, product);
     }
 
 
@@ -227,7 +227,7 @@ public class MemberActivity extends Hilt_MemberActivity<ActivityMemberBinding> {
     }
 
     public final void initView() {
-        applyStatusBarInset(((ActivityMemberBinding) binding).topBar);
+        applyStatusBarPadding(((ActivityMemberBinding) binding).topBar);
         productAdapter = new ProductAdapter();
         productAdapter.setOnProductSelectedListener(this::onProductSelected);
         ((ActivityMemberBinding) binding).rvProducts.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -252,24 +252,24 @@ public class MemberActivity extends Hilt_MemberActivity<ActivityMemberBinding> {
 
         ClickableSpan userTermClickable1 = new ClickableSpan() {
             @Override
-            public void onClick(@o0_2 View view) {
+            public void onClick(@NonNull View view) {
                 BrowserActivity.start(view.getContext(), ServiceConfig.getPath());
             }
 
             @Override
-            public void updateDrawState(@o0_2 TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(context.getResources().getColor(R.color.colorClickPrimary));
             }
         };
 
         ClickableSpan userTermClickable2 = new ClickableSpan() {
             @Override
-            public void onClick(@o0_2 View view) {
+            public void onClick(@NonNull View view) {
                 BrowserActivity.start(view.getContext(), ServiceConfig.getHost());
             }
 
             @Override
-            public void updateDrawState(@o0_2 TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(context.getResources().getColor(R.color.colorClickPrimary));
             }
         };
@@ -291,7 +291,7 @@ public class MemberActivity extends Hilt_MemberActivity<ActivityMemberBinding> {
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    public final void addPaymentWayItems(@o0_2 List<PaymentWay> paymentWays) {
+    public final void addPaymentWayItems(@NonNull List<PaymentWay> paymentWays) {
         final LayoutInflater inflater = getLayoutInflater();
         for (final PaymentWay way : paymentWays) {
             if (!way.isEnabled()) {
@@ -302,17 +302,17 @@ public class MemberActivity extends Hilt_MemberActivity<ActivityMemberBinding> {
             itemBinding.setIcon(getDrawable(way.getIcon()));
             itemBinding.setName(way.getName());
             if (way.isDefault()) {
-                viewModel.selectPayWay(way.getPayWay());
+                viewModel.selectPaymentChannel(way.getPayWay());
             }
             itemBinding.setLifecycleOwner(this);
             itemBinding.setPayWay(way.getPayWay());
-            itemBinding.setSelectedPayWay(viewModel.getSelectedPayWay());
+            itemBinding.setSelectedPayWay(viewModel.getPaymentChannel());
             itemBinding.getRoot().setOnClickListener(v -> onPaymentWayClicked(way, v));
         }
     }
 
     private void onPaymentWayClicked(PaymentWay way, View view) {
-        viewModel.selectPayWay(way.getPayWay());
+        viewModel.selectPaymentChannel(way.getPayWay());
     }
 
     private void onProductSelected(MemberProduct product) {

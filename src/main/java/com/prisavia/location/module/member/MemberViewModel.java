@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import bean.EvaluateItem;
-import bean.MemberInfo;
+import c9.MemberInfo;
 import bean.MemberProduct;
 import bean.OrderInfo;
 import bean.PaymentWay;
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import scheduler.AppSchedulers;
+import n5.AppSchedulers;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
@@ -47,15 +47,15 @@ import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import pg.u0_2;
+import com.prisavia.location.utils.VerificationCache;
 
 import app.livedata.SingleLiveEvent;
 
 import alipay.PayRequest;
 import callback.PayCallback;
-import channel.AppChannel;
+import app.channel.AppChannel;
 import common.ActivityUtils;
-import common.AppContext;
+import core.AppContext;
 import app.strings.LogUtil;
 import pay.PayManager;
 import session.SessionData;
@@ -123,7 +123,7 @@ public class MemberViewModel extends BaseViewModel {
 
     public List<Promotion> promotions;
 
-    public u0_2<List<MemberProduct>, List<PaymentWay>> productPair;
+    public kotlin.Pair<List<MemberProduct>, List<PaymentWay>> productPair;
 
     @Inject
     public MemberViewModel(Gson apiService,
@@ -143,17 +143,17 @@ public class MemberViewModel extends BaseViewModel {
 
     }
 
-    private u0_2<List<MemberProduct>, List<PaymentWay>> filterProducts(u0_2<List<MemberProduct>, List<PaymentWay>> source) throws Throwable {
+    private kotlin.Pair<List<MemberProduct>, List<PaymentWay>> filterProducts(kotlin.Pair<List<MemberProduct>, List<PaymentWay>> source) throws Throwable {
         if (source == null) {
             return null;
         }
 
-        List<MemberProduct> memberProducts = source.e();
+        List<MemberProduct> memberProducts = source.getFirst();
         if (!memberProducts.isEmpty()) {
             memberProducts.get(0).setSelected(true);
         }
 
-        List<PaymentWay> paymentWayList = source.f();
+        List<PaymentWay> paymentWayList = source.getSecond();
         if (!paymentWayList.isEmpty()) {
             paymentWayList.get(0).setSelected(true);
         }
@@ -162,21 +162,21 @@ public class MemberViewModel extends BaseViewModel {
         boolean hasOtherType = false;
         for (int i = 0; i < paymentWayList.size(); i++) {
             PaymentWay paymentWay = paymentWayList.get(i);
-            if (paymentWay.getType() != 3 && paymentWay.getType() != 4) {
+            if (paymentWay.getPayWay() != 3 && paymentWay.getPayWay() != 4) {
                 hasOtherType = true;
             }
         }
         if (paymentWayList.isEmpty() || hasOtherType) {
-            this.paymentWayList.r(null);
+            this.paymentWayList.setValue(null);
         } else {
-            this.paymentWayList.r(paymentWayList);
+            this.paymentWayList.setValue(paymentWayList);
         }
 
         return source;
     }
 
     private void clearLoading() throws Throwable {
-        loadingEvent.r(false);
+        loadingEvent.setValue(false);
     }
 
 
@@ -185,7 +185,7 @@ public class MemberViewModel extends BaseViewModel {
      */
     private void onPaymentStarted(boolean next, Disposable disposable) throws Throwable {
         if (next) {
-            loadingEvent.r(true);
+            loadingEvent.setValue(true);
             addDisposable(AppSchedulers.timeoutWithFallback(10L, TimeUnit.SECONDS, this::clearLoading));
         }
     }
@@ -206,10 +206,10 @@ public class MemberViewModel extends BaseViewModel {
      * 订单支付结果
      */
     private void onPaymentResult(String orderId, Boolean result) throws Throwable {
-        loadingEvent.r(false);
+        loadingEvent.setValue(false);
         if (CheckUtils.isTrue(result)) {
             loadMemberInfo();
-            messageEvent.r(orderId);
+            messageEvent.setValue(orderId);
             if (fromRetention) {
                 LogUtil.logMessage(Strings.get("", ""));
             } else {
@@ -236,7 +236,7 @@ public class MemberViewModel extends BaseViewModel {
      */
     private void onPaymentError(Throwable throwable) throws Throwable {
         throwable.printStackTrace();
-        loadingEvent.r(false);
+        loadingEvent.setValue(false);
     }
 
     /**
@@ -273,7 +273,7 @@ public class MemberViewModel extends BaseViewModel {
 
         SpannableStringBuilder desc = null;
         for (PaymentWay payment : way) {
-            if (payment.getType() != channel) {
+            if (payment.getPayWay() != channel) {
                 continue;
             }
 
@@ -305,14 +305,14 @@ public class MemberViewModel extends BaseViewModel {
 
         }
 
-        discountDesc.r(desc);
+        discountDesc.setValue(desc);
     }
 
     /**
      * 选择支付渠道
      */
     public void selectPaymentChannel(int channel) {
-        paymentChannel.r(channel);
+        paymentChannel.setValue(channel);
         updateDiscountDesc(channel);
     }
 
@@ -328,7 +328,7 @@ public class MemberViewModel extends BaseViewModel {
         }
 
         if (!TextUtils.isEmpty(pendingOrderId)) {
-            payOrderEvent.r(pendingOrderId);
+            payOrderEvent.setValue(pendingOrderId);
             return;
         }
 
@@ -387,15 +387,15 @@ public class MemberViewModel extends BaseViewModel {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
                 addDisposable(disposable);
-                loadingEvent.r(true);
+                loadingEvent.setValue(true);
             }
 
             @Override
             public void onSuccess(@NonNull String result) {
                 pendingOrderId = result;
-                loadingEvent.r(false);
+                loadingEvent.setValue(false);
                 if (paymentWayList.getValue() == null || paymentWayList.getValue().isEmpty()) {
-                    payOrderEvent.r(result);
+                    payOrderEvent.setValue(result);
                 } else {
                     submitPayment(CheckUtils.toInt(paymentChannel.getValue()), memberProduct);
                 }
@@ -404,7 +404,7 @@ public class MemberViewModel extends BaseViewModel {
             @Override
             public void onError(@NonNull Throwable throwable) {
                 throwable.fillInStackTrace();
-                loadingEvent.r(false);
+                loadingEvent.setValue(false);
                 ToastUtils.showToastRes(R.string.member_payment_failed, Toast.LENGTH_SHORT);
             }
         });
@@ -507,7 +507,7 @@ public class MemberViewModel extends BaseViewModel {
         items.add(new EvaluateItem(R.drawable.icon_evaluate_5,
                 Strings.get("", ""),
                 Strings.get("", "")));
-        evaluateItems.r(items);
+        evaluateItems.setValue(items);
     }
 
     public final void applyPromotions() {
@@ -515,7 +515,7 @@ public class MemberViewModel extends BaseViewModel {
             return;
         }
 
-        List<MemberProduct> memberProducts = productPair.e();
+        List<MemberProduct> memberProducts = productPair.getFirst();
         for (MemberProduct memberProduct : memberProducts) {
             List<Promotion> currentPromotions = new ArrayList<>();
             for (Promotion promotion : promotions) {
@@ -556,20 +556,20 @@ public class MemberViewModel extends BaseViewModel {
 
     public final void loadProducts() {
         memberRepository.getMemberProducts()
-                .Q0(source -> filterProducts(source))
-                .B1(AppSchedulers.timeoutWithDefault(null, 3, TimeUnit.SECONDS))
-                .subscribe(new SingleObserver<u0_2<List<MemberProduct>, List<PaymentWay>>>() {
+                .map(source -> filterProducts(source))
+                .retryWhen(AppSchedulers.retryWhen(null, 3, TimeUnit.SECONDS))
+                .subscribe(new SingleObserver<kotlin.Pair<List<MemberProduct>, List<PaymentWay>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
                         addDisposable(disposable);
                     }
 
                     @Override
-                    public void onSuccess(u0_2<List<MemberProduct>, List<PaymentWay>> data) {
+                    public void onSuccess(kotlin.Pair<List<MemberProduct>, List<PaymentWay>> data) {
                         productPair = data;
-                        products.r(data.e());
+                        products.setValue(data.getFirst());
                         paymentWays.clear();
-                        paymentWays.addAll(data.f());
+                        paymentWays.addAll(data.getSecond());
                         applyPromotions();
                     }
 
@@ -597,7 +597,7 @@ public class MemberViewModel extends BaseViewModel {
     }
 
     public final void postWechatQr(String path, String orderId) {
-        wechatQrEvent.r(new Pair<>(path, orderId));
+        wechatQrEvent.setValue(new Pair<>(path, orderId));
     }
 
     public final void loadMemberInfo() {
@@ -664,7 +664,7 @@ public class MemberViewModel extends BaseViewModel {
     }
 
     public final void postAlipayQr(String path, String orderId) {
-        alipayQrEvent.r(new Pair<>(path, orderId));
+        alipayQrEvent.setValue(new Pair<>(path, orderId));
     }
 
     /**
@@ -679,17 +679,17 @@ public class MemberViewModel extends BaseViewModel {
         String orderId = pendingOrderId;
         orderProducts.put(orderId, product);
         memberRepository.submitOrder(pendingOrderId, paymentChannel)
-                .n0(this::clearPendingOrder)
+                .doOnSuccess(this::clearPendingOrder)
                 .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
                         addDisposable(disposable);
-                        loadingEvent.r(true);
+                        loadingEvent.setValue(true);
                     }
 
                     @Override
                     public void onSuccess(@NonNull String result) {
-                        loadingEvent.r(false);
+                        loadingEvent.setValue(false);
                         switch (paymentChannel) {
                             case 1:
                                 handleOrderInfo(result, orderId);
@@ -709,7 +709,7 @@ public class MemberViewModel extends BaseViewModel {
                     @Override
                     public void onError(@NonNull Throwable throwable) {
                         throwable.printStackTrace();
-                        loadingEvent.r(false);
+                        loadingEvent.setValue(false);
                         if (throwable instanceof RxResponseUtil.ApiException) {
                             RxResponseUtil.ApiException wrapException = (RxResponseUtil.ApiException) throwable;
                             if (wrapException.getCode() == 1004) {
@@ -814,7 +814,7 @@ public class MemberViewModel extends BaseViewModel {
             }
         }
 
-        selectedProduct.r(memberProduct);
+        selectedProduct.setValue(memberProduct);
         applyDiscount(memberProduct);
         updateDiscountDesc(CheckUtils.toInt(paymentChannel.getValue()));
     }
@@ -825,11 +825,11 @@ public class MemberViewModel extends BaseViewModel {
         }
 
         if (TextUtils.isEmpty(memberProduct.getDiscountText())) {
-            discountDesc.r(null);
+            discountDesc.setValue(null);
         } else {
             String desc = AppContext.getContext().getString(R.string.member_discount_desc,
                     memberProduct.getDiscountText());
-            discountDesc.r(SpanUtils.highlight(desc, memberProduct.getDiscountText(), Color.parseColor(Strings.get("", "")), false));
+            discountDesc.setValue(SpanUtils.highlight(desc, memberProduct.getDiscountText(), Color.parseColor(Strings.get("", "")), false));
         }
 
         for (PaymentWay way : paymentWays) {
@@ -868,7 +868,7 @@ public class MemberViewModel extends BaseViewModel {
     public Disposable checkPayment(String orderId, int channel, boolean loading, boolean autoReport) {
         MemberProduct memberProduct = orderProducts.get(orderId);
         if (memberProduct != null && autoReport) {
-            com.prisavia.location.utils.VerificationCache.addEntry(memberProduct.getCategory(),
+            VerificationCache.addEntry(memberProduct.getCategory(),
                     orderId,
                     channel,
                     memberProduct.getName());
@@ -878,7 +878,7 @@ public class MemberViewModel extends BaseViewModel {
                         100,
                         3L)
                 .doOnSubscribe(o -> onPaymentStarted(loading, o))
-                .n0(o -> logPaymentResult(autoReport, memberProduct, orderId, channel, o))
+                .doOnSuccess(o -> logPaymentResult(autoReport, memberProduct, orderId, channel, o))
                 .subscribe(
                         result -> onPaymentResult(orderId, result),
                         this::onPaymentError);

@@ -3,28 +3,28 @@ package com.prisavia.location.module.member;
 import com.prisavia.location.data.repositories.LocationRepository;
 import com.prisavia.location.data.repositories.MemberRepository;
 
-import hg.e_2;
-import hg.h_2;
-import hg.r_2;
-import hg.s_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import network.ApiService;
+import com.google.gson.Gson;
 
-import og.c_2;
+import javax.inject.Provider;
 
-@e_2
-@r_2
-@s_2
-public final class MemberViewModelFactory implements h_2<MemberViewModel> {
-  public final c_2<ApiService> serviceProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class MemberViewModelFactory implements Factory<MemberViewModel> {
+  public final Provider<Gson> serviceProvider;
 
-  public final c_2<MemberRepository> paymentRepositoryProvider;
+  public final Provider<MemberRepository> paymentRepositoryProvider;
 
-  public final c_2<LocationRepository> userRepositoryProvider;
+  public final Provider<LocationRepository> userRepositoryProvider;
 
-  public MemberViewModelFactory(c_2<ApiService> serviceProvider,
-      c_2<MemberRepository> paymentRepositoryProvider,
-      c_2<LocationRepository> userRepositoryProvider) {
+  public MemberViewModelFactory(Provider<Gson> serviceProvider,
+      Provider<MemberRepository> paymentRepositoryProvider,
+      Provider<LocationRepository> userRepositoryProvider) {
     this.serviceProvider = serviceProvider;
     this.paymentRepositoryProvider = paymentRepositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
@@ -35,13 +35,13 @@ public final class MemberViewModelFactory implements h_2<MemberViewModel> {
     return newInstance(serviceProvider.get(), paymentRepositoryProvider.get(), userRepositoryProvider.get());
   }
 
-  public static MemberViewModelFactory create(c_2<ApiService> serviceProvider,
-      c_2<MemberRepository> paymentRepositoryProvider,
-      c_2<LocationRepository> userRepositoryProvider) {
+  public static MemberViewModelFactory create(Provider<Gson> serviceProvider,
+      Provider<MemberRepository> paymentRepositoryProvider,
+      Provider<LocationRepository> userRepositoryProvider) {
     return new MemberViewModelFactory(serviceProvider, paymentRepositoryProvider, userRepositoryProvider);
   }
 
-  public static MemberViewModel newInstance(ApiService service,
+  public static MemberViewModel newInstance(Gson service,
       MemberRepository paymentRepository, LocationRepository userRepository) {
     return new MemberViewModel(service, paymentRepository, userRepository);
   }

@@ -2,40 +2,40 @@ package com.prisavia.location.module.member;
 
 import androidx.lifecycle.ViewModel;
 
-import cf.h_2;
-import cf.i_2;
+import dagger.Module;
+import dagger.Provides;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import ef.e_2;
+import dagger.hilt.InstallIn;
 
-import gf.f_2;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import strings.StringDecoder;
+import app.di.Strings;
 
-@sf.a_2(
+@dagger.hilt.codegen.OriginatingElement(
         topLevelClass = MemberViewModel.class
 )
 public final class MemberViewModelModule {
 
-    @e_2(f_2.class)
-    @h_2
+    @InstallIn(ViewModelComponent.class)
+    @Module
     public abstract static class MemberViewModelBindingModule {
-        @cf.a_2
+        @dagger.Binds
         @HiltViewModelMap
-        @jg.h_2("com.prisavia.location.module.member.MemberViewModel")
-        @jg.d_2
+        @dagger.multibindings.StringKey("com.prisavia.location.module.member.MemberViewModel")
+        @dagger.multibindings.IntoMap
         public abstract ViewModel bindViewModel(MemberViewModel memberViewModel);
     }
 
-    @h_2
-    @e_2(gf.b_2.class)
+    @Module
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class ProvidedStringModule {
         @HiltViewModelMap.KeySet
-        @i_2
-        @jg.e_2
+        @Provides
+        @dagger.multibindings.IntoSet
         public static String provideString() {
-            return StringDecoder.decode("", "");
+            return Strings.decode("", "");
         }
     }
 }

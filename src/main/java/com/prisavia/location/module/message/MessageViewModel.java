@@ -5,8 +5,8 @@ import androidx.lifecycle.Transformations;
 
 import base.BaseViewModel;
 
-import bean.DealItem;
-import bean.MessageSummary;
+import model.DealItem;
+import model.MessageSummary;
 
 import com.prisavia.location.data.repositories.ItemsRepository;
 import com.prisavia.location.data.repositories.UserRepository;
@@ -17,15 +17,19 @@ import app.strings.LogUtil;
 
 import app.livedata.SingleLiveEvent;
 
-import i4.u0_2;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
-import of.a_2;
+import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import strings.StringDecoder;
+import javax.inject.Inject;
 
-@a_2
+import app.di.Strings;
+
+@HiltViewModel
 public class MessageViewModel extends BaseViewModel {
 
     public final ItemsRepository messageRepository;
@@ -34,7 +38,7 @@ public class MessageViewModel extends BaseViewModel {
     public final SingleLiveEvent<?> refreshTrigger = new SingleLiveEvent<>();
     public final LiveData<DealItem> selectedMessage;
 
-    @og.a_2
+    @Inject
     public MessageViewModel(ItemsRepository repository, UserRepository messageRepository) {
         this.messageRepository = repository;
         this.messageApi = messageRepository;
@@ -42,7 +46,7 @@ public class MessageViewModel extends BaseViewModel {
     }
 
     public void refresh() {
-        LogUtil.logMessage(StringDecoder.decode("", ""));
+        LogUtil.logMessage(Strings.decode("", ""));
         this.refreshTrigger.clear();
     }
 
@@ -87,22 +91,22 @@ public class MessageViewModel extends BaseViewModel {
             return;
         }
         messageApi.removeGroup(selectedMessage.getValue().getId())
-                .d(new u0_2<Object>() {
+                .subscribe(new SingleObserver<Object>() {
                     @Override
-                    public void a(@h4.f_2 j4.f_2 disposable) {
-                        loadingState.r(Boolean.TRUE);
+                    public void onSubscribe(@NonNull Disposable disposable) {
+                        loadingState.setValue(Boolean.TRUE);
                         addDisposable(disposable);
                     }
 
                     @Override
-                    public void onError(@h4.f_2 Throwable throwable) {
-                        loadingState.r(Boolean.FALSE);
+                    public void onError(@NonNull Throwable throwable) {
+                        loadingState.setValue(Boolean.FALSE);
                         ToastUtils.show(R.string.request_fail, 0);
                     }
 
                     @Override
-                    public void onSuccess(@h4.f_2 Object result) {
-                        loadingState.r(Boolean.FALSE);
+                    public void onSuccess(@NonNull Object result) {
+                        loadingState.setValue(Boolean.FALSE);
                         messageApi.loadLocations();
                     }
                 });
@@ -112,25 +116,25 @@ public class MessageViewModel extends BaseViewModel {
         if (selectedMessage.getValue() == null) {
             return;
         }
-        LogUtil.logMessage(StringDecoder.decode("", ""));
+        LogUtil.logMessage(Strings.decode("", ""));
 
         messageApi.deleteById(selectedMessage.getValue().getId())
-                .d(new u0_2<Object>() {
+                .subscribe(new SingleObserver<Object>() {
                     @Override
-                    public void a(@h4.f_2 j4.f_2 disposable) {
-                        loadingState.r(Boolean.TRUE);
+                    public void onSubscribe(@NonNull Disposable disposable) {
+                        loadingState.setValue(Boolean.TRUE);
                         addDisposable(disposable);
                     }
 
                     @Override
-                    public void onError(@h4.f_2 Throwable throwable) {
-                        loadingState.r(Boolean.FALSE);
+                    public void onError(@NonNull Throwable throwable) {
+                        loadingState.setValue(Boolean.FALSE);
                         ToastUtils.show(R.string.request_fail, 0);
                     }
 
                     @Override
-                    public void onSuccess(@h4.f_2 Object result) {
-                        loadingState.r(Boolean.FALSE);
+                    public void onSuccess(@NonNull Object result) {
+                        loadingState.setValue(Boolean.FALSE);
                         messageApi.loadUsers();
                         messageApi.loadLocations();
                     }

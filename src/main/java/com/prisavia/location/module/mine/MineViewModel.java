@@ -16,7 +16,7 @@ import app.strings.LogUtil;
 import app.support.SupportHelper;
 import app.wechat.WxApiHelper;
 
-import model.MemberInfo;
+import c9.MemberInfo;
 
 import com.prisavia.location.data.repositories.ConfigRepository;
 import com.prisavia.location.data.repositories.LocationRepository;
@@ -34,16 +34,20 @@ import com.prisavia.location.utils.ToastUtils;
 import com.prisavia.location.utils.TrackingUtils;
 import com.zhuiji.position.R;
 
-import channel.AppChannel;
+import app.channel.AppChannel;
 
-import i4.u0_2;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import of.a_2;
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import javax.inject.Inject;
 
 import common.ActivityUtils;
-import common.AppContext;
+import core.AppContext;
 
-@a_2
+@HiltViewModel
 public class MineViewModel extends BaseViewModel {
 
     public final LocationRepository userRepository;
@@ -56,7 +60,7 @@ public class MineViewModel extends BaseViewModel {
     public final SingleLiveEvent<?> loginRequiredEvent = new SingleLiveEvent<>();
     public final SingleLiveEvent<?> navigationEvent = new SingleLiveEvent<>();
 
-    @og.a_2
+    @Inject
     public MineViewModel(LocationRepository userRepository, MemberRepository memberRepository, ConfigRepository accountRepository) {
         this.userRepository = userRepository;
         this.memberRepository = memberRepository;
@@ -91,7 +95,7 @@ public class MineViewModel extends BaseViewModel {
     public void openUrgent() {
         LogUtil.logMessage(Strings.get("", ""));
         // Channel 0 checks login before membership, other channels check membership first
-        if (AppChannel.getChannel() == 0) {
+        if (AppChannel.getChannelType() == 0) {
             if (CheckUtils.isTrue(userRepository.getTokenValid().getValue())) {
                 MemberInfo info = userRepository.getLocation().getValue();
                 if (info != null && !info.isExpired()) {
@@ -123,19 +127,19 @@ public class MineViewModel extends BaseViewModel {
         LogUtil.logMessage(Strings.get("", ""));
         if (CheckUtils.isTrue(userRepository.getTokenValid().getValue())) {
             memberRepository.claimFreeMember()
-                    .d(new u0_2<FreeMemberResult>() {
+                    .subscribe(new SingleObserver<FreeMemberResult>() {
                         @Override
-                        public void a(@h4.f_2 j4.f_2 disposable) {
+                        public void onSubscribe(@NonNull Disposable disposable) {
                             MineViewModel.onFreeMemberStart(MineViewModel.this, disposable);
                         }
 
                         @Override
-                        public void onSuccess(@h4.f_2 FreeMemberResult result) {
+                        public void onSuccess(@NonNull FreeMemberResult result) {
                             ToastUtils.show(AppContext.getContext().getString(R.string.member_free_get_success, result.getCount()), 0);
                         }
 
                         @Override
-                        public void onError(@h4.f_2 Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             RxResponseUtil.ApiException apiException = e instanceof RxResponseUtil.ApiException ? (RxResponseUtil.ApiException) e : null;
                             if (apiException != null) {
                                 if (apiException.getCode() == 1300) {
@@ -191,21 +195,21 @@ public class MineViewModel extends BaseViewModel {
 
     public void fetchCustomerService() {
         accountRepository.fetchConfig(LocationRepository.getStoredLocation(), LocationRepository.getStoredToken())
-                .d(new u0_2<ServiceInfo>() {
+                .subscribe(new SingleObserver<ServiceInfo>() {
                     @Override
-                    public void a(@h4.f_2 j4.f_2 disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
                         MineViewModel.onRequestStart(MineViewModel.this, disposable);
                         MineViewModel.getLoadingStateFor(MineViewModel.this).setValue(Boolean.TRUE);
                     }
 
                     @Override
-                    public void onSuccess(@h4.f_2 ServiceInfo result) {
+                    public void onSuccess(@NonNull ServiceInfo result) {
                         MineViewModel.getLoadingStateFor(MineViewModel.this).setValue(Boolean.FALSE);
                         MineViewModel.dispatchServiceAction(MineViewModel.this, result);
                     }
 
                     @Override
-                    public void onError(@h4.f_2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         MineViewModel.getLoadingStateFor(MineViewModel.this).setValue(Boolean.FALSE);
                         RxResponseUtil.ApiException apiException = e instanceof RxResponseUtil.ApiException ? (RxResponseUtil.ApiException) e : null;
                         if (apiException != null) {
@@ -217,7 +221,7 @@ public class MineViewModel extends BaseViewModel {
                 });
     }
 
-    public final void handleServiceAction(@h4.f_2 ServiceInfo serviceInfo) {
+    public final void handleServiceAction(@NonNull ServiceInfo serviceInfo) {
         switch (serviceInfo.getType()) {
             default:
             case 0:
@@ -237,15 +241,15 @@ public class MineViewModel extends BaseViewModel {
 
     public void performLogout() {
         userRepository.heartbeat()
-                .d(new u0_2<Object>() {
+                .subscribe(new SingleObserver<Object>() {
                     @Override
-                    public void a(@h4.f_2 j4.f_2 disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
                         MineViewModel.onLogoutStart(MineViewModel.this, disposable);
                         MineViewModel.getLoadingStateFor(MineViewModel.this).setValue(Boolean.TRUE);
                     }
 
                     @Override
-                    public void onSuccess(@h4.f_2 Object result) {
+                    public void onSuccess(@NonNull Object result) {
                         MineViewModel.getLoadingStateFor(MineViewModel.this).setValue(Boolean.FALSE);
                         SupportHelper.logout();
                         MineViewModel.getUserRepository(MineViewModel.this).logout();
@@ -253,7 +257,7 @@ public class MineViewModel extends BaseViewModel {
                     }
 
                     @Override
-                    public void onError(@h4.f_2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         MineViewModel.getLoadingStateFor(MineViewModel.this).setValue(Boolean.FALSE);
                         Exception apiException = e instanceof RxResponseUtil.ApiException ? (Exception) e : null;
                         if (apiException != null) {
@@ -302,7 +306,7 @@ public class MineViewModel extends BaseViewModel {
         return loadingState;
     }
 
-    public static void onRequestStart(MineViewModel self, j4.f_2 disposable) {
+    public static void onRequestStart(MineViewModel self, Disposable disposable) {
         self.handleException(disposable);
     }
 
@@ -314,11 +318,11 @@ public class MineViewModel extends BaseViewModel {
         self.handleServiceAction(info);
     }
 
-    public static void onFreeMemberStart(MineViewModel self, j4.f_2 disposable) {
+    public static void onFreeMemberStart(MineViewModel self, Disposable disposable) {
         self.handleException(disposable);
     }
 
-    public static void onLogoutStart(MineViewModel self, j4.f_2 disposable) {
+    public static void onLogoutStart(MineViewModel self, Disposable disposable) {
         self.handleException(disposable);
     }
 

@@ -15,18 +15,18 @@ import com.prisavia.location.utils.SettingsJumper;
 import com.prisavia.location.utils.ToastUtils;
 import com.zhuiji.position.R;
 
-import d.o0_2;
-import d.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import ff.b_2;
+import dagger.hilt.android.AndroidEntryPoint;
 
-import ke.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.di.Strings;
 
 import app.strings.LogUtil;
 
-@b_2
+@AndroidEntryPoint
 public class PermissionSettingActivity extends Hilt_PermissionSettingActivity<ActivityPermissionSettingBinding> {
 
     public PermissionSettingViewModel viewModel;
@@ -46,22 +46,22 @@ public class PermissionSettingActivity extends Hilt_PermissionSettingActivity<Ac
     }
 
     @Override
-    public void configureStatusBar(@o0_2 i_2 barConfig) {
-        barConfig.C2(true);
+    public void configureStatusBar(@NonNull ImmersionBar barConfig) {
+        barConfig.statusBarDarkFont(true);
     }
 
     @Override
     public void initViewModel() {
-        viewModel = getViewModelProvider().a(PermissionSettingViewModel.class);
+        viewModel = getViewModelProvider().get(PermissionSettingViewModel.class);
         binding.setViewModel(viewModel);
     }
 
     @SuppressLint("BatteryLife")
     public final void observeViewModel() {
-        viewModel.getBackgroundPermissionEvent().k(this, this::onPermissionRequested);
-        viewModel.getPermissionEvent().k(this, this::requestLocationPermissions);
-        viewModel.getBatteryOptimizationEvent().k(this, this::openBatteryOptimizationSettings);
-        viewModel.getAppSettingsEvent().k(this, this::openAppSettings);
+        viewModel.getBackgroundPermissionEvent().observe(this, this::onPermissionRequested);
+        viewModel.getPermissionEvent().observe(this, this::requestLocationPermissions);
+        viewModel.getBatteryOptimizationEvent().observe(this, this::openBatteryOptimizationSettings);
+        viewModel.getAppSettingsEvent().observe(this, this::openAppSettings);
     }
 
     public void verifyPermissions() {
@@ -85,7 +85,7 @@ public class PermissionSettingActivity extends Hilt_PermissionSettingActivity<Ac
     }
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
         observeViewModel();

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 
 import base.BaseViewModel;
 
-import checks.PermissionChecker;
+import permission.PermissionChecker;
 
 import com.prisavia.location.utils.PermissionUtil;
 import com.prisavia.location.utils.ToastUtils;
@@ -18,13 +18,15 @@ import core.AppContext;
 
 import app.livedata.SingleLiveEvent;
 
-import of.a_2;
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import javax.inject.Inject;
 
 import app.di.Strings;
 
 import app.strings.LogUtil;
 
-@a_2
+@HiltViewModel
 public class PermissionSettingViewModel extends BaseViewModel {
 
     /**
@@ -47,7 +49,7 @@ public class PermissionSettingViewModel extends BaseViewModel {
      */
     public final SingleLiveEvent<Void> appSettingsEvent = new SingleLiveEvent<>();
 
-    @og.a_2
+    @Inject
     public PermissionSettingViewModel() {
 
     }

@@ -1,35 +1,35 @@
 package com.prisavia.location.module.permission;
 
-import androidx.lifecycle.c1_2;
+import androidx.lifecycle.ViewModel;
 
-import dagger.hilt.android.internal.lifecycle.d_2;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import ef.e_2;
+import dagger.hilt.InstallIn;
 
 import app.di.Strings;
 
-@sf.a_2(
+@dagger.hilt.codegen.OriginatingElement(
         topLevelClass = PermissionSettingViewModel.class)
 public final class PermissionSettingViewModelModule {
 
-  @cf.h_2
-  @e_2(gf.b_2.class)
+  @dagger.Module
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class PermissionViewModelKeyModule {
-    @cf.i_2
-    @jg.e_2
-    @d_2.a_2
+    @dagger.Provides
+    @dagger.multibindings.IntoSet
+    @HiltViewModelMap.KeySet
     public static String providePermissionViewModelKey() {
       return Strings.get("", "");
     }
   }
 
-  @cf.h_2
-  @e_2(gf.f_2.class)
+  @dagger.Module
+  @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class PermissionViewModelBindingModule {
-    @cf.a_2
-    @jg.d_2
-    @jg.h_2("com.prisavia.location.module.permission.PermissionSettingViewModel")
-    @d_2
-    public abstract c1_2 bindPermissionViewModel(PermissionSettingViewModel vm);
+    @dagger.Binds
+    @dagger.multibindings.IntoMap
+    @dagger.multibindings.StringKey("com.prisavia.location.module.permission.PermissionSettingViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel bindPermissionViewModel(PermissionSettingViewModel vm);
   }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 
 import com.prisavia.location.databinding.FragmentGuideBinding;
 
-import d.o0_2;
-import d.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.di.Strings;
 
 /** GuideFragment 是引导页面中的单个页面 用于展示应用引导内容。 */
-@ff.b_2
+@dagger.hilt.android.AndroidEntryPoint
 public class GuideFragment extends InjectableBindingFragment<FragmentGuideBinding> {
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 绑定参数
         bindArguments();

@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import d.o0_2;
+import androidx.annotation.NonNull;
 
 import app.di.Strings;
 
@@ -30,13 +30,13 @@ public class GuidePagerAdapter extends FragmentStateAdapter {
      * @param fragmentManager Fragment管理器
      * @param lifecycle 生命周期
      */
-    public GuidePagerAdapter(@o0_2 FragmentManager fragmentManager, @o0_2 q_2 lifecycle) {
+    public GuidePagerAdapter(@NonNull FragmentManager fragmentManager, @NonNull Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
     }
 
-    @o0_2
+    @NonNull
     @Override
-    public Fragment L(int position) {
+    public Fragment createFragment(int position) {
         // 获取当前位置的数据
         GuideBean item = guides.get(position);
 
@@ -53,7 +53,7 @@ public class GuidePagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return guides.size();
     }
 
@@ -65,6 +65,6 @@ public class GuidePagerAdapter extends FragmentStateAdapter {
     @SuppressLint("NotifyDataSetChanged")
     public void setGuides(List<GuideBean> guides) {
         this.guides = guides;
-        m();
+        notifyDataSetChanged();
     }
 }

@@ -6,33 +6,33 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.f1_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import base.BaseViewBindingFragment;
+import app.base.BaseViewBindingFragment;
 
-import d.l0_2;
+import androidx.annotation.MainThread;
 
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.di.Strings;
 
-import uf.f_2;
+import dagger.hilt.internal.Preconditions;
 
-public abstract class InjectableBindingFragment<T extends j3.c_2> extends BaseViewBindingFragment<T> implements uf.d_2 {
+public abstract class InjectableBindingFragment<T extends androidx.viewbinding.ViewBinding> extends BaseViewBindingFragment<T> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   public ContextWrapper componentContext;
 
   public boolean injected;
 
-  public volatile g_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
   public boolean injectedFlag = false;
 
   @Override
-  public final Object d() {
-    return j().d();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -45,12 +45,12 @@ public abstract class InjectableBindingFragment<T extends j3.c_2> extends BaseVi
   }
 
   @Override
-  public f1_2.b_2 getDefaultViewModelProviderFactory() {
-    return dagger.hilt.android.internal.lifecycle.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  @d.i_2
+  @androidx.annotation.CallSuper
   public void onAttach(Context context) {
     super.onAttach(context);
     initComponentContext();
@@ -59,11 +59,11 @@ public abstract class InjectableBindingFragment<T extends j3.c_2> extends BaseVi
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    return LayoutInflater.from(g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
   }
 
   @Override
-  public final g_2 j() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -75,33 +75,33 @@ public abstract class InjectableBindingFragment<T extends j3.c_2> extends BaseVi
     return componentManager;
   }
 
-  public g_2 createComponentManager() {
-    return new g_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   // Init the ContextWrapper if needed.
   public final void initComponentContext() {
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      injected = hf.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      injected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   public void injectOnce() {
     if (!injectedFlag) {
       injectedFlag = true;
-      ((GuideFragmentInjector) d()).injectGuideFragment((GuideFragment) uf.i_2.a(this));
+      ((GuideFragmentInjector) generatedComponent()).injectGuideFragment((GuideFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  @d.i_2
-  @l0_2
+  @androidx.annotation.CallSuper
+  @MainThread
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
-    f_2.d(
-        wrappedContext == null || g_2.f(wrappedContext) == activity,
+    Preconditions.checkState(
+        wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         Strings.get("", ""));
     initComponentContext();
     injectOnce();

@@ -17,23 +17,23 @@ import com.prisavia.location.module.main.MainActivity;
 
 import app.crash.CrashReportHelper;
 
-import d.o0_2;
-import d.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import ke.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import screen.ScreenUtils;
+import util.ScreenUtils;
 
-import settings.AppChannel;
+import app.channel.AppChannel;
 
-import storage.SharedStore;
+import store.SharedStore;
 
 import app.di.Strings;
 
 import app.strings.LogUtil;
 
 /** SplashActivity 是应用的启动活动 主要功能：显示启动页面，处理用户协议，管理引导页面流程，处理首次启动逻辑。 */
-@ff.b_2
+@dagger.hilt.android.AndroidEntryPoint
 @SuppressLint("CustomSplashScreen")
 public class SplashActivity extends Hilt_SplashActivity<ActivitySplashBinding> {
 
@@ -48,13 +48,13 @@ public class SplashActivity extends Hilt_SplashActivity<ActivitySplashBinding> {
     @Override
     public void initViewModel() {
         super.initViewModel();
-        viewModel = getViewModelProvider().a(SplashViewModel.class);
+        viewModel = getViewModelProvider().get(SplashViewModel.class);
         binding.setViewModel(viewModel);
     }
 
     @Override
-    public void configureStatusBar(@o0_2 i_2 barConfig) {
-        barConfig.C2(true);
+    public void configureStatusBar(@NonNull ImmersionBar barConfig) {
+        barConfig.statusBarDarkFont(true);
     }
 
     /**
@@ -63,7 +63,7 @@ public class SplashActivity extends Hilt_SplashActivity<ActivitySplashBinding> {
      * @param savedInstanceState 保存的实例状态
      */
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         applyStatusBarPadding(binding.viewPager);
         // 检查是否需要显示协议 如果用户已同意协议，则继续 否则显示协议对话框
@@ -73,7 +73,7 @@ public class SplashActivity extends Hilt_SplashActivity<ActivitySplashBinding> {
 
     /** 观察启动事件，控制引导页面的显示。 */
     public final void observeReady() {
-        viewModel.getStartEvent().k(this, this::onReadyChanged);
+        viewModel.getStartEvent().observe(this, this::onReadyChanged);
     }
 
     /**
@@ -115,8 +115,8 @@ public class SplashActivity extends Hilt_SplashActivity<ActivitySplashBinding> {
         adapter.setGuides(viewModel.getGuides());
 
         // 设置页面变化监听
-        binding.viewPager.n(
-                new ViewPager2.j_2() {
+        binding.viewPager.registerOnPageChangeCallback(
+                new ViewPager2.OnPageChangeCallback() {
                     private final int autoScrollDelay = 10 * 1000;
 
                     private final Runnable autoScrollRunnable =
@@ -133,12 +133,13 @@ public class SplashActivity extends Hilt_SplashActivity<ActivitySplashBinding> {
                     }
 
                     @Override
-                    public void a(int state) {
-                        super.a(state);
+                    public void onPageScrollStateChanged(int state) {
+                        super.onPageScrollStateChanged(state);
                         int currentItem = binding.viewPager.getCurrentItem();
                         if (state == 0) {
                             // 静止状态时启动自动滚动
                             if (currentItem < viewModel.getGuides().size() - 1) {
+                                handler.removeCallbacks(autoScrollRunnable);
                                 handler.postDelayed(autoScrollRunnable, autoScrollDelay);
                             }
                         } else if (state == 1) {
@@ -148,13 +149,13 @@ public class SplashActivity extends Hilt_SplashActivity<ActivitySplashBinding> {
                     }
 
                     @Override
-                    public void b(
+                    public void onPageScrolled(
                             int position, float positionOffset, int positionOffsetPixels) {
                         binding.indicator.updateProgress(position, positionOffset);
                     }
 
                     @Override
-                    public void c(int position) {
+                    public void onPageSelected(int position) {
                         if (position == 0) {
                             // 第一页时启动自动滚动
                             handler.postDelayed(autoScrollRunnable, autoScrollDelay);
@@ -214,7 +215,7 @@ public class SplashActivity extends Hilt_SplashActivity<ActivitySplashBinding> {
 
     /** 检查用户是否已同意协议。 */
     public final void checkAgreement() {
-        if (AppChannel.isAgreed()) {
+        if (AppChannel.isPrivacyAgreed()) {
             // 协议已同意 继续正常启动流程
             checkFirstLaunch();
         } else {
@@ -236,7 +237,7 @@ public class SplashActivity extends Hilt_SplashActivity<ActivitySplashBinding> {
 
     /** 延迟跳转到主活动。 */
     public final void delayedGoToMain() {
-        new Handler().postDelayed(() -> goToMain(), 2000);
+        handler.postDelayed(() -> goToMain(), 2000);
     }
 
     /** 启动主活动并结束当前活动。 */
@@ -254,7 +255,7 @@ public class SplashActivity extends Hilt_SplashActivity<ActivitySplashBinding> {
                     new AgreementDialog.AgreementListener() {
                         @Override
                         public void onAgree() {
-                            binding.a().post(() -> onAgreed());
+                            binding.getRoot().post(() -> onAgreed());
                         }
 
                         // 用户同意协议后的处理
@@ -285,5 +286,11 @@ public class SplashActivity extends Hilt_SplashActivity<ActivitySplashBinding> {
     @Override
     public boolean isFullScreen() {
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -3,7 +3,7 @@ package com.prisavia.location.module.splash;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import base.BaseViewModel;
 
@@ -18,18 +18,22 @@ import app.strings.LogUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-@of.a_2
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import javax.inject.Inject;
+
+@HiltViewModel
 public class SplashViewModel extends BaseViewModel {
 
     /** 引导页面是否准备就绪的 事件。 */
-    public final k0_2<Boolean> startEvent = new k0_2<>();
+    public final MutableLiveData<Boolean> startEvent = new MutableLiveData<>();
 
     /** 引导页面数据列表。 */
     public final List<GuideBean> guideItems = new ArrayList<>();
 
     public boolean initialized = false;
 
-    @og.a_2
+    @Inject
     public SplashViewModel() {
         LogUtil.logMessage(Strings.get("", ""));
     }
@@ -81,7 +85,7 @@ public class SplashViewModel extends BaseViewModel {
      * @param launch 是否应该显示引导页面
      */
     public void postStartValue(boolean launch) {
-        startEvent.r(launch);
+        startEvent.setValue(launch);
     }
 
     /** 首次调用时上报一次事件。 */

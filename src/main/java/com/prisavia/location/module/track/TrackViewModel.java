@@ -6,12 +6,12 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.livedata.SingleLiveEvent;
-import strings.StringDecoder;
+import app.di.Strings;
 import app.strings.LogUtil;
 
 import base.BaseViewModel;
 
-import model.MemberInfo;
+import c9.MemberInfo;
 import model.TrackPoint;
 
 import com.amap.api.maps.model.LatLng;
@@ -26,37 +26,37 @@ import com.prisavia.location.utils.CheckUtils;
 import com.prisavia.location.utils.ToastUtils;
 import com.zhuiji.position.R;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import rx.RequestCallback2;
-import rx.RxSingle;
-import rx.RxSingleChain;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.core.Single;
 
-import rxannotation.RxNonNull;
+import io.reactivex.rxjava3.annotations.NonNull;
 
-import rxdisposable.ApiException;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import scheduler.AppSchedulers;
+import n5.AppSchedulers;
 
 import trackdata.TrackResult;
 
-import hiltlifecycle.ViewModelMarker;
+import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import inject.InjectMarker;
+import javax.inject.Inject;
 
 import logging.AppLog;
 
-import context.AppContext;
+import core.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-@ViewModelMarker
+@HiltViewModel
 public class TrackViewModel extends BaseViewModel {
 
-    public static final String TAG = StringDecoder.decode("", "");
+    public static final String TAG = Strings.decode("", "");
 
     public final TrackRepository trackRepository;
     public final LocationRepository accountRepository;
@@ -82,14 +82,14 @@ public class TrackViewModel extends BaseViewModel {
     public final SingleLiveEvent<Boolean> loading = new SingleLiveEvent<>();
     public final SingleLiveEvent<Void> errorEvent = new SingleLiveEvent<>();
 
-    @InjectMarker
+    @Inject
     public TrackViewModel(Application application, TrackRepository trackRepository, LocationRepository accountRepository) {
         this.initialized = true;
         this.trackRepository = trackRepository;
         this.accountRepository = accountRepository;
         initTraceClient(application);
         initDefaultRange();
-        LogUtil.logMessage(StringDecoder.decode("", ""));
+        LogUtil.logMessage(Strings.decode("", ""));
     }
 
     public LiveData<Boolean> getLoadingState() { return loading; }
@@ -132,22 +132,22 @@ public class TrackViewModel extends BaseViewModel {
 
     public final void initDefaultRange() {
         long now = System.currentTimeMillis();
-        startTime.r(now - 24 * 60 * 60 * 1000);
-        endTime.r(now);
+        startTime.setValue(now - 24 * 60 * 60 * 1000);
+        endTime.setValue(now);
     }
 
     public void loadTrack() {
-        startText.r("");
-        endText.r("");
+        startText.setValue("");
+        endText.setValue("");
         logViewOnce();
 
-        RxSingleChain.just(user)
+        Single.just(user)
                 .flatMap(account -> {
                     if (account.isVirtual()) {
-                        LogUtil.logMessage(StringDecoder.decode("", ""));
+                        LogUtil.logMessage(Strings.decode("", ""));
                         return trackRepository.fetchAll();
                     }
-                    LogUtil.logMessage(StringDecoder.decode("", ""));
+                    LogUtil.logMessage(Strings.decode("", ""));
                     return trackRepository.queryTrack(
                             CheckUtils.toLong(startTime.getValue()),
                             CheckUtils.toLong(endTime.getValue()),
@@ -169,25 +169,25 @@ public class TrackViewModel extends BaseViewModel {
                 })
                 .flatMap(this::processTrackPoints)
                 .map(TrackViewModel::requireValidRoute)
-                .compose(AppSchedulers.Companion.singleTransformer())
-                .subscribe(new RequestCallback2<TrackResult>() {
+                .compose(AppSchedulers.Transformers.mainThread())
+                .subscribe(new SingleObserver<TrackResult>() {
                     @Override
-                    public void onSubscribe(@RxNonNull ApiException e) {
+                    public void onSubscribe(@NonNull Disposable e) {
                         addDisposable(e);
-                        loading.r(true);
+                        loading.setValue(true);
                         cachedTrack = null;
-                        trackPoints.r(null);
+                        trackPoints.setValue(null);
                     }
 
                     @Override
-                    public void onSuccess(@RxNonNull TrackResult result) {
-                        loading.r(false);
+                    public void onSuccess(@NonNull TrackResult result) {
+                        loading.setValue(false);
                         cachedTrack = result;
                         List<LatLng> latLngs = result.latLngs;
-                        routePoints.r(latLngs);
+                        routePoints.setValue(latLngs);
                         MemberInfo member = accountRepository.getLocation().getValue();
                         if (user.isVirtual() && member != null && member.isLocked()) {
-                            memberRequired.r(true);
+                            memberRequired.setValue(true);
                         }
                         List<TrackPoint> trackList = result.points;
                         if (trackList.size() >= 2) {
@@ -196,24 +196,24 @@ public class TrackViewModel extends BaseViewModel {
                     }
 
                     @Override
-                    public void onError(@RxNonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
                         cachedTrack = null;
-                        loading.r(false);
+                        loading.setValue(false);
                         errorEvent.clear();
                     }
                 });
     }
 
-    private RxSingle<TrackResult> processTrackPoints(List<TrackPoint> points) throws Throwable {
+    private SingleSource<TrackResult> processTrackPoints(List<TrackPoint> points) throws Throwable {
         if (points == null || points.isEmpty()) {
-            throw new Exception(StringDecoder.decode("", ""));
+            throw new Exception(Strings.decode("", ""));
         }
         routeLatLngs.clear();
 
-        return new RxSingleChain<TrackResult>() {
+        return new Single<TrackResult>() {
                     @Override
-                    protected void subscribeActual(@RxNonNull RequestCallback2<? super TrackResult> observer) {
+                    protected void subscribeActual(@NonNull SingleObserver<? super TrackResult> observer) {
                         List<TraceLocation> traceLocationList = toTraceLocations(points);
                         traceClient.queryProcessedTrace(1, traceLocationList, LBSTraceClient.TYPE_AMAP, new TraceListener() {
 
@@ -237,7 +237,7 @@ public class TrackViewModel extends BaseViewModel {
                     }
                 }
                 .timeout(2, TimeUnit.MINUTES).onErrorReturn(throwable -> {
-                    AppLog.e(TAG, StringDecoder.decode("", "") + throwable.getMessage());
+                    AppLog.e(TAG, Strings.decode("", "") + throwable.getMessage());
                     routeLatLngs.clear();
                     for (TrackPoint point : points) {
                         routeLatLngs.add(new LatLng(point.getLatitude(), point.getLongitude()));
@@ -269,18 +269,18 @@ public class TrackViewModel extends BaseViewModel {
 
     public static TrackResult requireValidRoute(TrackResult result) throws Throwable {
         if (result.latLngs == null || result.latLngs.size() <= 1) {
-            throw new Exception(StringDecoder.decode("", ""));
+            throw new Exception(Strings.decode("", ""));
         }
         return result;
     }
 
     public void requestHistory() {
-        pendingRequest.r(true);
+        pendingRequest.setValue(true);
         loadStoredTrack();
     }
 
     public void openMemberPage() {
-        LogUtil.logMessage(StringDecoder.decode("", ""));
+        LogUtil.logMessage(Strings.decode("", ""));
         MemberActivity.start(AppContext.getContext(), 1003);
     }
 
@@ -292,6 +292,7 @@ public class TrackViewModel extends BaseViewModel {
 
             if (i == 0 || i == points.size() - 1) {
                 result.add(point);
+                last = point;
                 continue;
             }
             if (last == null || !Objects.equals(point.getAddress(), last.getAddress())
@@ -304,8 +305,8 @@ public class TrackViewModel extends BaseViewModel {
     }
 
     public void updateRangeText(TrackPoint start, TrackPoint end) {
-        startText.r(start.getAddress());
-        endText.r(end.getAddress());
+        startText.setValue(start.getAddress());
+        endText.setValue(end.getAddress());
     }
 
     public void onRefreshClick() {
@@ -335,13 +336,13 @@ public class TrackViewModel extends BaseViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
-        LogUtil.logMessage(StringDecoder.decode("", ""));
+        LogUtil.logMessage(Strings.decode("", ""));
     }
 
     public final void logViewOnce() {
         if (!loggedOnce) {
             loggedOnce = true;
-            LogUtil.reportMessage(StringDecoder.decode("", ""));
+            LogUtil.reportMessage(Strings.decode("", ""));
         }
     }
 
@@ -350,17 +351,17 @@ public class TrackViewModel extends BaseViewModel {
 
         if (startValue <= endValue && (endValue - startValue) <= maxDuration) {
             if (isStartSelection) {
-                startTime.r(startValue);
+                startTime.setValue(startValue);
             } else {
-                endTime.r(endValue);
+                endTime.setValue(endValue);
             }
         } else {
             if (isStartSelection) {
-                startTime.r(startValue);
-                endTime.r(startValue + maxDuration);
+                startTime.setValue(startValue);
+                endTime.setValue(startValue + maxDuration);
             } else {
-                startTime.r(endValue - maxDuration);
-                endTime.r(endValue);
+                startTime.setValue(endValue - maxDuration);
+                endTime.setValue(endValue);
             }
 
             ToastUtils.show(R.string.track_choose_time_error, 0);
@@ -374,25 +375,25 @@ public class TrackViewModel extends BaseViewModel {
 
         List<TrackPoint> value = trackPoints.getValue();
         if (value != null && !value.isEmpty()) return;
-        RxSingleChain.just(cachedTrack.points)
+        Single.just(cachedTrack.points)
                 .map(TrackViewModel::filterTrackPoints)
-                .compose(AppSchedulers.Companion.singleTransformer())
-                .subscribe(new RequestCallback2<List<TrackPoint>>() {
+                .compose(AppSchedulers.Transformers.mainThread())
+                .subscribe(new SingleObserver<List<TrackPoint>>() {
                     @Override
-                    public void onSubscribe(@RxNonNull ApiException error) {
+                    public void onSubscribe(@NonNull Disposable error) {
                         addDisposable(error);
-                        loading.r(true);
+                        loading.setValue(true);
                     }
 
                     @Override
-                    public void onSuccess(@RxNonNull List<TrackPoint> result) {
-                        trackPoints.r(result);
-                        loading.r(false);
+                    public void onSuccess(@NonNull List<TrackPoint> result) {
+                        trackPoints.setValue(result);
+                        loading.setValue(false);
                     }
 
                     @Override
-                    public void onError(@RxNonNull Throwable e) {
-                        loading.r(false);
+                    public void onError(@NonNull Throwable e) {
+                        loading.setValue(false);
                     }
                 });
     }

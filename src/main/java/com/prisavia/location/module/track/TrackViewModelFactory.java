@@ -5,27 +5,27 @@ import android.app.Application;
 import com.prisavia.location.data.repositories.LocationRepository;
 import com.prisavia.location.data.repositories.TrackRepository;
 
-import daggerinternal.DaggerGenerated;
-import daggerinternal.Factory;
-import daggerinternal.QualifierMetadata;
-import daggerinternal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import inject.ProviderRef;
+import javax.inject.Provider;
 
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
 public final class TrackViewModelFactory implements Factory<TrackViewModel> {
-  public final ProviderRef<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
-  public final ProviderRef<TrackRepository> trackRepositoryProvider;
+  public final Provider<TrackRepository> trackRepositoryProvider;
 
-  public final ProviderRef<LocationRepository> locationRepositoryProvider;
+  public final Provider<LocationRepository> locationRepositoryProvider;
 
   public TrackViewModelFactory(
-      ProviderRef<Application> applicationProvider,
-      ProviderRef<TrackRepository> trackRepositoryProvider,
-      ProviderRef<LocationRepository> locationRepositoryProvider) {
+      Provider<Application> applicationProvider,
+      Provider<TrackRepository> trackRepositoryProvider,
+      Provider<LocationRepository> locationRepositoryProvider) {
     this.applicationProvider = applicationProvider;
     this.trackRepositoryProvider = trackRepositoryProvider;
     this.locationRepositoryProvider = locationRepositoryProvider;
@@ -37,9 +37,9 @@ public final class TrackViewModelFactory implements Factory<TrackViewModel> {
   }
 
   public static TrackViewModelFactory create(
-      ProviderRef<Application> applicationProvider,
-      ProviderRef<TrackRepository> trackRepositoryProvider,
-      ProviderRef<LocationRepository> locationRepositoryProvider) {
+      Provider<Application> applicationProvider,
+      Provider<TrackRepository> trackRepositoryProvider,
+      Provider<LocationRepository> locationRepositoryProvider) {
     return new TrackViewModelFactory(applicationProvider, trackRepositoryProvider, locationRepositoryProvider);
   }
 

@@ -2,24 +2,24 @@ package com.prisavia.location.module.track;
 
 import androidx.lifecycle.ViewModel;
 
-import codegen.OriginatingElement;
+import dagger.hilt.codegen.OriginatingElement;
 
-import daggercore.Binds;
-import daggercore.Module;
-import daggercore.Provides;
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import hiltcomponents.SingletonComponent;
-import hiltcomponents.ViewModelComponent;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import hiltinstall.InstallIn;
+import dagger.hilt.InstallIn;
 
-import multibindings.IntoMap;
-import multibindings.IntoSet;
-import multibindings.ViewModelKey;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 
-import strings.StringDecoder;
+import app.di.Strings;
 
 @OriginatingElement(topLevelClass = TrackViewModel.class)
 public final class TrackViewModelModule {
@@ -28,7 +28,7 @@ public final class TrackViewModelModule {
   public abstract static class BindsModule {
     @Binds
     @IntoMap
-    @ViewModelKey("com.prisavia.location.module.track.TrackViewModel")
+    @StringKey("com.prisavia.location.module.track.TrackViewModel")
     @HiltViewModelMap
     public abstract ViewModel bind(TrackViewModel viewModel);
   }
@@ -40,7 +40,7 @@ public final class TrackViewModelModule {
     @IntoSet
     @HiltViewModelMap.KeySet
     public static String provideTag() {
-      return StringDecoder.decode("", "");
+      return Strings.decode("", "");
     }
   }
 }

@@ -25,20 +25,20 @@ import com.prisavia.location.utils.PhoneUtil;
 import com.prisavia.location.utils.ToastUtils;
 import com.zhuiji.position.R;
 
-import d.o0_2;
+import androidx.annotation.NonNull;
 
-import ff.b_2;
+import dagger.hilt.android.AndroidEntryPoint;
 
-import tracker.LoginEventTracker;
+import tracking.LoginEventTracker;
 
 import java.util.List;
 
-import ke.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 紧急求助页面
  */
-@b_2
+@AndroidEntryPoint
 public class UrgentActivity
         extends Hilt_UrgentActivity<ActivityUrgentBinding> {
     public static final int REQUEST_CODE_SEND_HELP = 1002;
@@ -69,13 +69,13 @@ public class UrgentActivity
     }
 
     @Override
-    public boolean isStatusBarEnabled() {
+    public boolean isFullScreen() {
         return true;
     }
 
     @Override
-    public void configureBar(@o0_2 i_2 builder) {
-        builder.C2(true);
+    public void configureStatusBar(@NonNull ImmersionBar builder) {
+        builder.statusBarDarkFont(true);
     }
 
     @Override
@@ -201,9 +201,9 @@ public class UrgentActivity
     public final void showSendHelpDialog() {
         if (sendHelpDialog == null) {
             sendHelpDialog = new CommonHelpDialog(this);
-            sendHelpDialog.setButtonText(R.string.emergency_help);
+            sendHelpDialog.setTitleText(R.string.emergency_help);
             sendHelpDialog.setMessage(R.string.emergency_help_desc);
-            sendHelpDialog.setTitle(R.string.urgent_sure);
+            sendHelpDialog.setButtonText(R.string.urgent_sure);
             sendHelpDialog.setListener(new CommonHelpDialog.CommonHelpListener() {
                 @Override
                 public void onConfirm() {
@@ -266,10 +266,10 @@ public class UrgentActivity
     public final void showSendToContactDialog(String phone) {
         if (sendToContactDialog == null) {
             sendToContactDialog = new CommonHelpDialog(this);
-            sendToContactDialog.setButtonText(R.string.emergency_help);
-            sendToContactDialog.setTitle(R.string.urgent_sure);
+            sendToContactDialog.setTitleText(R.string.emergency_help);
+            sendToContactDialog.setButtonText(R.string.urgent_sure);
         }
-        sendToContactDialog.setMessage(getString(R.string.emergency_help_to_choice_desc, phone));
+        sendToContactDialog.setMessageText(getString(R.string.emergency_help_to_choice_desc, phone));
         sendToContactDialog.setListener(new CommonHelpDialog.CommonHelpListener() {
             @Override
             public void onConfirm() {
@@ -293,7 +293,7 @@ public class UrgentActivity
         // 设置返回按钮的点击监听器
         binding.toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
-        contactAdapter = new PrefEntry(binding.h0());
+        contactAdapter = new PrefEntry(binding.getLifecycleOwner());
         contactAdapter.setEditMode(viewModel.getEditMode());
         contactAdapter.setOnItemActionListener(new PrefEntry.OnItemActionListener() {
             @Override

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.livedata.SingleLiveEvent;
-import response.SendHelpResponse;
+import app.session.ItemsResponse;
 import app.strings.LogUtil;
 import app.di.Strings;
 
@@ -20,18 +20,22 @@ import com.prisavia.location.utils.RxResponseUtil;
 import com.prisavia.location.utils.ToastUtils;
 import com.zhuiji.position.R;
 
-import model.EmergencyContact;
-import model.MemberInfo;
+import c9.EmergencyContact;
+import c9.MemberInfo;
 
-import i4.u0_2;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
-import of.a_2;
+import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import common.AppContext;
+import javax.inject.Inject;
 
-@a_2
+import core.AppContext;
+
+@HiltViewModel
 public class UrgentViewModel extends BaseViewModel {
     public final LocationRepository accountRepository;
     public final ItemRepository emergencyRepository;
@@ -41,7 +45,7 @@ public class UrgentViewModel extends BaseViewModel {
     public final MutableLiveData<Boolean> editMode = new MutableLiveData<>();
 
 
-    @og.a_2
+    @Inject
     public UrgentViewModel(LocationRepository accountRepository,
                            ItemRepository emergencyRepository) {
         this.accountRepository = accountRepository;
@@ -54,9 +58,9 @@ public class UrgentViewModel extends BaseViewModel {
      * 发送求助，有发送失败的人时需要弹窗显示失败人员信息
      */
     public void sendUrgentHelp() {
-        emergencyRepository.fetchItems().d(new u0_2<SendHelpResponse>() {
+        emergencyRepository.fetchItems().subscribe(new SingleObserver<ItemsResponse>() {
             @Override
-            public void onSuccess(@h4.f_2 SendHelpResponse sendHelpResponse) {
+            public void onSuccess(@NonNull ItemsResponse sendHelpResponse) {
                 loadingLiveData.setValue(false);
                 if (sendHelpResponse.getFailList() == null || sendHelpResponse.getFailList().size() == 0) {
                     LogUtil.logMessage(Strings.decrypt("", ""));
@@ -68,14 +72,14 @@ public class UrgentViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onError(@h4.f_2 Throwable t) {
+            public void onError(@NonNull Throwable t) {
                 loadingLiveData.setValue(false);
                 LogUtil.logMessage(Strings.decrypt("", ""));
                 ToastUtils.show(R.string.request_fail, Toast.LENGTH_SHORT);
             }
 
             @Override
-            public void a(@h4.f_2 j4.f_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
                 loadingLiveData.setValue(true);
                 addDisposable(disposable);
             }
@@ -83,16 +87,16 @@ public class UrgentViewModel extends BaseViewModel {
     }
 
     public void sendHelpToContact(String phone) {
-        emergencyRepository.deleteItem(phone).d(new u0_2<Object>() {
+        emergencyRepository.deleteItem(phone).subscribe(new SingleObserver<Object>() {
             @Override
-            public void onSuccess(@h4.f_2 Object o) {
+            public void onSuccess(@NonNull Object o) {
                 loadingLiveData.setValue(false);
                 ToastUtils.show(R.string.send_help_success, Toast.LENGTH_SHORT);
                 LogUtil.logMessage(Strings.decrypt("", ""));
             }
 
             @Override
-            public void onError(@h4.f_2 Throwable t) {
+            public void onError(@NonNull Throwable t) {
                 loadingLiveData.setValue(false);
                 LogUtil.logMessage(Strings.decrypt("", ""));
                 RxResponseUtil.ApiException exception = t instanceof RxResponseUtil.ApiException ?
@@ -109,7 +113,7 @@ public class UrgentViewModel extends BaseViewModel {
             }
 
             @Override
-            public void a(@h4.f_2 j4.f_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
                 loadingLiveData.setValue(true);
                 addDisposable(disposable);
             }
@@ -117,21 +121,21 @@ public class UrgentViewModel extends BaseViewModel {
     }
 
     public void updateContactSetting(String phone, boolean enable) {
-        emergencyRepository.updateItem(phone, enable).d(new u0_2<Object>() {
+        emergencyRepository.updateItem(phone, enable).subscribe(new SingleObserver<Object>() {
             @Override
-            public void onSuccess(@h4.f_2 Object o) {
+            public void onSuccess(@NonNull Object o) {
                 loadingLiveData.setValue(false);
                 ToastUtils.show(R.string.setting_success, Toast.LENGTH_SHORT);
             }
 
             @Override
-            public void onError(@h4.f_2 Throwable t) {
+            public void onError(@NonNull Throwable t) {
                 loadingLiveData.setValue(false);
                 ToastUtils.show(R.string.request_fail, Toast.LENGTH_SHORT);
             }
 
             @Override
-            public void a(@h4.f_2 j4.f_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
                 loadingLiveData.setValue(true);
                 addDisposable(disposable);
             }
@@ -140,7 +144,7 @@ public class UrgentViewModel extends BaseViewModel {
 
     public void checkContactLimit() {
         List<EmergencyContact> value = getContacts().getValue();
-        if (value != null && value.size() > 5) {
+        if (value != null && value.size() >= 5) {
             // 显示通用提示
             ToastUtils.show(R.string.urgent_contract_limit_toast, Toast.LENGTH_SHORT);
             return;
@@ -149,21 +153,21 @@ public class UrgentViewModel extends BaseViewModel {
     }
 
     public void deleteContact(String phone) {
-        emergencyRepository.removeItem(phone).d(new u0_2<Object>() {
+        emergencyRepository.removeItem(phone).subscribe(new SingleObserver<Object>() {
             @Override
-            public void onSuccess(@h4.f_2 Object o) {
+            public void onSuccess(@NonNull Object o) {
                 loadingLiveData.setValue(false);
                 ToastUtils.show(R.string.delete_contact_success, Toast.LENGTH_SHORT);
             }
 
             @Override
-            public void onError(@h4.f_2 Throwable t) {
+            public void onError(@NonNull Throwable t) {
                 loadingLiveData.setValue(false);
                 ToastUtils.show(R.string.delete_contact_fail, Toast.LENGTH_SHORT);
             }
 
             @Override
-            public void a(@h4.f_2 j4.f_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
                 loadingLiveData.setValue(true);
                 addDisposable(disposable);
             }
@@ -221,15 +225,15 @@ public class UrgentViewModel extends BaseViewModel {
             return;
         }
 
-        emergencyRepository.addItem(phone).d(new u0_2<Object>() {
+        emergencyRepository.addItem(phone).subscribe(new SingleObserver<Object>() {
             @Override
-            public void onSuccess(@h4.f_2 Object ignored) {
+            public void onSuccess(@NonNull Object ignored) {
                 loadingLiveData.setValue(false);
                 ToastUtils.show(R.string.contact_add_success, Toast.LENGTH_SHORT);
             }
 
             @Override
-            public void onError(@h4.f_2 Throwable t) {
+            public void onError(@NonNull Throwable t) {
                 loadingLiveData.setValue(false);
                 RxResponseUtil.ApiException exception = t instanceof RxResponseUtil.ApiException ?
                         (RxResponseUtil.ApiException) t : null;
@@ -247,7 +251,7 @@ public class UrgentViewModel extends BaseViewModel {
             }
 
             @Override
-            public void a(@h4.f_2 j4.f_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
                 loadingLiveData.setValue(true);
                 addDisposable(disposable);
             }

@@ -3,23 +3,23 @@ package com.prisavia.location.module.urgent;
 import com.prisavia.location.data.repositories.ItemRepository;
 import com.prisavia.location.data.repositories.LocationRepository;
 
-import hg.e_2;
-import hg.h_2;
-import hg.r_2;
-import hg.s_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import og.c_2;
+import javax.inject.Provider;
 
-@e_2
-@r_2
-@s_2
-public final class UrgentViewModelFactory implements h_2<UrgentViewModel> {
-  public final c_2<LocationRepository> accountRepositoryProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class UrgentViewModelFactory implements Factory<UrgentViewModel> {
+  public final Provider<LocationRepository> accountRepositoryProvider;
 
-  public final c_2<ItemRepository> emergencyRepositoryProvider;
+  public final Provider<ItemRepository> emergencyRepositoryProvider;
 
-  public UrgentViewModelFactory(c_2<LocationRepository> accountRepositoryProvider,
-      c_2<ItemRepository> emergencyRepositoryProvider) {
+  public UrgentViewModelFactory(Provider<LocationRepository> accountRepositoryProvider,
+      Provider<ItemRepository> emergencyRepositoryProvider) {
     this.accountRepositoryProvider = accountRepositoryProvider;
     this.emergencyRepositoryProvider = emergencyRepositoryProvider;
   }
@@ -30,8 +30,8 @@ public final class UrgentViewModelFactory implements h_2<UrgentViewModel> {
   }
 
   public static UrgentViewModelFactory create(
-      c_2<LocationRepository> accountRepositoryProvider,
-      c_2<ItemRepository> emergencyRepositoryProvider) {
+      Provider<LocationRepository> accountRepositoryProvider,
+      Provider<ItemRepository> emergencyRepositoryProvider) {
     return new UrgentViewModelFactory(accountRepositoryProvider, emergencyRepositoryProvider);
   }
 

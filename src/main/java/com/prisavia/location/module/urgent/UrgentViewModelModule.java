@@ -4,35 +4,35 @@ import androidx.lifecycle.ViewModel;
 
 import app.di.Strings;
 
-import cf.i_2;
+import dagger.Provides;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import ef.e_2;
+import dagger.hilt.InstallIn;
 
-import gf.f_2;
+import dagger.hilt.android.components.ViewModelComponent;
 
-@sf.a_2(
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = UrgentViewModel.class
 )
 public final class UrgentViewModelModule {
-    @cf.h_2
-    @e_2(gf.b_2.class)
+    @dagger.Module
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class UrgentStringModule {
-        @i_2
-        @jg.e_2
+        @Provides
+        @dagger.multibindings.IntoSet
         @HiltViewModelMap.KeySet
         public static String provideString() {
             return Strings.decrypt("", "");
         }
     }
 
-    @cf.h_2
-    @e_2(f_2.class)
+    @dagger.Module
+    @InstallIn(ViewModelComponent.class)
     public abstract static class UrgentViewModelBindings {
-        @cf.a_2
-        @jg.d_2
-        @jg.h_2("com.prisavia.location.module.urgent.UrgentViewModel")
+        @dagger.Binds
+        @dagger.multibindings.IntoMap
+        @dagger.multibindings.StringKey("com.prisavia.location.module.urgent.UrgentViewModel")
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(UrgentViewModel viewModel);
     }

@@ -19,28 +19,28 @@ import com.zhuiji.position.R;
 
 import app.di.Strings;
 
-import config.AppChannel;
+import app.channel.AppChannel;
 
 import core.AppContext;
 import core.PrivacyConsent;
 
-import d.o0_2;
+import androidx.annotation.NonNull;
 
-import ef.EntryPoint;
-import ef.InstallIn;
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
 
-import ff.EntryPointAccessors;
+import dagger.hilt.android.EntryPointAccessors;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k0.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import logging.AppLog;
 
 import permission.PermissionChecker;
 
-import tf.SingletonComponent;
+import dagger.hilt.components.SingletonComponent;
 
 public class AmapLocationManager {
     
@@ -77,19 +77,19 @@ public class AmapLocationManager {
         
         // 构建前台服务通知
         Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .P(context.getString(R.string.location_notification_title))
-                .O(context.getString(R.string.location_notification_content))
-                .t0(R.drawable.icon_location_notification_small)
-                .N(PendingIntent.getActivity(
+                .setContentTitle(context.getString(R.string.location_notification_title))
+                .setContentText(context.getString(R.string.location_notification_content))
+                .setSmallIcon(R.drawable.icon_location_notification_small)
+                .setContentIntent(PendingIntent.getActivity(
                         context,
                         12344,
                         new Intent(context, SplashActivity.class)
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
-                .i0(true)
-                .s0(true)
-                .D(false)
-                .h();
+                .setOngoing(true)
+                .setSilent(true)
+                .setAutoCancel(false)
+                .build();
 
         return notification;
     }
@@ -155,9 +155,9 @@ public class AmapLocationManager {
             // 重新启动定位
             locationClient.startLocation();
             // 重新启用后台定位模式
-            locationClient.enableBackgroundLocation(NOTIFICATION_ID, buildNotification(AppContext.getApp()));
+            locationClient.enableBackgroundLocation(NOTIFICATION_ID, buildNotification(AppContext.getApplication()));
         } else {
-            start(AppContext.getApp());
+            start(AppContext.getApplication());
         }
     }
 
@@ -169,6 +169,6 @@ public class AmapLocationManager {
     }
 
     public interface AmapLocationListener {
-        void onLocationChanged(@o0_2 AMapLocation location);
+        void onLocationChanged(@NonNull AMapLocation location);
     }
 }

@@ -6,37 +6,37 @@ import android.text.TextUtils;
 
 import com.zhuiji.position.R;
 
-import d.o0_2;
+import androidx.annotation.NonNull;
 
-import xc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
 public class UserInfo extends BaseObservable implements Parcelable {
 
-    @c_2("friendId")
+    @SerializedName("friendId")
     public String friendId;
 
-    @c_2("phone")
+    @SerializedName("phone")
     public String phone;
 
-    @c_2("remark")
+    @SerializedName("remark")
     public String remark;
 
-    @c_2("blockedHim")
+    @SerializedName("blockedHim")
     public boolean blockedHim;
 
-    @c_2("blockedMe")
+    @SerializedName("blockedMe")
     public boolean blockedMe;
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public long timestamp;
 
-    @c_2("location")
+    @SerializedName("location")
     public LocationInfo location;
 
-    @c_2("virtual")
+    @SerializedName("virtual")
     public boolean virtual;
 
     public boolean mine;
@@ -138,7 +138,7 @@ public class UserInfo extends BaseObservable implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(@o0_2 Parcel dest, int flags) {
+    public void writeToParcel(@NonNull Parcel dest, int flags) {
         dest.writeString(this.friendId);
         dest.writeString(this.phone);
         dest.writeString(this.remark);

@@ -13,18 +13,22 @@ import com.prisavia.location.data.repositories.UserRepository;
 import com.prisavia.location.utils.ToastUtils;
 import com.zhuiji.position.R;
 
-import i4.u0_2;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
-import of.a_2;
+import dagger.hilt.android.lifecycle.HiltViewModel;
 
-@a_2
+import javax.inject.Inject;
+
+@HiltViewModel
 public class DealViewModel extends BaseViewModel {
 
     public final UserRepository messageRepository;
 
-    @og.a_2
+    @Inject
     public DealViewModel(UserRepository messageRepository) {
         this.messageRepository = messageRepository;
 
@@ -33,7 +37,7 @@ public class DealViewModel extends BaseViewModel {
         LogUtil.logMessage(Strings.get("", ""));
     }
 
-    public static void reportDealFailure(DealViewModel model, j4.f_2 disposable) {
+    public static void reportDealFailure(DealViewModel model, Disposable disposable) {
         model.handleException(disposable);
     }
 
@@ -41,7 +45,7 @@ public class DealViewModel extends BaseViewModel {
         return model.messageRepository;
     }
 
-    public static void reportCancelFailure(DealViewModel model, j4.f_2 disposable) {
+    public static void reportCancelFailure(DealViewModel model, Disposable disposable) {
         model.handleException(disposable);
     }
 
@@ -50,20 +54,20 @@ public class DealViewModel extends BaseViewModel {
             return;
         }
         messageRepository.deleteById(group.getId())
-                .d(new u0_2<Object>() {
+                .subscribe(new SingleObserver<Object>() {
                     @Override
-                    public void a(@h4.f_2 j4.f_2 disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
                         DealViewModel.reportDealFailure(DealViewModel.this, disposable);
                     }
 
                     @Override
-                    public void onSuccess(@h4.f_2 Object o) {
+                    public void onSuccess(@NonNull Object o) {
                         group.setStatus(2);
                         DealViewModel.getMessageRepository(DealViewModel.this).loadUsers();
                     }
 
                     @Override
-                    public void onError(@h4.f_2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         ToastUtils.show(R.string.request_fail, 0);
                     }
                 });
@@ -78,19 +82,19 @@ public class DealViewModel extends BaseViewModel {
             return;
         }
         messageRepository.removeGroup(group.getId())
-                .d(new u0_2<Object>() {
+                .subscribe(new SingleObserver<Object>() {
                     @Override
-                    public void a(@h4.f_2 j4.f_2 disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
                         DealViewModel.reportCancelFailure(DealViewModel.this, disposable);
                     }
 
                     @Override
-                    public void onSuccess(@h4.f_2 Object o) {
+                    public void onSuccess(@NonNull Object o) {
                         group.setStatus(3);
                     }
 
                     @Override
-                    public void onError(@h4.f_2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         ToastUtils.show(R.string.request_fail, 0);
                     }
                 });

@@ -2,22 +2,22 @@ package com.prisavia.location.module.message.deal;
 
 import com.prisavia.location.data.repositories.UserRepository;
 
-import hg.e_2;
-import hg.r_2;
-import hg.s_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@r_2
-@s_2
-public final class DealViewModelFactory implements hg.h_2<DealViewModel> {
-  public final og.c_2<UserRepository> messageRepositoryProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class DealViewModelFactory implements dagger.internal.Factory<DealViewModel> {
+  public final javax.inject.Provider<UserRepository> messageRepositoryProvider;
 
-  public DealViewModelFactory(og.c_2<UserRepository> messageRepositoryProvider) {
+  public DealViewModelFactory(javax.inject.Provider<UserRepository> messageRepositoryProvider) {
     this.messageRepositoryProvider = messageRepositoryProvider;
   }
 
   public static DealViewModelFactory create(
-      og.c_2<UserRepository> messageRepositoryProvider) {
+      javax.inject.Provider<UserRepository> messageRepositoryProvider) {
     return new DealViewModelFactory(messageRepositoryProvider);
   }
 

@@ -1,0 +1,4 @@
+package a9;
+
+public class EmptyRequest {
+}

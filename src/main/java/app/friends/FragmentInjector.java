@@ -1,0 +1,5 @@
+package app.friends;
+
+public interface FragmentInjector {
+    void injectFragment(FriendsFragment friendsFragment);
+}

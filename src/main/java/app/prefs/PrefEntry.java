@@ -1,0 +1,8 @@
+package app.prefs;
+
+public interface PrefEntry<T> {
+
+    T getValue();
+
+    void setValue(T value);
+}

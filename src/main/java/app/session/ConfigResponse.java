@@ -1,0 +1,26 @@
+package app.session;
+
+import java.util.List;
+
+import v5.ConfigMap;
+
+public class ConfigResponse {
+    public List<ConfigItem> items;
+
+    public List<ConfigItem> getItems() {
+        return items;
+    }
+
+    public static class ConfigItem {
+        public int type;
+        public ConfigMap values;
+
+        public int getType() {
+            return type;
+        }
+
+        public ConfigMap getValues() {
+            return values;
+        }
+    }
+}

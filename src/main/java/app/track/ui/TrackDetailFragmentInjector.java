@@ -1,0 +1,5 @@
+package app.track.ui;
+
+public interface TrackDetailFragmentInjector {
+    void inject(TrackDetailFragment trackDetailFragment);
+}

@@ -1,0 +1,15 @@
+package com.prisavia.location.module.addfriends;
+
+import androidx.viewbinding.ViewBinding;
+
+import app.di.HiltActivity;
+import app.di.HiltComponents;
+
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class Hilt_AddFriendActivity<T extends ViewBinding> extends HiltActivity<T> {
+    @Override
+    protected void injectInto(HiltComponents.ActivityComponent component) {
+        component.inject(UnsafeCasts.<AddFriendActivity>unsafeCast(this));
+    }
+}

@@ -1,0 +1,5 @@
+package com.prisavia.location.module.splash;
+
+public interface GuideFragmentInjector {
+    void injectGuideFragment(GuideFragment guideFragment);
+}

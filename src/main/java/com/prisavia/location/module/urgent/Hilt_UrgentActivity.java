@@ -1,0 +1,15 @@
+package com.prisavia.location.module.urgent;
+
+import androidx.viewbinding.ViewBinding;
+
+import app.di.HiltActivity;
+import app.di.HiltComponents;
+
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class Hilt_UrgentActivity<T extends ViewBinding> extends HiltActivity<T> {
+    @Override
+    protected void injectInto(HiltComponents.ActivityComponent component) {
+        component.inject(UnsafeCasts.<UrgentActivity>unsafeCast(this));
+    }
+}

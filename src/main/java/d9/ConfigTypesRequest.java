@@ -1,0 +1,9 @@
+package d9;
+
+public class ConfigTypesRequest {
+    public final int[] types;
+
+    public ConfigTypesRequest(int[] types) {
+        this.types = types;
+    }
+}

@@ -1,0 +1,11 @@
+package d9;
+
+public class LoginRequest {
+    public final String phone;
+    public final String code;
+
+    public LoginRequest(String phone, String code) {
+        this.phone = phone;
+        this.code = code;
+    }
+}

@@ -1,0 +1,9 @@
+package d9;
+
+public class SendEventRequest {
+    public final String clientId;
+
+    public SendEventRequest(String clientId) {
+        this.clientId = clientId;
+    }
+}
