@@ -1,0 +1,139 @@
+package com.prisavia.location;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prisavia.location.data.repositories.LocationRepository;
+import com.prisavia.location.sdk.amap.AmapLocationManager;
+import com.prisavia.location.utils.LocationUploader;
+import com.prisavia.location.utils.VerificationCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.analytics.AnalyticsManager;
+import app.factory.RetrofitBuilderFactory;
+import backend.BackendServer;
+import io.reactivex.rxjava3.core.Single;
+import okhttp3.OkHttpClient;
+
+/**
+ * Runs the app (App, its Hilt component, Retrofit client) against a fresh backend stand-in for each test.
+ * The app keeps some state in static fields; they are cleared here, as a new process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        LocationRepository.currentSecret = null;
+        AmapLocationManager.locationClient = null;
+        AmapLocationManager.lastLocation = null;
+        LocationUploader.instance = null;
+        VerificationCache.cache = null;
+        AnalyticsManager.cachedResult = null;
+        AnalyticsManager.pendingRequest = null;
+        AnalyticsManager.userId = null;
+        for (OkHttpClient client : RetrofitBuilderFactory.clients.values()) {
+            client.connectionPool().evictAll();
+        }
+        backend = new BackendServer().start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected static App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    protected static LocationRepository repository() {
+        return LocationRepository.getInstance(app());
+    }
+
+    /** Runs the main looper until the condition holds: replies arrive on OkHttp's threads. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Subscribes on the main thread and returns the value, or throws the error the app would get. */
+    protected static <T> T await(Single<T> single) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        single.subscribe(value -> result.set(new Object[]{value}), result::set);
+        waitUntil(() -> result.get() != null);
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError((Throwable) result.get());
+        }
+        @SuppressWarnings("unchecked") T value = (T) ((Object[]) result.get())[0];
+        return value;
+    }
+
+    /** The error a call ends with. */
+    protected static Throwable awaitError(Single<?> single) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        single.subscribe(value -> result.set("no error"), result::set);
+        waitUntil(() -> result.get() != null);
+        if (!(result.get() instanceof Throwable)) {
+            throw new AssertionError("the call succeeded");
+        }
+        return (Throwable) result.get();
+    }
+
+    /** SMS sign-in through the app's repository (the phone-number check in front of it is a hidden pattern). */
+    protected void signIn(String phone) {
+        await(repository().throttledUpload(phone));
+        await(repository().login(phone, backend.lastSmsCode(phone)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Texts of the visible text views under a view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
