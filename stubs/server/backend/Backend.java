@@ -67,6 +67,8 @@ public class Backend {
     private final Map<String, String> clientIds = new LinkedHashMap<>();
     private final Map<String, Object[]> demos = new HashMap<>();
     private final Map<String, String> appFlags = new HashMap<>();
+    private final Map<String, Integer> requestCounts = new HashMap<>();
+    private int serviceType = 1;
     private final List<Product> products = Arrays.asList(new Product(1, 100, "1 day", "3.00", 1, 0),
             new Product(2, 700, "7 days", "12.00", 2, 0), new Product(3, 3100, "1 month", "28.00", 3, 0),
             new Product(4, 9200, "3 months", "68.00", 4, 0), new Product(5, 36600, "1 year", "168.00", 5, 1),
@@ -79,6 +81,7 @@ public class Backend {
 
     synchronized Object call(String path, String secret, String deviceKey, String appKey, JsonObject in) {
         long now = System.currentTimeMillis();
+        requestCounts.merge(path, 1, Integer::sum);
         switch (path) {
             case "user/sms-code": return requestSmsCode(str(in, "phone"), now);
             case "user/login": return login(str(in, "phone"), str(in, "code"), now);
@@ -216,7 +219,8 @@ public class Backend {
 
     private Object serviceInfo(String userId, String account) {
         User user = users.containsKey(userId) ? users.get(userId) : byPhone(account);
-        return map("type", 1, "value", baseUrl + "service/chat?userId=" + (user != null ? user.id : ""));
+        return map("type", serviceType, "value", baseUrl + (serviceType == 2 ? "service/wechat" : "service/chat")
+                + "?userId=" + (user != null ? user.id : ""));
     }
 
     // ---------------------------------------------------------------- locations, tracks, demo friend
@@ -676,6 +680,16 @@ public class Backend {
     /** Value that app/flag (LocationApi.checkFlag) answers for a package name; "" when unset. */
     public synchronized void setAppFlag(String packageName, String value) {
         appFlags.put(packageName, value);
+    }
+
+    /** How many calls to a path (e.g. "user/session") reached the stand-in. */
+    public synchronized int requests(String path) {
+        return requestCounts.getOrDefault(path, 0);
+    }
+
+    /** Kind of customer service that service/info answers: 0 none, 1 web page (default), 2 WeChat, 3 in-app. */
+    public synchronized void setServiceType(int type) {
+        serviceType = type;
     }
 
     /** Billing stand-in, test-only: marks an unpaid order paid and grants its product to the order's owner. */

@@ -1,6 +1,8 @@
 package model;
 
-public class DealItem {
+import androidx.databinding.BaseObservable;
+
+public class DealItem extends BaseObservable {
     public int id;
     public String phone;
     public int status;
@@ -20,6 +22,7 @@ public class DealItem {
 
     public void setStatus(int status) {
         this.status = status;
+        notifyChange();
     }
 
     public long getTime() {

@@ -27,11 +27,12 @@ import app.analytics.AnalyticsManager;
 import app.factory.RetrofitBuilderFactory;
 import backend.BackendServer;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 
 /**
  * Runs the app (App, its Hilt component, Retrofit client) against a fresh backend stand-in for each test.
- * The app keeps some state in static fields; they are cleared here, as a new process would have them.
+ * The app keeps some state in static fields and timers; they are cleared here, as a new process would have them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -43,6 +44,7 @@ public abstract class AppTestBase {
         LocationRepository.currentSecret = null;
         AmapLocationManager.locationClient = null;
         AmapLocationManager.lastLocation = null;
+        AmapLocationManager.started.set(false);
         LocationUploader.instance = null;
         VerificationCache.cache = null;
         AnalyticsManager.cachedResult = null;
@@ -56,6 +58,11 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        for (OkHttpClient client : RetrofitBuilderFactory.clients.values()) {
+            client.dispatcher().cancelAll();
+        }
+        Schedulers.shutdown();
+        Schedulers.start();
         backend.stop();
     }
 
@@ -86,6 +93,19 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits until the app has had no request in flight for 300 ms. */
+    protected static void waitForQuietNetwork() {
+        long[] quietSince = {System.currentTimeMillis()};
+        waitUntil(() -> {
+            long now = System.currentTimeMillis();
+            if (RetrofitBuilderFactory.clients.values().stream().map(OkHttpClient::dispatcher)
+                    .anyMatch(d -> d.runningCallsCount() + d.queuedCallsCount() > 0)) {
+                quietSince[0] = now;
+            }
+            return now - quietSince[0] >= 300;
+        });
+    }
+
     /** Subscribes on the main thread and returns the value, or throws the error the app would get. */
     protected static <T> T await(Single<T> single) {
         AtomicReference<Object> result = new AtomicReference<>();
@@ -109,8 +129,12 @@ public abstract class AppTestBase {
         return (Throwable) result.get();
     }
 
-    /** SMS sign-in through the app's repository (the phone-number check in front of it is a hidden pattern). */
+    /**
+     * SMS sign-in through the app's repository (the phone-number check in front of it is a hidden pattern), after the
+     * signed-out requests of the start are answered, as they are long before a person has typed a code.
+     */
     protected void signIn(String phone) {
+        waitForQuietNetwork();
         await(repository().throttledUpload(phone));
         await(repository().login(phone, backend.lastSmsCode(phone)));
         shadowOf(Looper.getMainLooper()).idle();

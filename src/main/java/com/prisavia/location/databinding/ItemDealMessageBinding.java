@@ -30,7 +30,7 @@ public class ItemDealMessageBinding extends ViewDataBinding {
     public final TextView btnAccept;
 
     protected ItemDealMessageBinding(@NonNull View root) {
-        super(root, 0);
+        super(root, 1);
         this.tvName = root.findViewById(R.id.tv_name);
         this.tvStatus = root.findViewById(R.id.tv_status);
         this.btnReject = root.findViewById(R.id.btn_reject);
@@ -92,10 +92,17 @@ public class ItemDealMessageBinding extends ViewDataBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        mDirtyFlags |= 0x1L;
+        return true;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = takeDirtyFlags();
         DealItem item = mItem;
         if ((dirtyFlags & 0x1L) != 0) {
+            updateRegistration(0, item);
             int status = item != null ? item.getStatus() : 0;
             setText(tvName, item != null ? item.getPhone() : null);
             if (status == 2) {
