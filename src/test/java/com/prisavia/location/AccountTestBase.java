@@ -40,14 +40,6 @@ public abstract class AccountTestBase extends AppTestBase {
     }
 
 
-    /** The signed-in user becomes a member: an order through the app's repository, paid in the billing stand-in. */
-    protected void becomeMember() {
-        String orderId = await(component().memberRepository.get().createOrder(1));
-        backend.markPaid(orderId);
-        repository().fetchLocation();
-        waitUntil(() -> !repository().getLocation().getValue().isExpired());
-    }
-
     static void frame() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }

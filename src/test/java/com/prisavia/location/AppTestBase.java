@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.analytics.AnalyticsManager;
+import app.di.AppComponent;
 import app.factory.RetrofitBuilderFactory;
 import backend.BackendServer;
 import io.reactivex.rxjava3.core.Single;
@@ -138,6 +139,14 @@ public abstract class AppTestBase {
         await(repository().throttledUpload(phone));
         await(repository().login(phone, backend.lastSmsCode(phone)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The signed-in user becomes a member: an order through the app's repository, paid in the billing stand-in. */
+    protected void becomeMember() {
+        String orderId = await(((AppComponent) app().generatedComponent()).memberRepository.get().createOrder(1));
+        backend.markPaid(orderId);
+        repository().fetchLocation();
+        waitUntil(() -> repository().getLocation().getValue() != null && !repository().getLocation().getValue().isExpired());
     }
 
     /** Texts of the visible text views under a view, in layout order. */

@@ -36,7 +36,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.binding.ViewBindingAdapters;
 import app.channel.AppChannel;
-import app.di.AppComponent;
 import backend.Model;
 
 /** Users, friendships, memberships and device fixes made through the app's own repositories and SDK stand-ins. */
@@ -81,14 +80,6 @@ public abstract class FriendTestBase extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** Buys the lifetime product through the app and has the billing stand-in mark the order paid. */
-    protected void becomeMember() {
-        String order = await(((AppComponent) app().generatedComponent()).memberRepository.get().createOrder(6));
-        backend.markPaid(order);
-        repository().fetchLocation();
-        waitUntil(() -> repository().getLocation().getValue() != null && !repository().getLocation().getValue().isExpired());
     }
 
     /**
