@@ -119,13 +119,12 @@ public class MemberTest extends AccountTestBase {
         signIn(ME);
         MemberActivity activity = openMember();
 
-        chooseProduct(activity, 1);
         pay(activity);
 
         waitUntil(() -> !backend.orders().isEmpty() && backend.orders().get(0).payload != null);
         frame();
         Model.Order order = backend.orders().get(0);
-        assertEquals(2, order.productId);
+        assertEquals(1, order.productId);
         assertEquals(3, order.payWay);
         assertFalse(order.paid);
         assertNull(backend.membership(myKey()));

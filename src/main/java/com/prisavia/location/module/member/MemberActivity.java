@@ -328,7 +328,7 @@ public class MemberActivity extends Hilt_MemberActivity<ActivityMemberBinding> {
     }
 
     private void onPayClicked(String productId) {
-        showPaymentDialog(productAdapter.getSelectedProduct());
+        showPaymentDialog(viewModel.getSelectedProduct().getValue());
     }
 
     private void onBenefitsChanged(List benefits) {

@@ -93,6 +93,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             selectedPosition = 0;
         }
         notifyDataSetChanged();
+        if (listener != null && selectedPosition != RecyclerView.NO_POSITION) {
+            listener.onProductSelected(products.get(selectedPosition));
+        }
     }
 
     public MemberProduct getSelectedProduct() {
