@@ -2,6 +2,7 @@ package com.prisavia.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,7 +137,20 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void logOutConfirmedCancelsTheAccountOnServerAndSignsOut() {
+    public void logOutSignsOutAndKeepsTheAccount() {
+        signIn(PHONE);
+        openMineTab();
+
+        tap(R.id.item_sign_out);
+        waitUntil(() -> app().getString(R.string.logout_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(repository().getTokenValid().getValue());
+        assertEquals(app().getString(R.string.mine_no_login), text(R.id.tv_name));
+        assertEquals(View.GONE, mine.findViewById(R.id.item_sign_out).getVisibility());
+        assertNotNull(backend.user(PHONE));
+    }
+
+    @Test
+    public void cancelAccountConfirmedDeletesItOnServerAndSignsOut() {
         signIn(PHONE);
         openMineTab();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.item_logout).getVisibility());

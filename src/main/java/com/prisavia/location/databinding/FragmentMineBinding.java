@@ -57,6 +57,9 @@ public class FragmentMineBinding extends ViewDataBinding {
     public final TextView itemCustomerService;
 
     @NonNull
+    public final TextView itemSignOut;
+
+    @NonNull
     public final TextView itemLogout;
 
     protected FragmentMineBinding(@NonNull View root) {
@@ -73,6 +76,7 @@ public class FragmentMineBinding extends ViewDataBinding {
         this.itemFeedback = root.findViewById(R.id.item_feedback);
         this.itemAbout = root.findViewById(R.id.item_about);
         this.itemCustomerService = root.findViewById(R.id.item_customer_service);
+        this.itemSignOut = root.findViewById(R.id.item_sign_out);
         this.itemLogout = root.findViewById(R.id.item_logout);
         invalidateAll();
     }
@@ -113,6 +117,7 @@ public class FragmentMineBinding extends ViewDataBinding {
     private final View.OnClickListener mItemFeedbackClick = this::onItemFeedbackClick;
     private final View.OnClickListener mItemAboutClick = this::onItemAboutClick;
     private final View.OnClickListener mItemCustomerServiceClick = this::onItemCustomerServiceClick;
+    private final View.OnClickListener mItemSignOutClick = this::onItemSignOutClick;
     private final View.OnClickListener mItemLogoutClick = this::onItemLogoutClick;
 
     private void onLayoutAccountClick(View view) {
@@ -178,6 +183,13 @@ public class FragmentMineBinding extends ViewDataBinding {
         }
     }
 
+    private void onItemSignOutClick(View view) {
+        MineViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            viewModel.logout();
+        }
+    }
+
     private void onItemLogoutClick(View view) {
         MineViewModel viewModel = mViewModel;
         if (viewModel != null) {
@@ -213,6 +225,7 @@ public class FragmentMineBinding extends ViewDataBinding {
             LiveData<Boolean> loginStateLiveData = viewModel != null ? viewModel.getLoginState() : null;
             updateLiveDataRegistration(2, loginStateLiveData);
             boolean loggedIn = safeUnbox(loginStateLiveData != null ? loginStateLiveData.getValue() : null);
+            ViewBindingAdapters.setGone(itemSignOut, !loggedIn);
             ViewBindingAdapters.setGone(itemLogout, !loggedIn);
         }
         if ((dirtyFlags & 0x28L) != 0) {
@@ -237,6 +250,7 @@ public class FragmentMineBinding extends ViewDataBinding {
             ViewBindingAdapters.setOnClick(itemFeedback, mItemFeedbackClick);
             ViewBindingAdapters.setOnClick(itemAbout, mItemAboutClick);
             ViewBindingAdapters.setOnClick(itemCustomerService, mItemCustomerServiceClick);
+            ViewBindingAdapters.setOnClick(itemSignOut, mItemSignOutClick);
             ViewBindingAdapters.setOnClick(itemLogout, mItemLogoutClick);
         }
     }
