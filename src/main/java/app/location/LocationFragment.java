@@ -100,6 +100,10 @@ public class LocationFragment extends Hilt_LocationFragment<FragmentLocationBind
 
     private void onLocationChanged(AMapLocation location) {
         adapter.updateLocation(location);
+        UserInfo selected = viewModel.getSelectedUser().getValue();
+        if (selected != null && selected.isMine()) {
+            viewModel.selectUser(selected);
+        }
     }
 
     private void onFriendsChanged(List<UserInfo> friends) {

@@ -48,6 +48,7 @@ public class LocationTabTest extends FriendTestBase {
         waitUntil(() -> texts(row(location.requireView(), me)).contains(time(backend.user(ME).location.time)));
         assertTrue(texts(row(location.requireView(), FRIEND)).contains(time(backend.user(FRIEND).location.time)));
         assertEquals(me, texts(location.requireView().findViewById(R.id.recycler_view)).get(0));
+        assertEquals(string(R.string.location_coordinate, 30.5728, 104.0668), shown(location, R.id.tv_selected_coordinate));
     }
 
     @Test
