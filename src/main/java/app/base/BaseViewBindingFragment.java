@@ -14,10 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
+import com.prisavia.location.base.BaseBindingActivity;
+
 import com.gyf.immersionbar.ImmersionBar;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 
 public abstract class BaseViewBindingFragment<T extends ViewBinding> extends Fragment {
 
@@ -29,7 +29,7 @@ public abstract class BaseViewBindingFragment<T extends ViewBinding> extends Fra
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         try {
-            binding = (T) findBindingClass(getClass())
+            binding = (T) BaseBindingActivity.findBindingClass(getClass())
                     .getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)
                     .invoke(null, inflater, container, false);
         } catch (ReflectiveOperationException e) {
@@ -62,19 +62,5 @@ public abstract class BaseViewBindingFragment<T extends ViewBinding> extends Fra
 
     protected void initToolbar(Toolbar toolbar) {
         ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
-    }
-
-    private static Class<?> findBindingClass(Class<?> type) {
-        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
-            Type superType = c.getGenericSuperclass();
-            if (superType instanceof ParameterizedType) {
-                for (Type arg : ((ParameterizedType) superType).getActualTypeArguments()) {
-                    if (arg instanceof Class && ViewBinding.class.isAssignableFrom((Class<?>) arg)) {
-                        return (Class<?>) arg;
-                    }
-                }
-            }
-        }
-        throw new IllegalStateException("No ViewBinding type argument on " + type.getName());
     }
 }

@@ -5,16 +5,18 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
-    private final AtomicBoolean pending = new AtomicBoolean(false);
+    private int version;
+    private int delivered;
 
     @Override
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
+        int[] seen = {delivered};
         super.observe(owner, value -> {
-            if (pending.compareAndSet(true, false)) {
+            if (seen[0] < version) {
+                seen[0] = version;
+                delivered = version;
                 observer.onChanged(value);
             }
         });
@@ -22,7 +24,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     @Override
     public void setValue(T value) {
-        pending.set(true);
+        version++;
         super.setValue(value);
     }
 

@@ -73,7 +73,7 @@ public abstract class BaseBindingActivity<T extends ViewBinding> extends AppComp
         }
     }
 
-    static Class<?> findBindingClass(Class<?> type) {
+    public static Class<?> findBindingClass(Class<?> type) {
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             Type superType = c.getGenericSuperclass();
             if (superType instanceof ParameterizedType) {

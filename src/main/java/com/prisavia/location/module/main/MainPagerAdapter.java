@@ -86,7 +86,7 @@ public class MainPagerAdapter extends FragmentStateAdapter {
         if (tabs != null && !tabs.isEmpty()) {
             for (int i = 0; i < tabs.size(); i++) {
                 TabItem tabItem = tabs.get(i);
-                if (tabItem.getFragmentClass() == clazz) {
+                if (TabItem.fragmentClassOf(tabItem) == clazz) {
                     return i;
                 }
             }

@@ -25,9 +25,9 @@ import java.util.List;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import javax.inject.Inject;
-
 import app.di.Strings;
+
+import javax.inject.Inject;
 
 @HiltViewModel
 public class MessageViewModel extends BaseViewModel {

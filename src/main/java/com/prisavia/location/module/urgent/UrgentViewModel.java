@@ -31,9 +31,9 @@ import java.util.List;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import javax.inject.Inject;
-
 import core.AppContext;
+
+import javax.inject.Inject;
 
 @HiltViewModel
 public class UrgentViewModel extends BaseViewModel {
