@@ -46,6 +46,7 @@ public abstract class AppTestBase {
         AmapLocationManager.locationClient = null;
         AmapLocationManager.lastLocation = null;
         AmapLocationManager.started.set(false);
+        AmapLocationManager.listeners.clear();
         LocationUploader.instance = null;
         VerificationCache.cache = null;
         AnalyticsManager.cachedResult = null;
