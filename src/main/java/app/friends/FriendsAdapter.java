@@ -16,7 +16,8 @@ import c9.MemberInfo;
 import com.amap.api.location.AMapLocation;
 import com.prisavia.location.data.api.bean.LocationInfo;
 import com.prisavia.location.data.api.bean.UserInfo;
-import com.prisavia.location.databinding.ItemFriendsBinding;
+import com.prisavia.location.databinding.ItemLocationMyFriendsBinding;
+import com.zhuiji.position.R;
 
 import java.util.List;
 import java.util.Objects;
@@ -35,9 +36,9 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
 
     public class FriendViewHolder extends RecyclerView.ViewHolder {
 
-        public final ItemFriendsBinding binding;
+        public final ItemLocationMyFriendsBinding binding;
 
-        public FriendViewHolder(@NonNull ItemFriendsBinding binding) {
+        public FriendViewHolder(@NonNull ItemLocationMyFriendsBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
             binding.setLifecycleOwner(lifecycleOwner);
@@ -45,6 +46,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
             binding.setOnPrimaryClick(this::onItemClick);
             binding.setOnSecondaryClick(this::onMoreClick);
             binding.tvName.setSelected(true);
+            binding.tvAction.setText(R.string.friends_more);
         }
 
         private void onItemClick(View view) {
@@ -97,7 +99,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
     @NonNull
     @Override
     public FriendViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemFriendsBinding binding = ItemFriendsBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        ItemLocationMyFriendsBinding binding = ItemLocationMyFriendsBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new FriendViewHolder(binding);
     }
 

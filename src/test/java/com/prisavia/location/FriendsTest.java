@@ -32,7 +32,7 @@ public class FriendsTest extends FriendTestBase {
 
     /** Opens a row's "more" popup and clicks one of its buttons. */
     private static void more(FriendsFragment friends, String row, int button) {
-        row(friends.requireView(), row).findViewById(R.id.tv_more).performClick();
+        row(friends.requireView(), row).findViewById(R.id.tv_action).performClick();
         friends.morePopup.getContentView().findViewById(button).performClick();
     }
 
@@ -92,7 +92,7 @@ public class FriendsTest extends FriendTestBase {
         befriend(FRIEND);
         locate(ME, 30.5728, 104.0668);
         FriendsFragment friends = friendsTab(FRIEND);
-        row(friends.requireView(), FRIEND).findViewById(R.id.tv_more).performClick();
+        row(friends.requireView(), FRIEND).findViewById(R.id.tv_action).performClick();
         TextView toggle = friends.morePopup.getContentView().findViewById(R.id.toggle_button);
         assertEquals(string(R.string.popup_not_show_them), toggle.getText().toString());
 

@@ -66,7 +66,7 @@ public class LocationTabTest extends FriendTestBase {
         befriend(FRIEND, 31.2304, 121.4737);
         LocationFragment location = locationTab(FRIEND);
 
-        row(location.requireView(), FRIEND).findViewById(R.id.tv_track).performClick();
+        row(location.requireView(), FRIEND).findViewById(R.id.tv_action).performClick();
         UserInfo user = started(TrackActivity.class).getParcelableExtra(TrackActivity.EXTRA_USER);
         assertEquals(backend.user(FRIEND).id, user.getId());
         row(location.requireView(), string(R.string.my)).performClick();

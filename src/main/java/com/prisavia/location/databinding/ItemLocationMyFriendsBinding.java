@@ -39,7 +39,7 @@ public class ItemLocationMyFriendsBinding extends ViewDataBinding {
     public final TimeTextView tvTime;
 
     @NonNull
-    public final TextView tvTrack;
+    public final TextView tvAction;
 
     protected ItemLocationMyFriendsBinding(@NonNull View root) {
         super(root, 2);
@@ -48,7 +48,7 @@ public class ItemLocationMyFriendsBinding extends ViewDataBinding {
         this.tvName = root.findViewById(R.id.tv_name);
         this.tvAddress = root.findViewById(R.id.tv_address);
         this.tvTime = root.findViewById(R.id.tv_time);
-        this.tvTrack = root.findViewById(R.id.tv_track);
+        this.tvAction = root.findViewById(R.id.tv_action);
         invalidateAll();
     }
 
@@ -158,7 +158,7 @@ public class ItemLocationMyFriendsBinding extends ViewDataBinding {
             ViewBindingAdapters.setOnClickListener(getRoot(), mOnPrimaryClick);
         }
         if ((dirtyFlags & 0x8L) != 0) {
-            ViewBindingAdapters.setOnClickListener(tvTrack, mOnSecondaryClick);
+            ViewBindingAdapters.setOnClickListener(tvAction, mOnSecondaryClick);
         }
     }
 }
