@@ -136,6 +136,7 @@ public abstract class AppTestBase {
      * signed-out requests of the start are answered, as they are long before a person has typed a code.
      */
     protected void signIn(String phone) {
+        repository();
         waitForQuietNetwork();
         await(repository().throttledUpload(phone));
         await(repository().login(phone, backend.lastSmsCode(phone)));
