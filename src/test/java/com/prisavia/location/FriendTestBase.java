@@ -88,10 +88,14 @@ public abstract class FriendTestBase extends AppTestBase {
      * service name), so its client is started the way restartLocation does once that permission is granted.
      */
     protected static void fix(double lat, double lng) {
+        fix(lat, lng, System.currentTimeMillis());
+    }
+
+    protected static void fix(double lat, double lng, long time) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
+        fix.setTime(time);
         LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         if (AmapLocationManager.locationClient == null) {

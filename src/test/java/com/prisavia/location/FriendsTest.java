@@ -14,6 +14,7 @@ import com.prisavia.location.data.api.bean.UserInfo;
 import com.prisavia.location.module.addfriends.AddFriendActivity;
 import com.prisavia.location.module.member.MemberActivity;
 import com.prisavia.location.module.track.TrackActivity;
+import com.prisavia.location.sdk.amap.AmapLocationManager;
 import com.zhuiji.position.R;
 
 import org.junit.Test;
@@ -39,11 +40,18 @@ public class FriendsTest extends FriendTestBase {
     @Test
     public void friendsListShowsFriendLocationAndDemoFriend() {
         befriend(FRIEND, 31.2304, 121.4737);
+        locate(ME, 30.5728, 104.0668);
+        String me = string(R.string.my);
         FriendsFragment friends = friendsTab(FRIEND, DEMO);
 
         assertTrue(texts(row(friends.requireView(), FRIEND)).contains(time(backend.user(FRIEND).location.time)));
         assertTrue(texts(row(friends.requireView(), DEMO)).contains("Demo route, stop 31"));
-        assertEquals(string(R.string.my), texts(friends.requireView().findViewById(R.id.recycler_view)).get(0));
+        assertEquals(me, texts(friends.requireView().findViewById(R.id.recycler_view)).get(0));
+        long before = AmapLocationManager.getLastLocation().getTime();
+        waitUntil(() -> texts(row(friends.requireView(), me)).contains(time(before)));
+        long later = System.currentTimeMillis() + 3_600_000L;
+        fix(30.5730, 104.0670, later);
+        waitUntil(() -> texts(row(friends.requireView(), me)).contains(time(later)));
     }
 
     @Test
