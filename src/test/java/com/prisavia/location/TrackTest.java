@@ -148,9 +148,6 @@ public class TrackTest extends FriendTestBase {
         track.findViewById(R.id.btn_refresh).performClick();
         assertEquals(1003, started(MemberActivity.class).getIntExtra(MemberActivity.EXTRA_ENTRY_TYPE, -1));
         track.findViewById(R.id.btn_history).performClick();
-        try { waitUntil(() -> false); } catch (AssertionError e) { }
-        RecyclerView dbg = track.findViewById(R.id.history_container).findViewById(R.id.recycler_view);
-        System.out.println("DBG frag=" + track.getSupportFragmentManager().findFragmentById(R.id.history_container) + " rv=" + dbg + (dbg == null ? "" : " items=" + dbg.getAdapter().getItemCount() + " children=" + dbg.getChildCount() + " h=" + dbg.getHeight()) + " container h=" + track.findViewById(R.id.history_container).getHeight() + " vis=" + track.findViewById(R.id.history_container).getVisibility());
         assertEquals(1003, started(MemberActivity.class).getIntExtra(MemberActivity.EXTRA_ENTRY_TYPE, -1));
         assertEquals(View.GONE, track.findViewById(R.id.history_container).getVisibility());
     }
