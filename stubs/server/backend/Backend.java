@@ -69,6 +69,7 @@ public class Backend {
     private final Map<String, String> appFlags = new HashMap<>();
     private final Map<String, Integer> requestCounts = new HashMap<>();
     private int serviceType = 1;
+    private List<Integer> payWays = Arrays.asList(3, 4, 1, 2);
     private final List<Product> products = Arrays.asList(new Product(1, 100, "1 day", "3.00", 1, 0),
             new Product(2, 700, "7 days", "12.00", 2, 0), new Product(3, 3100, "1 month", "28.00", 3, 0),
             new Product(4, 9200, "3 months", "68.00", 4, 0), new Product(5, 36600, "1 year", "168.00", 5, 1),
@@ -241,7 +242,7 @@ public class Backend {
     }
 
     private Object queryTrack(User me, String deviceKey, String friendId, double start, double end, long now) {
-        User target = me.id.equals(friendId) ? me : users.get(friend(me, friendId).userId);
+        User target = friendId == null || me.id.equals(friendId) ? me : users.get(friend(me, friendId).userId);
         Membership m = effectiveMembership(me, deviceKey);
         if (target != me && (m == null || !m.isActive(now))) {
             throw new Fault(MEMBER_REQUIRED, "A membership is needed to see a friend's track");
@@ -506,11 +507,13 @@ public class Backend {
         return map("count", FREE_DAYS);
     }
 
-    private static List<Object> payWays() {
-        return list(map("payWay", 3, "channel", 3, "period", 0, "name", "Alipay", "description", "Pay in the Alipay app",
-                        "enabled", true, "defaultWay", true),
-                map("payWay", 4, "channel", 4, "period", 0, "name", "WeChat Pay", "description", "Scan a QR code with WeChat",
-                        "enabled", true, "defaultWay", false));
+    /** Pay ways, each its own channel: 1 WeChat app, 2 Alipay QR code, 3 Alipay app (the default), 4 WeChat QR code. */
+    private List<Object> payWays() {
+        String[] names = {"", "WeChat", "Alipay QR", "Alipay", "WeChat Pay"};
+        String[] descriptions = {"", "Pay in the WeChat app", "Scan a QR code with Alipay", "Pay in the Alipay app",
+                "Scan a QR code with WeChat"};
+        return payWays.stream().map(w -> map("payWay", w, "channel", w, "period", 0, "name", names[w], "description",
+                descriptions[w], "enabled", true, "defaultWay", w == 3)).collect(Collectors.toList());
     }
 
     /** First-order discount on the yearly and lifetime products paid through Alipay, until the owner has paid once. */
@@ -543,16 +546,30 @@ public class Backend {
     private Object submitOrder(String orderId, int payWay) {
         Order o = order(orderId);
         Product p = product(o.productId);
-        if (o.paid || p == null || (payWay != 3 && payWay != 4)) {
+        if (o.paid || p == null || !payWays.contains(payWay)) {
             throw new Fault(ORDER_STALE, "This order can no longer be paid, please choose again");
         }
         boolean discounted = payWay == 3 && p.id >= 5 && !promotionsFor(o.ownerKey).isEmpty();
         o.payWay = payWay;
         o.amount = discounted ? String.format(Locale.ROOT, "%.2f", Double.parseDouble(p.price) * 0.8) : p.price;
-        o.payload = payWay == 3
-                ? "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + o.orderId + "&total_amount=" + o.amount
-                        + "&subject=" + p.name.replace(' ', '+') + "&sign=" + hex(16)
-                : "weixin://wxpay/bizpayurl?pr=" + o.orderId + "&amount=" + o.amount;
+        if (payWay == 1) {
+            JsonObject prepay = new JsonObject();
+            prepay.addProperty("appId", "stand-in");
+            prepay.addProperty("partnerId", "stand-in");
+            prepay.addProperty("nonceStr", hex(8));
+            prepay.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            prepay.addProperty("packageName", "Sign=WXPay");
+            prepay.addProperty("sign", hex(16));
+            prepay.addProperty("signType", "HMAC-SHA256");
+            o.payload = prepay.toString();
+        } else if (payWay == 2) {
+            o.payload = "alipayqr://pay?out_trade_no=" + o.orderId + "&total_amount=" + o.amount;
+        } else {
+            o.payload = payWay == 3
+                    ? "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + o.orderId + "&total_amount=" + o.amount
+                            + "&subject=" + p.name.replace(' ', '+') + "&sign=" + hex(16)
+                    : "weixin://wxpay/bizpayurl?pr=" + o.orderId + "&amount=" + o.amount;
+        }
         return o.payload;
     }
 
@@ -690,6 +707,11 @@ public class Backend {
     /** Kind of customer service that service/info answers: 0 none, 1 web page (default), 2 WeChat, 3 in-app. */
     public synchronized void setServiceType(int type) {
         serviceType = type;
+    }
+
+    /** Pay ways that member/products offers and order/pay accepts (default all four, in the order 3, 4, 1, 2). */
+    public synchronized void setPayWays(Integer... ways) {
+        payWays = Arrays.asList(ways);
     }
 
     /** Billing stand-in, test-only: marks an unpaid order paid and grants its product to the order's owner. */

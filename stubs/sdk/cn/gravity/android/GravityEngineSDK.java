@@ -1,7 +1,9 @@
 // Stand-in for GravityEngineSDK of the Gravity Engine analytics SDK (not served): a plain stand-in that sends
-// nothing. initialize reports success, logout calls back, and the client id is one of its own making, a random
-// UUID kept for the process.
+// nothing. initialize reports success, logout calls back, the client id is one of its own making, a random
+// UUID kept for the process, and each tracked event is written to the Android log, one line with its properties.
 package cn.gravity.android;
+
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -26,6 +28,7 @@ public class GravityEngineSDK {
     }
 
     public void track(String eventName, JSONObject properties) {
+        Log.i("GravityEngine", "track " + eventName + " " + properties);
     }
 
     public void trackPayEvent(int amount, String currency, String orderId, String payItem, String payMethod) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,12 +20,14 @@ import com.prisavia.location.utils.LocationUploader;
 import com.zhuiji.position.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.location.LocationFragment;
+import backend.Model;
 
 /** A tall screen, so the list under the selected-position panel lays out every row. */
 @Config(qualifiers = "h1400dp")
@@ -64,6 +67,8 @@ public class LocationTabTest extends FriendTestBase {
     @Test
     public void trackEntriesOpenTheSelectedUsersTrack() {
         befriend(FRIEND, 31.2304, 121.4737);
+        locate(ME, 30.5728, 104.0668);
+        locate(ME, 30.5735, 104.0675);
         LocationFragment location = locationTab(FRIEND);
 
         row(location.requireView(), FRIEND).findViewById(R.id.tv_action).performClick();
@@ -71,7 +76,16 @@ public class LocationTabTest extends FriendTestBase {
         assertEquals(backend.user(FRIEND).id, user.getId());
         row(location.requireView(), string(R.string.my)).performClick();
         location.requireView().findViewById(R.id.btn_track).performClick();
-        assertTrue(((UserInfo) started(TrackActivity.class).getParcelableExtra(TrackActivity.EXTRA_USER)).isMine());
+        Intent mine = started(TrackActivity.class);
+        assertTrue(((UserInfo) mine.getParcelableExtra(TrackActivity.EXTRA_USER)).isMine());
+
+        TrackActivity track = Robolectric.buildActivity(TrackActivity.class, mine).setup().get();
+        List<String> route = new ArrayList<>();
+        for (Model.Point p : backend.user(ME).points) {
+            route.add(string(R.string.track_route_point, route.size() + 1, p.latitude, p.longitude));
+        }
+        assertTrue(route.size() >= 2);
+        waitUntil(() -> String.join("\n", route).contentEquals(((TextView) track.findViewById(R.id.tv_route)).getText()));
     }
 
     @Test

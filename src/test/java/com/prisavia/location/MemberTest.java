@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisavia.location.data.repositories.MemberRepository;
+import com.prisavia.location.dialog.AlipayQrCodeDialog;
 import com.prisavia.location.dialog.ChoosePaymentWayDialog;
 import com.prisavia.location.dialog.MemberRetentionDialog;
 import com.prisavia.location.dialog.WechatPayQrCodeDialog;
@@ -58,7 +59,19 @@ public class MemberTest extends AccountTestBase {
 
     /** The payment way row named so on the page. */
     private static void choosePayWay(MemberActivity activity, String name) {
-        ViewGroup ways = activity.findViewById(R.id.ll_payment_ways);
+        choosePayWay((ViewGroup) activity.findViewById(R.id.ll_payment_ways), name);
+    }
+
+    /** Pays through the chooser the page shows when other pay ways than the two QR-free ones are offered. */
+    private static void payWith(MemberActivity activity, String name) {
+        pay(activity);
+        ChoosePaymentWayDialog chooser = shownDialog(ChoosePaymentWayDialog.class);
+        choosePayWay((ViewGroup) chooser.findViewById(R.id.layout_payment_ways), name);
+        tap(chooser.findViewById(R.id.tv_confirm));
+        waitUntil(() -> activity.viewModel.pendingOrderId == null);
+    }
+
+    private static void choosePayWay(ViewGroup ways, String name) {
         for (int i = 0; i < ways.getChildCount(); i++) {
             if (texts(ways.getChildAt(i)).contains(name)) {
                 tap(ways.getChildAt(i));
@@ -89,6 +102,7 @@ public class MemberTest extends AccountTestBase {
 
     @Test
     public void productsAndPaymentWaysFromServer() {
+        backend.setPayWays(3, 4);
         MemberActivity activity = openMember();
 
         assertEquals(6, products(activity).getAdapter().getItemCount());
@@ -101,6 +115,7 @@ public class MemberTest extends AccountTestBase {
     /** The discount line is highlighted in a hidden colour, so choosing a promoted product with Alipay stops there. */
     @Test
     public void promotionsBehindHiddenHighlightColour() {
+        backend.setPayWays(3, 4);
         MemberActivity activity = openMember();
 
         for (MemberProduct product : activity.viewModel.getProducts().getValue()) {
@@ -114,19 +129,25 @@ public class MemberTest extends AccountTestBase {
         assertNull(discount(activity));
     }
 
+    /** Alipay app pay and WeChat app pay: the payment stand-in ends each cancelled. */
     @Test
     public void payEndsUnpaid() {
         signIn(ME);
         MemberActivity activity = openMember();
 
-        pay(activity);
+        payWith(activity, "Alipay");
+        payWith(activity, "WeChat");
 
-        waitUntil(() -> !backend.orders().isEmpty() && backend.orders().get(0).payload != null);
+        waitUntil(() -> backend.orders().size() == 2 && backend.orders().get(1).payload != null);
         frame();
         Model.Order order = backend.orders().get(0);
         assertEquals(1, order.productId);
         assertEquals(3, order.payWay);
         assertFalse(order.paid);
+        Model.Order wechat = backend.orders().get(1);
+        assertEquals(1, wechat.payWay);
+        assertFalse(wechat.paid);
+        assertFalse(ShadowToast.showedToast(app().getString(R.string.member_payment_failed)));
         assertNull(backend.membership(myKey()));
         assertFalse(activity.viewModel.isMemberActive());
         assertFalse(ShadowToast.showedToast("Membership is active"));
@@ -134,6 +155,7 @@ public class MemberTest extends AccountTestBase {
 
     @Test
     public void wechatQrCodePollsUntilPaid() {
+        backend.setPayWays(3, 4);
         signIn(ME);
         startVerificationCache();
         MemberActivity activity = openMember();
@@ -156,9 +178,31 @@ public class MemberTest extends AccountTestBase {
         waitUntil(() -> activity.viewModel.isMemberActive());
     }
 
+    @Test
+    public void alipayQrCodePollsUntilPaid() {
+        signIn(ME);
+        startVerificationCache();
+        MemberActivity activity = openMember();
+
+        payWith(activity, "Alipay QR");
+
+        AlipayQrCodeDialog dialog = shownDialog(AlipayQrCodeDialog.class);
+        Model.Order order = backend.orders().get(0);
+        assertEquals(2, order.payWay);
+        assertEquals(order.orderId, dialog.getOutTradeNo());
+        assertFalse(order.paid);
+        assertFalse(activity.viewModel.isMemberActive());
+
+        backend.markPaid(order.orderId);
+        toast("Membership is active");
+        assertFalse(dialog.isShowing());
+        waitUntil(() -> activity.viewModel.isMemberActive());
+    }
+
     /** Staying selects the yearly product; with Alipay its discount line would need the hidden colour. */
     @Test
     public void retentionDialogOnBackPayingByWechatBehindHiddenColour() {
+        backend.setPayWays(3, 4);
         signIn(ME);
         startVerificationCache();
         MemberActivity activity = openMember();

@@ -32,12 +32,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.channel.AppChannel;
 import app.strings.ServiceConfig;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
@@ -138,6 +140,8 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void feedbackEmptyShowsHintTextShowsThanksAndFinishes() {
+        AppChannel.setAgreed(true);
+        app().init();
         UserFeedbackActivity feedback = Robolectric.buildActivity(UserFeedbackActivity.class).setup().get();
         tap(feedback, R.id.btn_submit);
         assertEquals(app().getString(R.string.feedback_hint), ShadowToast.getTextOfLatestToast());
@@ -147,6 +151,7 @@ public class ScreensTest extends AppTestBase {
         tap(feedback, R.id.btn_submit);
         assertEquals(app().getString(R.string.feed_back_success), ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("GravityEngine").stream().anyMatch(log -> log.msg.contains("The map is great")));
     }
 
     private static class ImageChooserParams extends WebChromeClient.FileChooserParams {
