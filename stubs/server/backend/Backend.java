@@ -564,11 +564,11 @@ public class Backend {
             o.payload = prepay.toString();
         } else if (payWay == 2) {
             o.payload = "alipayqr://pay?out_trade_no=" + o.orderId + "&total_amount=" + o.amount;
+        } else if (payWay == 3) {
+            o.payload = "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + o.orderId + "&total_amount="
+                    + o.amount + "&subject=" + p.name.replace(' ', '+') + "&sign=" + hex(16);
         } else {
-            o.payload = payWay == 3
-                    ? "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + o.orderId + "&total_amount=" + o.amount
-                            + "&subject=" + p.name.replace(' ', '+') + "&sign=" + hex(16)
-                    : "weixin://wxpay/bizpayurl?pr=" + o.orderId + "&amount=" + o.amount;
+            o.payload = "weixin://wxpay/bizpayurl?pr=" + o.orderId + "&amount=" + o.amount;
         }
         return o.payload;
     }

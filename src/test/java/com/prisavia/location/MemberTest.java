@@ -62,7 +62,7 @@ public class MemberTest extends AccountTestBase {
         choosePayWay((ViewGroup) activity.findViewById(R.id.ll_payment_ways), name);
     }
 
-    /** Pays through the chooser the page shows when other pay ways than the two QR-free ones are offered. */
+    /** Pays through the chooser the page shows when ways other than 3 (Alipay app) and 4 (WeChat QR) are offered. */
     private static void payWith(MemberActivity activity, String name) {
         pay(activity);
         ChoosePaymentWayDialog chooser = shownDialog(ChoosePaymentWayDialog.class);
