@@ -52,6 +52,8 @@ public abstract class AppTestBase {
         AnalyticsManager.cachedResult = null;
         AnalyticsManager.pendingRequest = null;
         AnalyticsManager.userId = null;
+        AnalyticsManager.userRepository = null;
+        AnalyticsManager.sdk = null;
         for (OkHttpClient client : RetrofitBuilderFactory.clients.values()) {
             client.connectionPool().evictAll();
         }

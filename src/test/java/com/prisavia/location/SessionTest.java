@@ -112,6 +112,7 @@ public class SessionTest extends AppTestBase {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         signIn(ME);
         waitUntil(() -> repository().rawLocation.getValue() != null);
+        waitForQuietNetwork();
         int before = backend.requests("user/session");
 
         backend.stop();
