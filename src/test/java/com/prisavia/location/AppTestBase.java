@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +29,7 @@ import app.di.AppComponent;
 import app.factory.RetrofitBuilderFactory;
 import backend.BackendServer;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 
@@ -42,6 +44,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        RxJavaPlugins.setErrorHandler(AppTestBase::onUndeliverableError);
         LocationRepository.currentSecret = null;
         AmapLocationManager.locationClient = null;
         AmapLocationManager.lastLocation = null;
@@ -68,6 +71,16 @@ public abstract class AppTestBase {
         Schedulers.shutdown();
         Schedulers.start();
         backend.stop();
+    }
+
+    /**
+     * RxJava's own handling (print, then the thread's uncaught-exception handler, which ends the JVM once App.init has
+     * installed the crash reporter), except for a retry's next delay that stopBackend's Schedulers.shutdown() refused.
+     */
+    private static void onUndeliverableError(Throwable error) throws Throwable {
+        if (!(error.getCause() instanceof RejectedExecutionException)) {
+            throw error;
+        }
     }
 
     protected static App app() {

@@ -48,7 +48,7 @@ public class LoginTest extends AppTestBase {
 
     @After
     public void resetClock() {
-        RxJavaPlugins.reset();
+        RxJavaPlugins.setComputationSchedulerHandler(null);
     }
 
     private TextView getCode() {
@@ -152,7 +152,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void carrierRegisterRetriesThreeTimesThenShowsServerMessage() {
-        RxJavaPlugins.reset();
+        RxJavaPlugins.setComputationSchedulerHandler(null);
         viewModel.quickLogin("YDunknown", "000000");
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("One-tap sign-in could not be verified", ShadowToast.getTextOfLatestToast());

@@ -56,7 +56,7 @@ public class MineTest extends AppTestBase {
 
     @After
     public void resetClock() {
-        RxJavaPlugins.reset();
+        RxJavaPlugins.setComputationSchedulerHandler(null);
     }
 
     private void openMineTab() {

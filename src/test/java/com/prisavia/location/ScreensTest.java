@@ -55,7 +55,7 @@ public class ScreensTest extends AppTestBase {
 
     @After
     public void resetClock() {
-        RxJavaPlugins.reset();
+        RxJavaPlugins.setComputationSchedulerHandler(null);
     }
 
     private void tap(Activity activity, int id) {

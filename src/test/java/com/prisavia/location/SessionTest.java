@@ -40,7 +40,7 @@ public class SessionTest extends AppTestBase {
 
     @After
     public void resetClock() {
-        RxJavaPlugins.reset();
+        RxJavaPlugins.setComputationSchedulerHandler(null);
     }
 
     /** A sign-in a minute after the previous one (the code request is throttled for 60 s). */
