@@ -31,6 +31,8 @@ public class TextBlurHelper {
             v.setBackground(null);
         } else {
             if (v.getHeight() == 0 || v.getWidth() == 0) return;
+            v.setTextColor(normalTextColor);
+            v.setBackground(null);
             Bitmap bitmap = captureViewBitmap(v);
             if (bitmap == null) return;
             Bitmap blurredBitmap = BlurUtils.blur(bitmap, 20);

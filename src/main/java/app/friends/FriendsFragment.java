@@ -61,6 +61,7 @@ public class FriendsFragment extends BaseInjectFragment<FragmentFriendsBinding> 
 
     public CommonRemindDialog phoneDialog;
     public CommonRemindDialog shieldDialog;
+    public AmapLocationManager.AmapLocationListener locationListener;
 
     @Override
     public void configureStatusBar(@NonNull ImmersionBar barConfig) {
@@ -84,6 +85,12 @@ public class FriendsFragment extends BaseInjectFragment<FragmentFriendsBinding> 
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
         observeViewModel();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AmapLocationManager.removeListener(locationListener);
     }
 
     @Override
@@ -126,7 +133,7 @@ public class FriendsFragment extends BaseInjectFragment<FragmentFriendsBinding> 
             }
         });
 
-        AmapLocationManager.addListener((location) -> {
+        AmapLocationManager.addListener(locationListener = (location) -> {
             // 地图定位数据刷新后，实时更新列表中的经纬度信息
             adapter.updateLocation(location);
         });

@@ -140,6 +140,7 @@ public class QuickLoginHelper {
             @Override
             public void onGetMobileNumberError(String YDToken, String code) {
                 AppLog.e(Strings.decode("", ""), Strings.decode("", "") + code);
+                callback.onTokenError(code);
             }
         });
     }

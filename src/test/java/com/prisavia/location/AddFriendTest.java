@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,12 +15,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.prisavia.location.module.addfriends.AddFriendActivity;
 import com.prisavia.location.module.addfriends.AddFriendPermissionCallback;
 import com.prisavia.location.module.addfriends.AddFriendViewModel;
+import com.prisavia.location.module.login.LoginCodeActivity;
 import com.prisavia.location.utils.PhoneUtil;
 import com.zhuiji.position.R;
 
@@ -70,6 +73,10 @@ public class AddFriendTest extends FriendTestBase {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    private static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString();
     }
 
     private static AddFriendActivity openAddFriend() {
@@ -139,6 +146,7 @@ public class AddFriendTest extends FriendTestBase {
         viewModel.sendRequest();
         waitUntil(() -> activity.inviteDialog != null && activity.inviteDialog.isShowing());
         assertTrue(texts(activity.inviteDialog.getWindow().getDecorView()).contains(string(R.string.invite_content)));
+        assertEquals(string(R.string.invite_friends), title(activity.inviteDialog));
         assertEquals(string(R.string.member_service_wechat_version_too_low_toast),
                 awaitToast(() -> tap(activity.inviteDialog.getWindow().getDecorView(), string(R.string.invite_btn))));
 
@@ -146,6 +154,15 @@ public class AddFriendTest extends FriendTestBase {
         viewModel.setPhoneInput(OTHER);
         assertEquals(string(R.string.request_fail), awaitToast(viewModel::sendRequest));
         assertEquals(1, backend.friendRequestsTo(OTHER).size());
+    }
+
+    @Test
+    public void signedOutSenderIsSentToSignInBehindHiddenPhoneCheck() {
+        AddFriendActivity activity = openAddFriend();
+        activity.showLoginRemindDialog();
+        assertEquals(string(R.string.reminder), title(activity.loginRemindDialog));
+        tap(activity.loginRemindDialog.getWindow().getDecorView(), string(R.string.dialog_go_contact));
+        assertEquals(1005, started(LoginCodeActivity.class).getIntExtra(LoginCodeActivity.EXTRA_START_MODE, 0));
     }
 
     @Test

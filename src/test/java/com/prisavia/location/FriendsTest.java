@@ -10,15 +10,21 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.prisavia.location.data.api.bean.LocationInfo;
 import com.prisavia.location.data.api.bean.UserInfo;
+import com.prisavia.location.data.repositories.UserRepository;
 import com.prisavia.location.module.addfriends.AddFriendActivity;
+import com.prisavia.location.module.main.MainActivity;
 import com.prisavia.location.module.member.MemberActivity;
 import com.prisavia.location.module.track.TrackActivity;
 import com.prisavia.location.sdk.amap.AmapLocationManager;
 import com.zhuiji.position.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.friends.FriendsFragment;
@@ -52,6 +58,34 @@ public class FriendsTest extends FriendTestBase {
         long later = System.currentTimeMillis() + 3_600_000L;
         fix(30.5730, 104.0670, later);
         waitUntil(() -> texts(row(friends.requireView(), me)).contains(time(later)));
+    }
+
+    @Test
+    public void manyFriendsWithoutLocationSortLast() {
+        List<UserInfo> friends = new ArrayList<>();
+        for (int i = 0; i < 64; i++) {
+            UserInfo friend = new UserInfo();
+            if (i % 2 == 1) {
+                friend.setLocation(new LocationInfo());
+                friend.getLocation().setTime(64 - i);
+            }
+            friends.add(friend);
+        }
+        List<UserInfo> sorted = UserRepository.sortUsers(friends);
+        for (int i = 0; i < 32; i++) {
+            assertEquals(2 * i + 1, sorted.get(i).getLocation().getTime());
+            assertNull(sorted.get(32 + i).getLocation());
+        }
+    }
+
+    @Test
+    public void recreatedFriendsTabLeavesNoSecondLocationListener() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(main.get(), 0);
+        int listeners = AmapLocationManager.listeners.size();
+        main.recreate();
+        tab(main.get(), 0);
+        assertEquals(listeners, AmapLocationManager.listeners.size());
     }
 
     @Test

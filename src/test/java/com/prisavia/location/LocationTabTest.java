@@ -55,6 +55,19 @@ public class LocationTabTest extends FriendTestBase {
     }
 
     @Test
+    public void friendsFirstFixReachesTheirShownRow() {
+        befriend(FRIEND);
+        LocationFragment location = locationTab(FRIEND);
+        Model.Point fix = new Model.Point();
+        fix.latitude = 31.2304;
+        fix.longitude = 121.4737;
+        fix.time = System.currentTimeMillis();
+        backend.user(FRIEND).location = fix;
+        users().loadUsers();
+        waitUntil(() -> texts(row(location.requireView(), FRIEND)).contains(time(fix.time)));
+    }
+
+    @Test
     public void selectFriendShowsTheirPosition() {
         befriend(FRIEND, 31.2304, 121.4737);
         LocationFragment location = locationTab(FRIEND);

@@ -132,10 +132,10 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void carrierOneTapHasNoNumberSoSmsLoginStays() {
+    public void carrierOneTapHasNoNumberSoSmsLoginStaysAndSaysSo() {
         ShadowLooper.idleMainLooper();
         assertFalse(activity.isFinishing());
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals(app().getString(R.string.quick_login_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.findViewById(R.id.et_phone).isShown());
         assertEquals(0, backend.requests("user/quick-login"));
     }
@@ -153,6 +153,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void carrierRegisterRetriesThreeTimesThenShowsServerMessage() {
         RxJavaPlugins.setComputationSchedulerHandler(null);
+        ShadowToast.reset();
         viewModel.quickLogin("YDunknown", "000000");
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("One-tap sign-in could not be verified", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,7 @@ package com.prisavia.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,8 @@ public class MainScreenTest extends AppTestBase {
         guide.findViewById(R.id.btn_close).performClick();
         assertFalse(guide.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
+        openMain();
+        assertSame(guide, ShadowDialog.getLatestDialog());
 
         main.showGuideDialog();
         guide.findViewById(R.id.btn_add_friend).performClick();

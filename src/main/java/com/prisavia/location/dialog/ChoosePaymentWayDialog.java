@@ -89,8 +89,8 @@ public class ChoosePaymentWayDialog extends BaseDialog<DialogChoosePaymentWayBin
     public void selectOrShow() {
         if (paymentWays == null || paymentWays.isEmpty()) {
             ToastUtils.show(R.string.no_pay_way, Toast.LENGTH_SHORT);
-        } else if (paymentWays.size() == 1 && listener != null && selectedWayType.getValue() != null) {
-            listener.onSelected(CheckUtils.toInt(selectedWayType.getValue()));
+        } else if (paymentWays.size() == 1 && listener != null) {
+            listener.onSelected(paymentWays.get(0).getPayWay());
         } else {
             show();
         }

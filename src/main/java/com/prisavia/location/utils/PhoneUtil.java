@@ -140,9 +140,11 @@ public class PhoneUtil {
 
                         @Override
                         public void onCancel() {
+                            callback.onError(new PermissionDeniedException());
                         }
                     });
             dialog.setCancelable(true);
+            dialog.setOnCancelListener(d -> callback.onError(new PermissionDeniedException()));
             dialog.show();
         }
     }
@@ -181,7 +183,10 @@ public class PhoneUtil {
         if (result != null) {
             if (callback != null) {
                 String[] pair = readContactPhone(result);
-                if (pair == null) return;
+                if (pair == null) {
+                    singleChain.onError(new ContactPickException());
+                    return;
+                }
                 singleChain.onSuccess(pair);
             }
         } else {
@@ -221,6 +226,7 @@ public class PhoneUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (cursor != null) cursor.close();
         }

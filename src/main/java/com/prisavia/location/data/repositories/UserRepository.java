@@ -98,7 +98,7 @@ public class UserRepository {
 
     public static int compareByTime(UserInfo u1, UserInfo u2) {
         if (u1.getLocation() == null) {
-            return 1;
+            return u2.getLocation() == null ? 0 : 1;
         }
         if (u2.getLocation() == null) {
             return -1;

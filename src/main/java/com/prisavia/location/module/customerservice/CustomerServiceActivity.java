@@ -2,6 +2,7 @@ package com.prisavia.location.module.customerservice;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -118,7 +119,11 @@ public class CustomerServiceActivity extends Hilt_CustomerServiceActivity<Activi
                 }
                 Intent intent = new Intent(Strings.get("", ""), request.getUrl());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no installed app opens this link: the page stays as it is
+                }
                 return true;
 
             }

@@ -88,7 +88,7 @@ public class FriendsViewModel extends BaseViewModel {
         if (user == null) {
             list.remove(friendRepository.getCurrentUser());
         } else if (!list.contains(user)) {
-            list.add(1, user);
+            list.add(Math.min(1, list.size()), user);
         }
         friendList.setValue(list);
     }

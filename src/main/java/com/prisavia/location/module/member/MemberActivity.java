@@ -117,6 +117,15 @@ public class MemberActivity extends Hilt_MemberActivity<ActivityMemberBinding> {
         if (choosePaymentWayDialog != null) {
             choosePaymentWayDialog.dismiss();
         }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (alipayQrCodeDialog != null) {
+            alipayQrCodeDialog.dismiss();
+        }
+        if (wechatPayQrCodeDialog != null) {
+            wechatPayQrCodeDialog.dismiss();
+        }
     }
 
     public final void readIntentExtras() {

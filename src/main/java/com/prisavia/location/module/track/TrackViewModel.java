@@ -209,7 +209,7 @@ public class TrackViewModel extends BaseViewModel {
         if (points == null || points.isEmpty()) {
             throw new Exception(Strings.decode("", ""));
         }
-        routeLatLngs.clear();
+        List<LatLng> routeLatLngs = new ArrayList<>();
 
         return new Single<TrackResult>() {
                     @Override
@@ -228,6 +228,7 @@ public class TrackViewModel extends BaseViewModel {
 
                             @Override
                             public void onFinished(int lineID, List<LatLng> linePoints, int distance, int waitingTime) {
+                                List<LatLng> routeLatLngs = new ArrayList<>();
                                 for (LatLng p : linePoints) {
                                     routeLatLngs.add(new LatLng(p.latitude, p.longitude));
                                 }
