@@ -77,7 +77,6 @@ public class TrackViewModel extends BaseViewModel {
 
     public final MutableLiveData<List<TrackPoint>> trackPoints = new MutableLiveData<>();
     public final MutableLiveData<List<LatLng>> routePoints = new MutableLiveData<>();
-    public List<LatLng> routeLatLngs = new ArrayList<>();
 
     public final SingleLiveEvent<Boolean> loading = new SingleLiveEvent<>();
     public final SingleLiveEvent<Void> errorEvent = new SingleLiveEvent<>();
@@ -228,11 +227,11 @@ public class TrackViewModel extends BaseViewModel {
 
                             @Override
                             public void onFinished(int lineID, List<LatLng> linePoints, int distance, int waitingTime) {
-                                List<LatLng> routeLatLngs = new ArrayList<>();
+                                List<LatLng> corrected = new ArrayList<>();
                                 for (LatLng p : linePoints) {
-                                    routeLatLngs.add(new LatLng(p.latitude, p.longitude));
+                                    corrected.add(new LatLng(p.latitude, p.longitude));
                                 }
-                                observer.onSuccess(new TrackResult(points, routeLatLngs, false));
+                                observer.onSuccess(new TrackResult(points, corrected, false));
                             }
                         });
                     }
