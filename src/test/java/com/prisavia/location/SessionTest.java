@@ -2,10 +2,14 @@ package com.prisavia.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -104,6 +109,19 @@ public class SessionTest extends AppTestBase {
         assertTrue(repository().getTokenValid().getValue());
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertNull(shadowOf(any).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineFailureIsReportedOnceAndTheMainThreadGoesIdle() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        backend.stop();
+        RuntimeException failure = assertThrows(RuntimeException.class,
+                () -> repository().userRepository.fetchUsers().blockingGet());
+        assertTrue(failure.getCause() instanceof IOException);
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
