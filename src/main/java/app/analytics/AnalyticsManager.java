@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.core.SingleSource;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import n5.AppSchedulers;
+import com.prisavia.location.utils.AppSchedulers;
 
 import org.json.JSONObject;
 

@@ -6,20 +6,20 @@ import com.prisavia.location.data.api.bean.UserInfo;
 
 import java.util.List;
 
-import a9.EmptyRequest;
+import request.EmptyRequest;
 import app.session.ConfigResponse;
 import app.session.ContactsResponse;
 import app.session.FreeMemberResult;
 import app.session.ItemsResponse;
 import app.session.LoginResponse;
 import app.session.UserSession;
-import d9.ConfigTypesRequest;
-import d9.ItemRequest;
-import d9.LocationRequest;
-import d9.LoginRequest;
-import d9.RegisterRequest;
-import d9.SendEventRequest;
-import d9.TokenRequest;
+import request.ConfigTypesRequest;
+import request.ItemRequest;
+import request.LocationRequest;
+import request.LoginRequest;
+import request.RegisterRequest;
+import request.SendEventRequest;
+import request.TokenRequest;
 import io.reactivex.rxjava3.core.Single;
 import model.TrackPoint;
 import request.CodeRequest;

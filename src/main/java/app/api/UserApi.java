@@ -3,7 +3,7 @@ package app.api;
 import com.prisavia.location.base.BaseResponse;
 
 import app.session.ServiceInfo;
-import d9.FetchConfigRequest;
+import request.FetchConfigRequest;
 import io.reactivex.rxjava3.core.Single;
 import retrofit2.http.Body;
 import retrofit2.http.POST;

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData;
 
 import app.location.FriendLocationAdapter;
 
-import c9.MemberInfo;
+import model.MemberInfo;
 
 import com.prisavia.location.data.api.bean.UserInfo;
 import com.zhuiji.position.R;

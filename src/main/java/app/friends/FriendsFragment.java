@@ -30,7 +30,7 @@ import com.prisavia.location.utils.CheckUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.zhuiji.position.R;
 
-import c9.EmergencyContact;
+import model.EmergencyContact;
 
 import dagger.hilt.android.AndroidEntryPoint;
 

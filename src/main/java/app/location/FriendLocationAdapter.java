@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c9.MemberInfo;
+import model.MemberInfo;
 
 import com.amap.api.location.AMapLocation;
 import com.prisavia.location.data.api.bean.LocationInfo;

@@ -2,8 +2,6 @@ package app.session;
 
 import java.util.List;
 
-import v5.ConfigMap;
-
 public class ConfigResponse {
     public List<ConfigItem> items;
 

@@ -2,7 +2,7 @@ package app.session;
 
 import java.util.List;
 
-import c9.EmergencyContact;
+import model.EmergencyContact;
 
 public class ContactsResponse {
     public List<EmergencyContact> items;

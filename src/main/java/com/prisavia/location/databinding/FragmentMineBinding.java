@@ -16,7 +16,7 @@ import com.zhuiji.position.R;
 
 import app.binding.ViewBindingAdapters;
 
-import c9.MemberInfo;
+import model.MemberInfo;
 
 public class FragmentMineBinding extends ViewDataBinding {
 

@@ -15,7 +15,7 @@ import com.zhuiji.position.R;
 
 import app.binding.ViewBindingAdapters;
 
-import c9.EmergencyContact;
+import model.EmergencyContact;
 
 public class ItemEmergencyContactBinding extends ViewDataBinding {
 

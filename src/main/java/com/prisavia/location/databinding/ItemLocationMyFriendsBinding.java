@@ -19,7 +19,7 @@ import com.zhuiji.position.R;
 import app.binding.TextBlurHelper;
 import app.binding.ViewBindingAdapters;
 
-import c9.MemberInfo;
+import model.MemberInfo;
 
 public class ItemLocationMyFriendsBinding extends ViewDataBinding {
 

@@ -11,9 +11,9 @@ import app.api.UserApi;
 import com.prisavia.location.utils.CheckUtils;
 import com.prisavia.location.utils.RxResponseUtil;
 
-import d9.ConfigTypesRequest;
-import d9.FetchConfigRequest;
-import d9.SendEventRequest;
+import request.ConfigTypesRequest;
+import request.FetchConfigRequest;
+import request.SendEventRequest;
 
 import app.session.ConfigResponse;
 import app.session.ServiceInfo;
@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import n5.AppSchedulers;
+import com.prisavia.location.utils.AppSchedulers;
 
 import javax.inject.Singleton;
 import javax.inject.Inject;
@@ -42,7 +42,7 @@ import store.SharedStore;
 
 import dagger.hilt.components.SingletonComponent;
 
-import v5.ConfigMap;
+import app.session.ConfigMap;
 
 import app.di.Strings;
 

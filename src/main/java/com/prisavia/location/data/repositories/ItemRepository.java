@@ -3,15 +3,15 @@ package com.prisavia.location.data.repositories;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import a9.EmptyRequest;
+import request.EmptyRequest;
 
 import app.api.FriendApi;
 
-import c9.EmergencyContact;
+import model.EmergencyContact;
 
 import com.prisavia.location.utils.RxResponseUtil;
 
-import d9.ItemRequest;
+import request.ItemRequest;
 
 import app.session.ContactsResponse;
 import app.session.ItemsResponse;
@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
-import n5.AppSchedulers;
+import com.prisavia.location.utils.AppSchedulers;
 
 import javax.inject.Singleton;
 import javax.inject.Inject;

@@ -23,7 +23,7 @@ import request.ItemsRequest;
 
 import response.ItemsResponse;
 
-import n5.AppSchedulers;
+import com.prisavia.location.utils.AppSchedulers;
 
 @Singleton
 public class ItemsRepository {

@@ -10,17 +10,17 @@ import androidx.lifecycle.Transformations;
 
 import app.api.FriendApi;
 
-import c9.MemberInfo;
+import model.MemberInfo;
 
 import com.amap.api.location.AMapLocation;
 import com.prisavia.location.utils.CheckUtils;
 import com.prisavia.location.utils.LocationUploader;
 import com.prisavia.location.utils.RxResponseUtil;
 
-import d9.LocationRequest;
-import d9.LoginRequest;
-import d9.RegisterRequest;
-import d9.TokenRequest;
+import request.LocationRequest;
+import request.LoginRequest;
+import request.RegisterRequest;
+import request.TokenRequest;
 
 import app.session.LoginResponse;
 import app.session.UserSession;
@@ -40,7 +40,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import n5.AppSchedulers;
+import com.prisavia.location.utils.AppSchedulers;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -50,7 +50,7 @@ import app.analytics.AnalyticsManager;
 
 import app.support.SupportHelper;
 
-import a9.EmptyRequest;
+import request.EmptyRequest;
 
 import dagger.hilt.components.SingletonComponent;
 

@@ -22,7 +22,7 @@ import request.FlagRequest;
 import com.prisavia.location.base.BaseResponse;
 import response.MembersResponse;
 
-import n5.AppSchedulers;
+import com.prisavia.location.utils.AppSchedulers;
 
 import store.SharedStore;
 

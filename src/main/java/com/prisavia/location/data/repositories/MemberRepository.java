@@ -9,14 +9,14 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import a9.EmptyRequest;
+import request.EmptyRequest;
 import app.api.FriendApi;
 import app.session.FreeMemberResult;
 import bean.MemberProduct;
 import bean.PaymentWay;
 import io.reactivex.rxjava3.core.Single;
 import kotlin.Pair;
-import n5.AppSchedulers;
+import com.prisavia.location.utils.AppSchedulers;
 import request.CreateOrderRequest;
 import request.OrderRequest;
 import request.SubmitOrderRequest;

@@ -4,7 +4,7 @@ import app.api.FriendApi;
 
 import com.prisavia.location.utils.RxResponseUtil;
 
-import a9.EmptyRequest;
+import request.EmptyRequest;
 
 import io.reactivex.rxjava3.core.Single;
 

@@ -15,7 +15,7 @@ import com.prisavia.location.data.api.bean.UserInfo;
 import com.prisavia.location.utils.CheckUtils;
 import com.prisavia.location.utils.RxResponseUtil;
 
-import a9.EmptyRequest;
+import request.EmptyRequest;
 
 import core.AppContext;
 
@@ -32,7 +32,7 @@ import java.util.List;
 import logging.AppLog;
 
 import model.DealItem;
-import c9.MemberInfo;
+import model.MemberInfo;
 
 import javax.inject.Singleton;
 import javax.inject.Inject;
@@ -46,7 +46,7 @@ import request.UserRequest;
 import response.GroupsResponse;
 import response.UserListMapper;
 
-import n5.AppSchedulers;
+import com.prisavia.location.utils.AppSchedulers;
 
 import app.di.Strings;
 

@@ -28,7 +28,7 @@ import javax.inject.Inject;
 
 import app.livedata.SingleLiveEvent;
 
-import c9.MemberInfo;
+import model.MemberInfo;
 
 import base.BaseViewModel;
 

@@ -7,8 +7,8 @@ import base.BaseViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import c9.EmergencyContact;
-import c9.MemberInfo;
+import model.EmergencyContact;
+import model.MemberInfo;
 
 import com.prisavia.location.data.api.bean.UserInfo;
 import com.prisavia.location.data.repositories.ItemRepository;

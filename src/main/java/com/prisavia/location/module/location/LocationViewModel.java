@@ -29,7 +29,7 @@ import app.livedata.SingleLiveEvent;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import c9.MemberInfo;
+import model.MemberInfo;
 
 import common.ActivityUtils;
 import core.AppContext;

@@ -43,7 +43,7 @@ import core.AppContext;
 
 import app.login.QuickLoginHelper;
 
-import n5.AppSchedulers;
+import com.prisavia.location.utils.AppSchedulers;
 
 import app.session.LoginResponse;
 

@@ -26,7 +26,7 @@ import java.util.List;
 import app.livedata.SingleLiveEvent;
 
 import model.DealItem;
-import c9.MemberInfo;
+import model.MemberInfo;
 
 import store.SharedStore;
 

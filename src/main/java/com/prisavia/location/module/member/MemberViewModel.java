@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import bean.EvaluateItem;
-import c9.MemberInfo;
+import model.MemberInfo;
 import bean.MemberProduct;
 import bean.OrderInfo;
 import bean.PaymentWay;
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import n5.AppSchedulers;
+import com.prisavia.location.utils.AppSchedulers;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 

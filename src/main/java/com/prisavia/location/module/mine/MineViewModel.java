@@ -16,7 +16,7 @@ import app.strings.LogUtil;
 import app.support.SupportHelper;
 import app.wechat.WxApiHelper;
 
-import c9.MemberInfo;
+import model.MemberInfo;
 
 import com.prisavia.location.data.repositories.ConfigRepository;
 import com.prisavia.location.data.repositories.LocationRepository;

@@ -11,7 +11,7 @@ import app.strings.LogUtil;
 
 import base.BaseViewModel;
 
-import c9.MemberInfo;
+import model.MemberInfo;
 import model.TrackPoint;
 
 import com.amap.api.maps.model.LatLng;
@@ -36,7 +36,7 @@ import io.reactivex.rxjava3.annotations.NonNull;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import n5.AppSchedulers;
+import com.prisavia.location.utils.AppSchedulers;
 
 import trackdata.TrackResult;
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c9.EmergencyContact;
+import model.EmergencyContact;
 
 import com.prisavia.location.databinding.ItemEmergencyContactBinding;
 

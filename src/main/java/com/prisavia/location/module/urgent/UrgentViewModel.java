@@ -20,8 +20,8 @@ import com.prisavia.location.utils.RxResponseUtil;
 import com.prisavia.location.utils.ToastUtils;
 import com.zhuiji.position.R;
 
-import c9.EmergencyContact;
-import c9.MemberInfo;
+import model.EmergencyContact;
+import model.MemberInfo;
 
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.annotations.NonNull;

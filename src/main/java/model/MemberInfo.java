@@ -1,4 +1,4 @@
-package c9;
+package model;
 
 public class MemberInfo {
     public final int level;

@@ -1,4 +1,4 @@
-package n5;
+package com.prisavia.location.utils;
 
 import org.reactivestreams.Publisher;
 

@@ -1,4 +1,4 @@
-package d9;
+package request;
 
 public class RegisterRequest {
     public final String token;

@@ -1,4 +1,4 @@
-package v5;
+package app.session;
 
 import java.util.HashMap;
 

@@ -1,4 +1,4 @@
-package c9;
+package model;
 
 public class EmergencyContact {
     public String name;
