@@ -174,7 +174,7 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
   }
 
   @Override
-  public LocationUploader locationManagerProvider() {
+  public LocationUploader getUploader() {
     return locationManager.get();
   }
 
@@ -199,7 +199,7 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
   }
 
   @Override
-  public Set<Boolean> f() {
+  public Set<Boolean> getDisableFragmentGetContextFix() {
     return Collections.<Boolean>emptySet();
   }
 
@@ -320,13 +320,13 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
     }
 
     @Override
-    public ViewModelComponentBuilder b(SavedStateHandle savedStateHandle) {
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
       this.savedStateHandle = dagger.internal.Preconditions.checkNotNull(savedStateHandle);
       return this;
     }
 
     @Override
-    public HiltComponents.ViewModelComponent a() {
+    public HiltComponents.ViewModelComponent build() {
       dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       return new ViewModelComponentImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle);
     }
@@ -350,13 +350,13 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
     }
 
     @Override
-    public ViewComponentBuilder b(View view) {
+    public ViewComponentBuilder view(View view) {
       this.view = dagger.internal.Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
-    public HiltComponents.ViewComponent a() {
+    public HiltComponents.ViewComponent build() {
       dagger.internal.Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewComponentImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
     }
@@ -383,13 +383,13 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
     }
 
     @Override
-    public ViewWithFragmentComponentBuilder b(View view) {
+    public ViewWithFragmentComponentBuilder view(View view) {
       this.view = dagger.internal.Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
-    public HiltComponents.ViewWithFragmentComponent a() {
+    public HiltComponents.ViewWithFragmentComponent build() {
       dagger.internal.Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentComponentImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
@@ -413,13 +413,13 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
     }
 
     @Override
-    public FragmentComponentBuilder b(Fragment fragment) {
+    public FragmentComponentBuilder fragment(Fragment fragment) {
       this.fragment = dagger.internal.Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
-    public HiltComponents.FragmentComponent a() {
+    public HiltComponents.FragmentComponent build() {
       dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
@@ -439,13 +439,13 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
     }
 
     @Override
-    public ActivityComponentBuilder b(Activity activity) {
+    public ActivityComponentBuilder activity(Activity activity) {
       this.activity = dagger.internal.Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
-    public HiltComponents.ActivityComponent a() {
+    public HiltComponents.ActivityComponent build() {
       dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
@@ -781,13 +781,13 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
     }
 
     @Override
-    public ServiceComponentBuilder b(Service service) {
+    public ServiceComponentBuilder service(Service service) {
       this.service = dagger.internal.Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
-    public HiltComponents.ServiceComponent a() {
+    public HiltComponents.ServiceComponent build() {
       dagger.internal.Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(singletonCImpl, service);
     }
@@ -889,11 +889,11 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
 
     @Override
     public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), e(), new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl));
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), getViewModelKeys(), new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     @Override
-    public Set<String> e() {
+    public Set<String> getViewModelKeys() {
       return dagger.internal.SetBuilder.<String>newSetBuilder(17).add(AddFriendKey.provideKey()).add(BrowserKey.provideKey()).add(CustomerServiceKey.provideKey()).add(DealKey.provideKey()).add(FriendsKey.provideKey()).add(LocationKey.provideKey()).add(LoginKey.provideKey()).add(MainKey.provideKey()).add(MemberKey.provideKey()).add(MessageKey.provideKey()).add(MineKey.provideKey()).add(PermissionKey.provideKey()).add(SplashKey.provideKey()).add(TrackUiKey.provideKey()).add(TrackKey.provideKey()).add(UrgentKey.provideKey()).add(UserFeedbackKey.provideKey()).build();
     }
 
@@ -954,7 +954,7 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
 
     @Override
     public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-      return activityCImpl.a();
+      return activityCImpl.getHiltInternalFactoryFactory();
     }
   }
 
@@ -986,7 +986,7 @@ public final class AppComponent extends HiltComponents.SingletonComponent {
     }
 
     @Override
-    public HiltComponents.ActivityRetainedComponent a() {
+    public HiltComponents.ActivityRetainedComponent build() {
       return new ActivityRetainedComponentImpl(singletonCImpl);
     }
   }

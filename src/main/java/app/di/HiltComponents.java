@@ -9,7 +9,6 @@ import androidx.lifecycle.SavedStateHandle;
 
 import com.prisavia.location.App;
 import com.prisavia.location.data.repositories.ConfigRepositoryComponent;
-import com.prisavia.location.data.repositories.LocationRepository;
 import com.prisavia.location.data.repositories.LocationRepositoryComponent;
 import com.prisavia.location.module.about.AboutActivity;
 import com.prisavia.location.module.addfriends.AddFriendActivity;
@@ -27,7 +26,6 @@ import com.prisavia.location.module.splash.SplashActivity;
 import com.prisavia.location.module.track.TrackActivity;
 import com.prisavia.location.module.urgent.UrgentActivity;
 import com.prisavia.location.sdk.amap.AmapLocationManager;
-import com.prisavia.location.utils.LocationUploader;
 
 import app.friends.FragmentInjector;
 import app.friends.FriendsFragment;
@@ -57,8 +55,6 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
-import java.util.Set;
-
 public final class HiltComponents {
     private HiltComponents() {
     }
@@ -73,25 +69,6 @@ public final class HiltComponents {
             AmapLocationManager.LocationEntryPoint {
 
         public abstract void injectApp(App app);
-
-        public abstract LocationUploader locationManagerProvider();
-
-        public abstract Set<Boolean> f();
-
-        @Override
-        public final Set<Boolean> getDisableFragmentGetContextFix() {
-            return f();
-        }
-
-        @Override
-        public final LocationRepository getRepository2() {
-            return getLocationRepository();
-        }
-
-        @Override
-        public final LocationUploader getUploader() {
-            return locationManagerProvider();
-        }
     }
 
     public abstract static class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent,
@@ -100,12 +77,8 @@ public final class HiltComponents {
             HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
 
         public interface Builder extends ActivityRetainedComponentBuilder {
-            ActivityRetainedComponent a();
-
             @Override
-            default ActivityRetainedComponent build() {
-                return a();
-            }
+            ActivityRetainedComponent build();
         }
     }
 
@@ -142,31 +115,12 @@ public final class HiltComponents {
 
         public abstract void inject(MainActivity mainActivity);
 
-        public abstract Set<String> e();
-
-        @Override
-        public final Set<String> getViewModelKeys() {
-            return e();
-        }
-
-        public final DefaultViewModelFactories.InternalFactoryFactory a() {
-            return getHiltInternalFactoryFactory();
-        }
-
         public interface Builder extends ActivityComponentBuilder {
-            Builder b(Activity activity);
-
-            ActivityComponent a();
+            @Override
+            Builder activity(Activity activity);
 
             @Override
-            default Builder activity(Activity activity) {
-                return b(activity);
-            }
-
-            @Override
-            default ActivityComponent build() {
-                return a();
-            }
+            ActivityComponent build();
         }
     }
 
@@ -208,19 +162,11 @@ public final class HiltComponents {
         }
 
         public interface Builder extends FragmentComponentBuilder {
-            Builder b(Fragment fragment);
-
-            FragmentComponent a();
+            @Override
+            Builder fragment(Fragment fragment);
 
             @Override
-            default Builder fragment(Fragment fragment) {
-                return b(fragment);
-            }
-
-            @Override
-            default FragmentComponent build() {
-                return a();
-            }
+            FragmentComponent build();
         }
     }
 
@@ -229,19 +175,11 @@ public final class HiltComponents {
             HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 
         public interface Builder extends ViewModelComponentBuilder {
-            Builder b(SavedStateHandle savedStateHandle);
-
-            ViewModelComponent a();
+            @Override
+            Builder savedStateHandle(SavedStateHandle savedStateHandle);
 
             @Override
-            default Builder savedStateHandle(SavedStateHandle savedStateHandle) {
-                return b(savedStateHandle);
-            }
-
-            @Override
-            default ViewModelComponent build() {
-                return a();
-            }
+            ViewModelComponent build();
         }
     }
 
@@ -249,19 +187,11 @@ public final class HiltComponents {
             GeneratedComponent {
 
         public interface Builder extends ViewComponentBuilder {
-            Builder b(View view);
-
-            ViewComponent a();
+            @Override
+            Builder view(View view);
 
             @Override
-            default Builder view(View view) {
-                return b(view);
-            }
-
-            @Override
-            default ViewComponent build() {
-                return a();
-            }
+            ViewComponent build();
         }
     }
 
@@ -269,19 +199,11 @@ public final class HiltComponents {
             GeneratedComponent {
 
         public interface Builder extends ViewWithFragmentComponentBuilder {
-            Builder b(View view);
-
-            ViewWithFragmentComponent a();
+            @Override
+            Builder view(View view);
 
             @Override
-            default Builder view(View view) {
-                return b(view);
-            }
-
-            @Override
-            default ViewWithFragmentComponent build() {
-                return a();
-            }
+            ViewWithFragmentComponent build();
         }
     }
 
@@ -289,19 +211,11 @@ public final class HiltComponents {
             GeneratedComponent {
 
         public interface Builder extends ServiceComponentBuilder {
-            Builder b(Service service);
-
-            ServiceComponent a();
+            @Override
+            Builder service(Service service);
 
             @Override
-            default Builder service(Service service) {
-                return b(service);
-            }
-
-            @Override
-            default ServiceComponent build() {
-                return a();
-            }
+            ServiceComponent build();
         }
     }
 }

@@ -296,7 +296,7 @@ public class LocationRepository {
 
     public static LocationRepository getInstance(Context context) {
         LocationRepositoryProvider entryPoint = EntryPointAccessors.fromApplication(context, LocationRepositoryProvider.class);
-        return entryPoint.getRepository2();
+        return entryPoint.getLocationRepository();
     }
 
     public static String getStoredToken() {
@@ -314,6 +314,6 @@ public class LocationRepository {
     @EntryPoint
     @InstallIn(SingletonComponent.class)
     public interface LocationRepositoryProvider {
-        LocationRepository getRepository2();
+        LocationRepository getLocationRepository();
     }
 }
