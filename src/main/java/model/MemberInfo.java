@@ -25,22 +25,6 @@ public class MemberInfo {
         return expired;
     }
 
-    public boolean isMember() {
-        return expired;
-    }
-
-    public boolean isLocked() {
-        return expired;
-    }
-
-    public boolean isValid() {
-        return expired;
-    }
-
-    public boolean isNew() {
-        return expired;
-    }
-
     public boolean isPermanent() {
         return permanent;
     }

@@ -154,7 +154,7 @@ public class UserRepository {
     private void onEnabledChanged(LocationRepository repository, Boolean isLocationEnabled) {
         MemberInfo memberInfo = repository.getLocation().getValue();
         if ((CheckUtils.isTrue(isLocationEnabled)
-                && memberInfo != null && memberInfo.isValid())
+                && memberInfo != null && memberInfo.isExpired())
                 || (CheckUtils.isTrue(isLocationEnabled)
                 && session.isEnabled())) {
             loadCurrentUser();
@@ -162,7 +162,7 @@ public class UserRepository {
     }
 
     private void onStateChanged(LocationRepository repository, MemberInfo memberInfo) {
-        if ((memberInfo == null || memberInfo.isValid()) || session.isEnabled()) {
+        if ((memberInfo == null || memberInfo.isExpired()) || session.isEnabled()) {
             if (CheckUtils.isTrue(session.getPrimaryFlag().getValue())) {
                 if (session.isEnabled() || !CheckUtils.isTrue(repository.getTokenValid().getValue())) {
                     loadCurrentUser();

@@ -88,7 +88,7 @@ public class LocationViewModel extends BaseViewModel implements LocationUploader
 
     public void onInviteClick() {
         MemberInfo memberInfo = accountRepository.getLocation().getValue();
-        if (memberInfo != null && !memberInfo.isMember()) {
+        if (memberInfo != null && !memberInfo.isExpired()) {
             AddFriendActivity.start(ActivityUtils.getTopActivity(), 2);
         } else {
             MemberActivity.start(AppContext.getContext(), 1003);
@@ -97,7 +97,7 @@ public class LocationViewModel extends BaseViewModel implements LocationUploader
 
     public void onAddFriendClick() {
         MemberInfo memberInfo = accountRepository.getLocation().getValue();
-        if (memberInfo != null && !memberInfo.isMember()) {
+        if (memberInfo != null && !memberInfo.isExpired()) {
             AddFriendActivity.start(ActivityUtils.getTopActivity(), 1);
         } else {
             MemberActivity.start(AppContext.getContext(), 1003);
@@ -142,7 +142,7 @@ public class LocationViewModel extends BaseViewModel implements LocationUploader
     public boolean isLoggedIn() {
         if (accountRepository.getLocation().getValue() == null)
             return true;
-        return accountRepository.getLocation().getValue().isMember();
+        return accountRepository.getLocation().getValue().isExpired();
     }
 
     @Override

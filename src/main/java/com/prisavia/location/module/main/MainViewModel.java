@@ -131,7 +131,7 @@ public class MainViewModel extends BaseViewModel {
 
     public void checkGuideVisibility() {
         MemberInfo m = userRepository.getLocation().getValue();
-        if (SharedStore.getInstance().getBoolean(PREF_GUIDE_KEY, true) && (m == null || m.isNew())) {
+        if (SharedStore.getInstance().getBoolean(PREF_GUIDE_KEY, true) && (m == null || m.isExpired())) {
             guideEvent.clear();
         }
     }

@@ -185,7 +185,7 @@ public class TrackViewModel extends BaseViewModel {
                         List<LatLng> latLngs = result.latLngs;
                         routePoints.setValue(latLngs);
                         MemberInfo member = accountRepository.getLocation().getValue();
-                        if (user.isVirtual() && member != null && member.isLocked()) {
+                        if (user.isVirtual() && member != null && member.isExpired()) {
                             memberRequired.setValue(true);
                         }
                         List<TrackPoint> trackList = result.points;
@@ -314,7 +314,7 @@ public class TrackViewModel extends BaseViewModel {
             return;
         }
         MemberInfo member = accountRepository.getLocation().getValue();
-        if (member != null && member.isLocked()) {
+        if (member != null && member.isExpired()) {
             MemberActivity.start(AppContext.getContext(), 1003);
             return;
         }
@@ -325,8 +325,8 @@ public class TrackViewModel extends BaseViewModel {
         if (user == null) {
             return;
         }
-        MemberInfo help = accountRepository.getLocation().getValue();
-        if (help != null && help.isLocked()) {
+        MemberInfo member = accountRepository.getLocation().getValue();
+        if (member != null && member.isExpired()) {
             MemberActivity.start(AppContext.getContext(), 1003);
             return;
         }
