@@ -332,12 +332,12 @@ public class FriendsFragment extends BaseInjectFragment<FragmentFriendsBinding> 
     }
 
     public void updateAppBarScroll() {
-        int firstVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-        int lastVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+        int firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
 
         View appBarLayoutChild = binding.appBarLayout.getChildAt(0);
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) appBarLayoutChild.getLayoutParams();
-        if (firstVisibleItemPosition == (adapter.getItemCount() - 1) && lastVisibleItemPosition == 0) {
+        if (lastVisibleItemPosition == (adapter.getItemCount() - 1) && firstVisibleItemPosition == 0) {
             params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
         } else {
             params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);

@@ -46,11 +46,11 @@ public class MessageFragment extends BaseHiltFragment<FragmentMessageBinding> {
 
     // the app bar only scrolls away when the list does not fit on screen
     public void updateScrollFlags() {
-        int first = layoutManager.findLastCompletelyVisibleItemPosition();
-        int last = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int last = layoutManager.findLastCompletelyVisibleItemPosition();
+        int first = layoutManager.findFirstCompletelyVisibleItemPosition();
         final View child = binding.appBarLayout.getChildAt(0);
         final AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) child.getLayoutParams();
-        if (first == adapter.getItemCount() - 1 && last == 0) {
+        if (last == adapter.getItemCount() - 1 && first == 0) {
             layoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
         } else {
             layoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
@@ -157,7 +157,7 @@ public class MessageFragment extends BaseHiltFragment<FragmentMessageBinding> {
                 @Override
                 public void onConfirm() {
                     LogUtil.logMessage(Strings.decode("", ""));
-                    viewModel.dismissMessage();
+                    viewModel.acceptDeal();
                 }
             });
         }
