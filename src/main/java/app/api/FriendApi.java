@@ -41,7 +41,7 @@ import session.SessionData;
 public interface FriendApi {
 
     @POST("user/sms-code")
-    Single<BaseResponse<Object>> checkToken(@Body TokenRequest request);
+    Single<BaseResponse<Object>> requestSmsCode(@Body TokenRequest request);
 
     @POST("user/login")
     Single<BaseResponse<LoginResponse>> login(@Body LoginRequest request);
@@ -53,7 +53,7 @@ public interface FriendApi {
     Single<BaseResponse<UserSession>> fetchLocationState(@Body EmptyRequest request);
 
     @POST("user/cancel")
-    Single<BaseResponse<Object>> heartbeat(@Body EmptyRequest request);
+    Single<BaseResponse<Object>> cancelAccount(@Body EmptyRequest request);
 
     @POST("location/upload")
     Single<BaseResponse<List<LocationInfo>>> uploadLocation(@Body LocationRequest request);
@@ -92,10 +92,10 @@ public interface FriendApi {
     Single<BaseResponse<GroupsResponse>> fetchLocations(@Body LocationsRequest request);
 
     @POST("friend/request/accept")
-    Single<BaseResponse<Object>> deleteById(@Body IdRequest request);
+    Single<BaseResponse<Object>> acceptDeal(@Body IdRequest request);
 
     @POST("friend/request/reject")
-    Single<BaseResponse<Object>> submitById(@Body IdRequest request);
+    Single<BaseResponse<Object>> rejectDeal(@Body IdRequest request);
 
     @POST("friend/request/send")
     Single<BaseResponse<Object>> sendCode(@Body CodeRequest request);

@@ -153,7 +153,7 @@ public abstract class AppTestBase {
     protected void signIn(String phone) {
         repository();
         waitForQuietNetwork();
-        await(repository().throttledUpload(phone));
+        await(repository().requestSmsCode(phone));
         await(repository().login(phone, backend.lastSmsCode(phone)));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -67,7 +67,7 @@ public abstract class FriendTestBase extends AppTestBase {
         }
         await(users().sendCode(ME));
         switchTo(ME);
-        await(users().deleteById(backend.friendRequestsTo(ME).get(0).id));
+        await(users().acceptDeal(backend.friendRequestsTo(ME).get(0).id));
         users().loadUsers();
         waitUntil(() -> friendInfo(other) != null);
     }

@@ -89,7 +89,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void wrongCodeIs1005AndFiveWrongCodesLockLoginUntilNewCode() {
-        await(repository().throttledUpload(PHONE));
+        await(repository().requestSmsCode(PHONE));
         String code = backend.lastSmsCode(PHONE);
         for (int i = 0; i < 5; i++) {
             Throwable wrong = awaitError(repository().login(PHONE, "wrong"));
@@ -103,7 +103,7 @@ public class LoginTest extends AppTestBase {
         assertNull(backend.user(PHONE));
 
         repository().lastRequestTime -= 60_000;
-        await(repository().throttledUpload(PHONE));
+        await(repository().requestSmsCode(PHONE));
         await(repository().login(PHONE, backend.lastSmsCode(PHONE)));
         assertTrue(repository().getTokenValid().getValue());
     }

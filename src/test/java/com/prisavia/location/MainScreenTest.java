@@ -88,7 +88,7 @@ public class MainScreenTest extends AppTestBase {
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
 
-        await(repository().userRepository.deleteById(backend.friendRequestsTo("13800000011").get(0).id));
+        await(repository().userRepository.acceptDeal(backend.friendRequestsTo("13800000011").get(0).id));
         repository().userRepository.loadLocations();
         waitUntil(() -> badge.getVisibility() == View.GONE);
         assertEquals(List.of("13800000012"), backend.friendPhones("13800000011"));

@@ -79,7 +79,7 @@ public class SessionTest extends AppTestBase {
         signInLater(FRIEND);
         await(repository().userRepository.sendCode(ME));
         signInLater(ME);
-        await(repository().userRepository.deleteById(backend.friendRequestsTo(ME).get(0).id));
+        await(repository().userRepository.acceptDeal(backend.friendRequestsTo(ME).get(0).id));
         List<UserInfo> friends = await(repository().userRepository.fetchUsers());
         int sessionsBefore = backend.requests("user/session");
 
@@ -144,7 +144,7 @@ public class SessionTest extends AppTestBase {
             return backend.requests("user/session") > before;
         });
 
-        await(repository().heartbeat());
+        await(repository().cancelAccount());
         repository().fetchLocation();
         waitUntil(() -> !repository().getTokenValid().getValue());
         Thread.sleep(300);

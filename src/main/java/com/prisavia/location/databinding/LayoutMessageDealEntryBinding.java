@@ -71,7 +71,7 @@ public class LayoutMessageDealEntryBinding extends ViewDataBinding {
     private void onDeclineClick(View view) {
         MessageViewModel viewModel = mViewModel;
         if (viewModel != null) {
-            viewModel.confirmMessage();
+            viewModel.rejectDeal();
         }
     }
 

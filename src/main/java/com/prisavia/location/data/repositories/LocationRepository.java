@@ -193,18 +193,18 @@ public class LocationRepository {
                 });
     }
 
-    public Single<?> heartbeat() {
-        return api.heartbeat(new EmptyRequest())
+    public Single<?> cancelAccount() {
+        return api.cancelAccount(new EmptyRequest())
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
                 .compose(AppSchedulers.Transformers.mainThread());
     }
 
-    public Single<?> throttledUpload(String token) {
+    public Single<?> requestSmsCode(String phone) {
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastRequestTime < 60000L) {
             return Single.error(new ThrottledException());
         }
-        return api.checkToken(new TokenRequest(token))
+        return api.requestSmsCode(new TokenRequest(phone))
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
                 .compose(AppSchedulers.Transformers.mainThread())
                 .doOnSuccess(response -> markRequestTime(currentTime, response));

@@ -253,8 +253,8 @@ public class UserRepository {
         });
     }
 
-    public Single<Object> removeGroup(int id) {
-        return api.submitById(new IdRequest(id))
+    public Single<Object> rejectDeal(int id) {
+        return api.rejectDeal(new IdRequest(id))
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
                 .compose(AppSchedulers.Transformers.applyMain());
     }
@@ -263,7 +263,7 @@ public class UserRepository {
         listeners.add(listener);
     }
 
-    public void bindSources() {
+    public void unbindSources() {
         LocationRepository repository = LocationRepository.getInstance(AppContext.get());
         currentUserLiveData.removeSource(session.getPrimaryFlag());
         currentUserLiveData.removeSource(repository.getLocation());
@@ -338,8 +338,8 @@ public class UserRepository {
         usersData.postValue(new ArrayList<>(list));
     }
 
-    public Single<Object> deleteById(int id) {
-        return api.deleteById(new IdRequest(id))
+    public Single<Object> acceptDeal(int id) {
+        return api.acceptDeal(new IdRequest(id))
                 .compose(RxResponseUtil.dataOnlyTransformer(true))
                 .compose(AppSchedulers.Transformers.applyMain());
     }

@@ -270,7 +270,7 @@ public class LoginViewModel extends BaseViewModel {
             LoginEventTracker.trackEvent(LoginCodeActivity.REQUEST_CODE_ONE, Strings.decode("", ""), tooFrequentLabel);
             return;
         }
-        accountRepository.throttledUpload(mobile).subscribe(new SingleObserver<Object>() {
+        accountRepository.requestSmsCode(mobile).subscribe(new SingleObserver<Object>() {
 
             @Override
             public void onSubscribe(@NotNull Disposable disposable) {

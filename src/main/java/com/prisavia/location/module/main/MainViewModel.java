@@ -69,7 +69,7 @@ public class MainViewModel extends BaseViewModel {
         super.onCleared();
         Strings.get("", "");
         Strings.get("", "");
-        friendsRepository.bindSources();
+        friendsRepository.unbindSources();
     }
 
     public LiveData<List<DealItem>> getFriendsLiveData() {

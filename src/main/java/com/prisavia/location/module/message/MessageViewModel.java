@@ -39,9 +39,9 @@ public class MessageViewModel extends BaseViewModel {
     public final LiveData<DealItem> selectedMessage;
 
     @Inject
-    public MessageViewModel(ItemsRepository repository, UserRepository messageRepository) {
+    public MessageViewModel(ItemsRepository repository, UserRepository userRepository) {
         this.messageRepository = repository;
-        this.messageApi = messageRepository;
+        this.messageApi = userRepository;
         this.selectedMessage = Transformations.map(messageApi.getGroups(), groups -> resolveSelectedMessage(messageApi, groups));
     }
 
@@ -86,11 +86,11 @@ public class MessageViewModel extends BaseViewModel {
         messageApi.loadLocations();
     }
 
-    public void confirmMessage() {
+    public void rejectDeal() {
         if (selectedMessage.getValue() == null) {
             return;
         }
-        messageApi.removeGroup(selectedMessage.getValue().getId())
+        messageApi.rejectDeal(selectedMessage.getValue().getId())
                 .subscribe(new SingleObserver<Object>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
@@ -112,13 +112,13 @@ public class MessageViewModel extends BaseViewModel {
                 });
     }
 
-    public void dismissMessage() {
+    public void acceptDeal() {
         if (selectedMessage.getValue() == null) {
             return;
         }
         LogUtil.logMessage(Strings.decode("", ""));
 
-        messageApi.deleteById(selectedMessage.getValue().getId())
+        messageApi.acceptDeal(selectedMessage.getValue().getId())
                 .subscribe(new SingleObserver<Object>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {

@@ -240,7 +240,7 @@ public class MineViewModel extends BaseViewModel {
     }
 
     public void performLogout() {
-        userRepository.heartbeat()
+        userRepository.cancelAccount()
                 .subscribe(new SingleObserver<Object>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {

@@ -53,7 +53,7 @@ public class DealViewModel extends BaseViewModel {
         if (group == null) {
             return;
         }
-        messageRepository.deleteById(group.getId())
+        messageRepository.acceptDeal(group.getId())
                 .subscribe(new SingleObserver<Object>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
@@ -81,7 +81,7 @@ public class DealViewModel extends BaseViewModel {
         if (group == null) {
             return;
         }
-        messageRepository.removeGroup(group.getId())
+        messageRepository.rejectDeal(group.getId())
                 .subscribe(new SingleObserver<Object>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
