@@ -1,7 +1,7 @@
 package com.prisavia.location;
 
 import app.analytics.AnalyticsManager;
-import app.analytics2.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.channel.AppChannel;
 import app.crash.CrashReportHelper;
 import app.login.QuickLoginHelper;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.analytics2.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import com.prisavia.location.App;
 import com.prisavia.location.databinding.ActivitySplashBinding;
