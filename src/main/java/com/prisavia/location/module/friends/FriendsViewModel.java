@@ -334,6 +334,6 @@ public class FriendsViewModel extends BaseViewModel {
             MemberActivity.start(ActivityUtils.current(), 1002);
             return;
         }
-        AddFriendActivity.start(ActivityUtils.current(), 0x17);
+        AddFriendActivity.start(ActivityUtils.current(), AddFriendActivity.SOURCE_PROFILE);
     }
 }

@@ -89,7 +89,7 @@ public class LocationViewModel extends BaseViewModel implements LocationUploader
     public void onInviteClick() {
         MemberInfo memberInfo = accountRepository.getLocation().getValue();
         if (memberInfo != null && !memberInfo.isExpired()) {
-            AddFriendActivity.start(ActivityUtils.getTopActivity(), 2);
+            AddFriendActivity.start(ActivityUtils.getTopActivity(), AddFriendActivity.SOURCE_SEARCH);
         } else {
             MemberActivity.start(AppContext.getContext(), 1003);
         }
@@ -98,7 +98,7 @@ public class LocationViewModel extends BaseViewModel implements LocationUploader
     public void onAddFriendClick() {
         MemberInfo memberInfo = accountRepository.getLocation().getValue();
         if (memberInfo != null && !memberInfo.isExpired()) {
-            AddFriendActivity.start(ActivityUtils.getTopActivity(), 1);
+            AddFriendActivity.start(ActivityUtils.getTopActivity(), AddFriendActivity.SOURCE_MAP);
         } else {
             MemberActivity.start(AppContext.getContext(), 1003);
         }

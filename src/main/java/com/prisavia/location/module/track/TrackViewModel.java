@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.livedata.SingleLiveEvent;
 import app.di.Strings;
 import app.strings.LogUtil;
+import app.strings.ServiceConfig;
 
 import base.BaseViewModel;
 
@@ -131,7 +132,7 @@ public class TrackViewModel extends BaseViewModel {
 
     public final void initDefaultRange() {
         long now = System.currentTimeMillis();
-        startTime.setValue(now - 24 * 60 * 60 * 1000);
+        startTime.setValue(now - ServiceConfig.MILLISECONDS_PER_DAY);
         endTime.setValue(now);
     }
 
@@ -347,7 +348,7 @@ public class TrackViewModel extends BaseViewModel {
     }
 
     public final void applyTimeRange(boolean isStartSelection, long startValue, long endValue) {
-        long maxDuration = 24 * 60 * 60 * 1000;
+        long maxDuration = ServiceConfig.MILLISECONDS_PER_DAY;
 
         if (startValue <= endValue && (endValue - startValue) <= maxDuration) {
             if (isStartSelection) {
