@@ -90,8 +90,7 @@ public abstract class BaseHiltFragment<T extends androidx.viewbinding.ViewBindin
     public void inject() {
         if (!injectionDone) {
             injectionDone = true;
-            MessageFragmentInjector realEntry = (MessageFragmentInjector) generatedComponent();
-            realEntry.injectMessageFragment(((MessageFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
+            ((MessageFragmentInjector) generatedComponent()).injectMessageFragment(dagger.hilt.internal.UnsafeCasts.<MessageFragment>unsafeCast(this));
         }
     }
 

@@ -30,13 +30,13 @@ public class ApiServiceModule {
     
     @Singleton
     @Provides
-    public static FriendApi provideFriendApi(Gson apiService) {
+    public static FriendApi provideFriendApi(Gson gson) {
         OkHttpClient client = RetrofitBuilderFactory.create(primaryUrl, false).newBuilder()
                 .addInterceptor(new HeaderInterceptor())
                 .build();
         return new Retrofit.Builder()
                 .client(client)
-                .addConverterFactory(GsonConverterFactory.create(apiService))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .baseUrl(AppContext.getContext().getString(R.string.api_base_url))
                 .build()
@@ -45,10 +45,10 @@ public class ApiServiceModule {
 
     @Singleton
     @Provides
-    public static UserApi provideUserApi(Gson apiService) {
+    public static UserApi provideUserApi(Gson gson) {
         return new Retrofit.Builder()
                 .client(RetrofitBuilderFactory.create(secondaryUrl, false))
-                .addConverterFactory(GsonConverterFactory.create(apiService))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .baseUrl(AppContext.getContext().getString(R.string.api_base_url))
                 .build()
@@ -57,10 +57,10 @@ public class ApiServiceModule {
 
     @Singleton
     @Provides
-    public static LocationApi provideLocationApi(Gson apiService) {
+    public static LocationApi provideLocationApi(Gson gson) {
         return new Retrofit.Builder()
                 .client(RetrofitBuilderFactory.create(secondaryUrl, false))
-                .addConverterFactory(GsonConverterFactory.create(apiService))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .baseUrl(AppContext.getContext().getString(R.string.api_base_url))
                 .build()

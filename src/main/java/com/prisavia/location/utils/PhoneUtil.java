@@ -25,8 +25,6 @@ import core.AppContext;
 
 import androidx.annotation.NonNull;
 
-import androidx.annotation.NonNull;
-
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.core.SingleSource;

@@ -90,7 +90,7 @@ public abstract class InjectableBindingFragment<T extends androidx.viewbinding.V
   public void injectOnce() {
     if (!injectedFlag) {
       injectedFlag = true;
-      ((GuideFragmentInjector) generatedComponent()).injectGuideFragment((GuideFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+      ((GuideFragmentInjector) generatedComponent()).injectGuideFragment(dagger.hilt.internal.UnsafeCasts.<GuideFragment>unsafeCast(this));
     }
   }
 
